@@ -1,0 +1,433 @@
+package com.zalsator.interactive;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.widget.ListView;
+
+import com.urbtek.phonegap.SpeechRecognizer2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.ispeech.SpeechSynthesis;
+
+/**
+ * Parses spoken alarm text into a day number taken from an ordinal suffix, and into an hour and
+ * minute pair taken from a time phrase.
+ */
+public class Text2SpeechAlarm {
+
+	 private static final String TAG = "CasualConversation";
+	
+	 Context c;
+	 Context appContext;
+	 Activity macti1;
+	
+	 ArrayList names;
+	  ArrayList numbers;
+	 Intent intentR1;
+	  Dialog dialog;
+	  private ListView listView = null;
+	  TextToSpeech.OnInitListener listener;
+	  String msgBody;
+	  String message_tobe_sent=null;
+	  String mtype=null;
+	  String name_tobe_called=null;
+	  String[] names1=null;
+	  int names_flag=0;
+	 public int number_found=0;
+	  String number_tobe_called=null;
+	  String[] numbers1=null;
+	  public int onUttCompleted=0;
+      String[] monthlist = {"January",
+              "February","March","April","May","June","July","August","September","October","November","December"
+
+      };
+		public HashMap params = new HashMap();
+		
+		
+	    ArrayList list;
+		
+	    int posn;
+	    
+	    String[] mnumberlist;
+		
+		 ArrayList resPoss;
+		 ArrayList resPossn;
+		 
+		 /**
+		  * Static, so it is shared by all instances. The constructor never sets it.
+		  */
+		 public static SpeechSynthesis synthesis;
+		   
+		   SpeechRecognizer2 speechRecognizer;
+		   
+		   SpeechRecognizer2 macti=null;
+		   
+		   ArrayList res=new ArrayList();
+		    
+		    public ArrayList reslistnames=null;
+		    
+		       
+		    ArrayList reslistnames1=new ArrayList();
+
+			  private static final String[] feelingm = { "I am flattered, i am sure u can find a better match than virtual friend",
+                    "Are you sure,You want to marry a virtual friend who's no existing by life"};
+
+			public ArrayList reslistnumbers=null;
+		                      
+			    ArrayList reslistnumbers1=new ArrayList();
+			    ArrayList resnum=new ArrayList();
+			    
+			    int respos=0;
+			    public int social_flag=0;
+			    public String social_message=null;
+			    String str1=null;
+			    String str2=null;
+			    String str3=null;
+			    private TextToSpeech talker1=null;
+			    String texttosay=null;
+			
+				String text2say11;
+		    
+			    /**
+			     * Stores the two references only. Every other field keeps its declared default.
+			     */
+			    public Text2SpeechAlarm(Context cntext, Activity ma1){
+			    	System.out.println("In the constructor");
+			    	appContext=cntext;
+			    	macti1=ma1;
+			    	
+			    
+			    }
+		    
+		    /**
+		     * Returns the day number written before the last ordinal suffix, or -1 when none is
+		     * found. Example: "the 21st" gives 21, and "on 3 rd" gives 3 because one space before
+		     * the suffix is skipped. Null input, or a suffix at the very start, lands in the catch
+		     * and yields -1.
+		     */
+		    public int ExtractDate(String str){
+		    	System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~>>>>>>No decode in this method in TEXT2SpeechAlarm Classesss");
+		        int tmpnum = -1;  //failed.
+		    	String tmpdtstr = null;
+		    	
+		    	int index = 0;
+		    	try{
+		    	//The suffix is either 'st', 'nd', 'rd' or 'th'
+
+		    		if (str.contains("st")){
+
+		    		index = str.lastIndexOf("st")-1;
+		    		if(Character.isWhitespace(str.charAt(index))){
+		    		 index--;//walk backwards to the character before the suffix
+		    		 }			
+		    		
+		    		 // A digit at position 0 ("1st") is captured here. The two-digit check below
+		    		 // then reads charAt(-1), which throws, and the catch keeps this value.
+		    		 if (index == 0) {
+		    			 
+		    			 if(Character.isDigit(str.charAt(index)))
+		    				 {
+		    				
+		                         tmpdtstr  = str.substring(index,index+1);
+		    					
+		                         
+		              System.out.println("DATE 0000002 isDigit Scenario tmpdtstr is"+tmpdtstr);
+		    				 }
+		    			 }
+		    		
+		    		
+		    		
+		    		// At most two digits are taken, so the result is 0 to 99 and is not checked
+		    		// against any month length.
+		    		if(Character.isDigit(str.charAt(index)) && Character.isDigit(str.charAt(index-1))){
+		    		
+		    		 // We have a 2 digit number! e.g '31st'
+		    		tmpdtstr  = str.substring(index-1,index+1);
+		    					
+		    		} else
+		    			{
+
+		    		    if(Character.isDigit(str.charAt(index))){
+		    				 // We have a 1 digit number! e.g '1st'
+		    				tmpdtstr  = str.substring(index,index+1);
+		    				
+		    			 }
+		    			}
+		    		
+		    		}else if (str.contains("nd")){
+
+		    		index = str.lastIndexOf("nd")-1;
+		    		if(Character.isWhitespace(str.charAt(index))){
+		    		 index--;//walk backwards to the character before the suffix
+		    		 }	
+		    		
+		    			if (index == 0){
+		    				
+		    				 if(Character.isDigit(str.charAt(index)))
+			    				 {
+			    				
+			                         tmpdtstr  = str.substring(index,index+1);
+			    					
+			                         
+			              System.out.println("DATE 0000002 isDigit Scenario tmpdtstr is"+tmpdtstr);
+			    				 }}
+		    			
+		    		
+		    			else {
+		    				
+		    				if(Character.isDigit(str.charAt(index)) && Character.isDigit(str.charAt(index-1))){
+				    		 // We have a 2 digit number! e.g '22nd'
+				    				tmpdtstr  = str.substring(index-1,index+1);
+
+				    		} else {
+
+				    		    if(Character.isDigit(str.charAt(index))){
+				    				// We have a 1 digit number! e.g '2nd'
+				    				tmpdtstr  = str.substring(index,index+1);
+				    				
+				    	    	}
+		    		
+					      }
+				    }
+
+		    		}else if (str.contains("rd")){
+		    		index = str.lastIndexOf("rd")-1;
+		    		if(Character.isWhitespace(str.charAt(index))){
+		    		 index--;//walk backwards to the character before the suffix
+		    		 }	
+		       
+		    		
+		    		
+		    		
+                // Same as in the st branch: "3rd" is captured here, and the following charAt(-1)
+                // throw is absorbed by the catch.
+                if (index == 0) {
+		    			 
+		    			 if(Character.isDigit(str.charAt(index)))
+		    				 {
+		    				
+		                         tmpdtstr  = str.substring(index,index+1);
+		    					
+		                         
+		              System.out.println("DATE 0000002 isDigit Scenario tmpdtstr is"+tmpdtstr);
+		    				 }
+		    			 }
+		    		
+		    		
+		    		
+		    		if(Character.isDigit(str.charAt(index)) && Character.isDigit(str.charAt(index-1))){
+		    		
+		    		 // We have a 2 digit number! e.g '23rd'
+		    		tmpdtstr  = str.substring(index-1,index+1);
+		    					
+		    		} else {
+
+		    		    if(Character.isDigit(str.charAt(index))){
+		    				 // We have a 1 digit number! e.g '3rd'
+		    				tmpdtstr  = str.substring(index,index+1);
+		    				
+		    			 }
+		    		}
+		    		
+		              }else if (str.contains("th")){
+		            	 System.out.println("DATE 000 in EXtract DATE datestr is"+str);
+		    		
+				    		index = str.lastIndexOf("th");
+				    		System.out.println("DATE 000 begin in EXtract DATE datestr is"+str.substring(index));
+				    		
+				    		index--;
+				    		System.out.println("DATE after tmpindex decr is"+str.substring(index));
+				    		if(Character.isWhitespace(str.charAt(index))){
+				    		 System.out.println("DATE 0000  isWhitespace Scenario");
+				    		 index--;
+		    		} 
+				    		
+				    		 if (index == 0) {
+				    			 
+				    			 if(Character.isDigit(str.charAt(index)))
+				    				 {
+				    				
+				                         tmpdtstr  = str.substring(index,index+1);
+				    					
+				                         
+				              System.out.println("DATE 0000002 isDigit Scenario tmpdtstr is"+tmpdtstr);
+				    				 }}
+				    			 
+				    			 else {
+				    				 
+				    				if(Character.isDigit(str.charAt(index)) && Character.isDigit(str.charAt(index-1))){
+				    		    		
+				    		    		 // We have a 2 digit number! e.g '25th'
+				    		    		tmpdtstr  = str.substring(index-1,index+1);
+				    		    		
+				    		    		System.out.println("DATE 000001 isDigit Scenario tmpdtstr is"+tmpdtstr);
+				    		    					
+				    		    		} else {
+
+				    		    		    if(Character.isDigit(str.charAt(index))){
+				    		    				 // We have a 1 digit number! e.g '5th'
+				    		    				tmpdtstr  = str.substring(index,index+1);
+				    		    				System.out.println("DATE 0000002 isDigit Scenario tmpdtstr is"+tmpdtstr);
+				    		    			 }
+				    		    		}
+				    	     
+				    				
+				    				    }
+				    		
+				    		
+				    		System.out.println("DATE 002 in end of EXtract DATE the tmpdtstr is"+tmpdtstr);
+				    		}	
+		          }catch(Exception e){}
+		    	
+		    	System.out.println("DATE 003 in EXtract DATE the tmpdtstr is"+tmpdtstr);
+				
+		    	// tmpdtstr only ever holds one or two characters that passed isDigit, so parseInt
+		    	// here does not throw.
+		    	if(tmpdtstr!=null){
+		    	tmpnum =Integer.parseInt(tmpdtstr);
+		    	}
+		    		    	
+		    	return tmpnum;
+		    }//end method
+		    
+		    /**
+		     * Returns "hrs--mins". Spaces are removed first, and the remaining length picks the
+		     * split. strcond is 6 when an am, pm or hrs marker is present, else 4. Examples:
+		     * "1030" gives 10--30, "7 30 pm" gives 7--30, "10 pm" gives 10--00, "7 pm" gives
+		     * 7--00. A length that matches no branch returns "null--null".
+		     */
+		    public  String ParseTime(String fromStr){
+		    	String hrs = null; 
+		        String mins = null; 
+		        String ampm = null;
+		        // A null fromStr throws NullPointerException here, and nothing in this method
+		        // catches it.
+		        String str = fromStr.trim();
+		    
+		 		int strcond = 4;
+               
+		 		if((str.trim().toLowerCase().contains("p m")) 
+		 				|| (str.trim().toLowerCase().contains("a m")) || (str.trim().toLowerCase().contains("am"))
+		 				|| (str.trim().toLowerCase().contains("pm")) || (str.trim().toLowerCase().contains("hrs")))
+		 			{
+		 		      strcond = 6;
+                     System.out.println("In the am pm flag");
+		 		   
+		 		    }
+		        
+		    //Parse the string for the hours and the minutes:
+		 		System.out.println("FromStr is"+str+"From Str lenght is"+str.length());
+		 		String time = str.replace(" ", "");
+		 		
+		 		if(time.trim().length() == strcond){
+		                   hrs = time.substring(0, 2);
+		                   mins = time.substring(2,4);
+		                   if (time.trim().contains("am")    || time.trim().contains("pm"))
+		                       ampm = time.substring(4, 6);
+		                	        System.out.println("5 In the Calender Clock Hrs"+hrs+"Mins:"+mins+"ampm str is"+ampm);
+		                } 
+		 		
+		 		else if (time.trim().length() == strcond-1){
+		                   hrs = time.substring(0,1);
+		                   mins  = time.substring(1, 3);
+		                   if (time.trim().contains("am")    || time.trim().contains("pm"))
+		                       time.substring(3, 5);
+		                   System.out.println("4 In the Calender Clock Hrs"+hrs+"Mins:"+mins);
+		               }  
+		 		
+		 		else if (time.trim().length() == strcond-2)
+		               {
+		                   // Two characters are read as a whole hour only when they contain 10, 11
+		                   // or 12. Otherwise they are read as an hour digit plus a minute digit,
+		                   // so "93" gives 9--3.
+		                   if (time.contains("10") || time.contains("11") || time.contains("12"))
+		                   {
+		                       hrs = time.substring(0, 2);
+		                       mins = "00";
+		                   }
+		                   else
+		                   {
+		                       hrs = time.substring(0, 1);
+		                       mins = time.substring(1, 2);
+		                   }
+
+		                   if (time.trim().contains("am")    || time.trim().contains("pm"))
+		                       time.substring(2, 4);
+		                   System.out.println("3 In the Calender Clock Hrs"+hrs+"Mins:"+mins);
+		               }
+		 		
+		 		else if (time.length() == strcond-3)
+		               {
+		            	   System.out.println("before 2 In the Alaram Clock Hrs" + hrs + "Mins:"+mins);
+		                  hrs = time.substring(0, 1);
+		                  mins = "00";
+
+		                  if (time.trim().contains("am")    || time.trim().contains("pm"))
+		                      time.substring(1, 3);
+		                  System.out.println("2 In the Calender Clock Hrs" + hrs + "Mins:00");
+		               }
+		 	 
+		 		else if (time.length() == strcond-4)
+		               {
+		                  hrs = time.substring(0, 1);
+		                  mins = "00";
+		                  if (time.trim().contains("am")  ||  time.trim().contains("pm"))
+		                      time.substring(1, 3);
+		                 
+		                  System.out.println("1 In the Calender Clock Hrs" + hrs + "Mins:00");
+		               }
+
+		        System.out.println("From strng After parsing complete");
+                        
+		        System.out.println("2221 hrs is "+hrs);
+                System.out.println("2222 mins is "+mins);
+		       
+		        return hrs+"--"+mins;
+           }
+           
+		    
+		    public void Text2SpeechAlarm11(String texttobepassed){
+		    
+			   System.out.println("~~~~~~~~~~~~~~~~~~~>>>>>No DEcode in This MEthod in Tex2SpechAlaram classs");
+			    
+		    }
+				
+		    
+		    /**
+		     * Returns the position of the last ordinal suffix that is followed by a space, or -1.
+		     * A bare "2nd" with nothing after it gives -1. The precedence is nd, rd, st, then th,
+		     * and words such as "and " also match. So "1st and 2nd day" returns 9.
+		     */
+		    public int getIndexPos(String text){
+		    	int index1 = -1;
+		    	
+		    	if(text ==null){
+		    		index1 = -1;
+		    	}else{
+		    		if((text.contains("th ")) || (text.contains("nd")) || (text.contains("rd "))
+		    				|| (text.contains("st ")) ){
+		    			//Either of th, nd, rd or st should be present, else no index for date.
+		    			
+		    			if(text.contains("nd ")){
+		    				index1  =  text.lastIndexOf("nd ");
+		    			}else if(text.contains("rd ")){
+		    				index1  =  text.lastIndexOf("rd ");
+		    			}else if(text.contains("st ")){
+		    				index1  =  text.lastIndexOf("st ");
+		    			}else if(text.contains("th ")){
+		    				//eighth, fourth, fifth
+		    				index1  =  text.lastIndexOf("th ");
+		    			}else{
+		    				index1  = -1;
+		    			}
+		    		}
+		    		System.out.println("DATE getindex pos is"+index1);
+		         }
+		    	return index1;
+		    }
+	}

@@ -1,0 +1,459 @@
+package com.zalsator.interactive;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.widget.ListView;
+
+import com.urbtek.phonegap.SpeechRecognizer2;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.ispeech.SpeechSynthesis;
+
+public class Text2SpeechCal1 {
+    String msgBody;
+    Context appContext;
+    Activity macti1;
+    Context c;
+    Dialog dialog;
+    private ListView listView = null;
+    SpeechRecognizer2 macti;
+    SpeechRecognizer2 speechRecognizer;
+    String message_tobe_sent = null;
+    String monthlist[] = { "January", "February", "March", "April", "May", "June",
+	    "July", "August", "September", "October", "November", "December" };
+    String mtype = null;
+    String name_tobe_called = null;
+    String[] names1 = null;
+    int names_flag = 0;
+    public int number_found = 0;
+    String number_tobe_called = null;
+    String[] numbers1 = null;
+    public int onUttCompleted = 0;
+    public HashMap params = new HashMap();
+    ArrayList res = new ArrayList();
+    public ArrayList reslistnames = null;
+    ArrayList reslistnames1 = new ArrayList();
+    public ArrayList reslistnumbers = null;
+    ArrayList reslistnumbers1 = new ArrayList();
+    ArrayList resnum = new ArrayList();
+    int respos = 0;
+    public int social_flag = 0;
+    public String social_message = null;
+    String str1 = null;
+    String str2 = null;
+    String str3 = null;
+    private static final String TAG = "CasualConversation";
+    private TextToSpeech talker1 = null;
+    String texttosay = null;
+    public static SpeechSynthesis synthesis;
+    ArrayList list;
+    ArrayList names;
+    ArrayList numbers;
+    ArrayList resPoss;
+    ArrayList resPossn;
+    String mnumberlist[];
+    Intent intentR1;
+    int posn;
+    String text2say11;
+    TextToSpeech.OnInitListener listener;
+
+    public Text2SpeechCal1(Context appContext1, Activity activity1) {
+	System.out.println("In the constructor");
+
+	appContext = appContext1;
+	macti1 = activity1;
+    }
+
+    /**
+     * Returns the day number written before an ordinal suffix (st, nd, rd, th), or -1 when none is
+     * found; any exception inside is swallowed and also gives -1.
+     */
+    public int ExtractDate(String dateStr) {
+	System.out
+		.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~>>>>No decode in this MEthod in Tect2Speech Cal111");
+
+	String tmpDtStr = null;
+
+	System.out.println("EXTRACTDATE is" + dateStr);
+
+	try {
+
+	    // The suffixes are tested in the order st, nd, rd, th, so a string containing "st"
+	    // anywhere takes this branch even if its number carries another suffix.
+	    if (dateStr.contains("st")) {
+		// Points at the character just before the last suffix; a single space between number and
+		// suffix is stepped over, so "21 st" is read like "21st".
+		int tmpIndex = dateStr.lastIndexOf("st") - 1;
+		if (Character.isWhitespace(dateStr.charAt(tmpIndex)))
+		    tmpIndex = tmpIndex - 1;
+		System.out.println("EXTRACTDATE 0 is" + dateStr.charAt(tmpIndex));
+
+		if (tmpIndex != 0) {
+		    if ((tmpIndex - 1) >= 0
+			    && Character.isDigit(dateStr.charAt(tmpIndex))
+			    && Character.isDigit(dateStr.charAt(tmpIndex - 1))) {
+			tmpDtStr = dateStr.substring(tmpIndex - 1, tmpIndex + 1);
+		    }
+		    if (tmpIndex >= 0
+			    && Character.isDigit(dateStr.charAt(tmpIndex))) {
+			tmpDtStr = dateStr.substring(tmpIndex, tmpIndex + 1);
+
+		    }
+		} else {
+
+		    if (Character.isDigit(dateStr.charAt(tmpIndex))) {
+
+			tmpDtStr = dateStr.substring(tmpIndex, tmpIndex + 1);
+			System.out
+				.println("DATE 0000002 isDigit Scenario tmpdtstr is"
+					+ tmpDtStr);
+		    }
+		}
+	    } else if (dateStr.contains("nd")) {
+		// Takes up to two digits ending at tmpIndex, e.g. "the 22nd" gives index 5, digits at 4
+		// and 5, so "22".
+		int tmpIndex = dateStr.lastIndexOf("nd") - 1;
+		if (Character.isWhitespace(dateStr.charAt(tmpIndex)))
+		    tmpIndex = tmpIndex - 1;
+		// A suffix at the very start leaves tmpIndex at -1, and charAt then throws, which ends in
+		// the catch and a result of -1.
+		if (tmpIndex == 0) {
+		    if (Character.isDigit(dateStr.charAt(tmpIndex))) {
+			tmpDtStr = dateStr.substring(tmpIndex, tmpIndex + 1);
+			System.out
+				.println("DATE 0000002 isDigit Scenario tmpdtstr is"
+					+ tmpDtStr);
+		    }
+
+		} else {
+		    if (Character.isDigit(dateStr.charAt(tmpIndex))
+			    && Character.isDigit(dateStr.charAt(tmpIndex - 1))) {
+			tmpDtStr = dateStr.substring(tmpIndex - 1, tmpIndex + 1);
+		    } else {
+			if (Character.isDigit(dateStr.charAt(tmpIndex))) {
+			    tmpDtStr = dateStr.substring(tmpIndex, tmpIndex + 1);
+
+			}
+
+		    }
+		}
+
+	    } else if (dateStr.contains("rd")) {
+		int tmpIndex = dateStr.lastIndexOf("rd") - 1;
+		if (Character.isWhitespace(dateStr.charAt(tmpIndex)))
+		    tmpIndex = tmpIndex - 1;
+		if (tmpIndex == 0) {
+		    if (Character.isDigit(dateStr.charAt(tmpIndex))) {
+			tmpDtStr = dateStr.substring(tmpIndex, tmpIndex + 1);
+			System.out
+				.println("DATE 0000002 isDigit Scenario tmpdtstr is"
+					+ tmpDtStr);
+		    }
+
+		} else {
+		    if (Character.isDigit(dateStr.charAt(tmpIndex))
+			    && Character.isDigit(dateStr.charAt(tmpIndex - 1))) {
+			tmpDtStr = dateStr.substring(tmpIndex - 1, tmpIndex + 1);
+		    } else {
+			if (Character.isDigit(dateStr.charAt(tmpIndex))) {
+			    tmpDtStr = dateStr.substring(tmpIndex, tmpIndex + 1);
+
+			}
+
+		    }
+
+		}
+	    } // end of RD Case
+
+	    else if (dateStr.contains("th")) {
+		System.out.println("DATE 000 in EXtract DATE datestr is"
+			+ dateStr);
+		int tmpIndex = dateStr.lastIndexOf("th");
+		System.out.println("DATE First index of " + dateStr.indexOf("th"));
+		System.out.println("DATE Last index of "
+			+ dateStr.lastIndexOf("th"));
+		System.out.println("DATE tmp index of " + tmpIndex);
+		System.out.println("DATE 000 begin in EXtract DATE datestr is"
+			+ dateStr.substring(tmpIndex));
+		tmpIndex = tmpIndex - 1;
+		System.out.println("DATE after tmpindex decr is"
+			+ dateStr.substring(tmpIndex));
+
+		if (Character.isWhitespace(dateStr.charAt(tmpIndex))) {
+		    System.out.println("DATE 0000  isWhitespace Scenario");
+
+		    tmpIndex = tmpIndex - 1;
+
+		}
+		if (tmpIndex == 0) {
+		    if (Character.isDigit(dateStr.charAt(tmpIndex))) {
+			tmpDtStr = dateStr.substring(tmpIndex, tmpIndex + 1);
+			System.out
+				.println("DATE 0000002 isDigit Scenario tmpdtstr is"
+					+ tmpDtStr);
+		    }
+
+		} else {
+		    if (Character.isDigit(dateStr.charAt(tmpIndex))
+			    && Character.isDigit(dateStr.charAt(tmpIndex - 1))) {
+			tmpDtStr = dateStr.substring(tmpIndex - 1, tmpIndex + 1);
+			System.out
+				.println("DATE 000001 isDigit Scenario tmpdtstr is"
+					+ tmpDtStr);
+		    } else {
+			if (Character.isDigit(dateStr.charAt(tmpIndex))) {
+			    tmpDtStr = dateStr.substring(tmpIndex, tmpIndex + 1);
+			    System.out
+				    .println("DATE 0000002 isDigit Scenario tmpdtstr is"
+					    + tmpDtStr);
+			}
+
+		    }
+
+		}
+		System.out
+			.println("DATE 002 in end of EXtract DATE the tmpdtstr is"
+				+ tmpDtStr);
+	    }
+
+	} catch (Exception e) {
+	}
+
+	System.out
+		.println("DATE 003 in EXtract DATE the tmpdtstr is" + tmpDtStr);
+	// tmpDtStr holds only digit characters here, so parseInt cannot fail.
+	return (tmpDtStr != null ? Integer.parseInt(tmpDtStr) : -1);
+
+    }// end of Method
+
+    
+    /**
+     * Turns a spoken time into "hours--minutes", e.g. "7 30 pm" becomes "7--30" and "0730 hrs"
+     * becomes "07--30"; returns null if parsing throws.
+     */
+    public String ParseTime(String frmStr) {
+	System.out
+		.println("~~~~~~~~~~~~~~~~~~~~~~>>>>No Decode in This Method in Text2Speech Cal1 classeess222222");
+	String hrs = null;
+	String mins = null;
+	String ampmStr = null;
+	String timeStr = null;
+	int len = 4;
+
+	try {
+
+	    frmStr = frmStr.trim();
+
+	    // An am/pm or "hrs" marker adds up to two trailing letters, so the expected compact length
+	    // grows from 4 to 6.
+	    if (frmStr.trim().toLowerCase().contains("p m")
+		    || frmStr.trim().toLowerCase().contains("a m")
+		    || frmStr.trim().toLowerCase().contains("am")
+		    || frmStr.trim().toLowerCase().contains("pm")
+		    || frmStr.trim().toLowerCase().contains("hrs")) {
+		len = 6;
+		System.out.println("In the am pm flag");
+	    } // End of if
+
+	    System.out.println("PARSETIME FromStr is" + frmStr
+		    + "From Str lenght is" + frmStr.length());
+
+	    // Spaces are removed before measuring, so "7 30 pm" is handled as "730pm", which has 5
+	    // characters.
+	    frmStr = frmStr.replace(" ", "");
+
+	    // Longer input is cut to len characters, e.g. "0730hrs" becomes "0730hr" and matches the
+	    // len branch.
+	    if (frmStr.length() > 6) {
+		frmStr = frmStr.substring(0, len).trim();
+	    }
+
+	    if (frmStr.trim().length() == len) {
+		hrs = frmStr.substring(0, 2);
+		mins = frmStr.substring(2, 4);
+
+		if (frmStr.trim().contains("am") || frmStr.trim().contains("pm")) {
+		    ampmStr = frmStr.substring(4, 6);
+		}
+		System.out.println("5 In the Calender Clock Hrs" + hrs
+			+ "Mins:" + mins + "ampm str is" + ampmStr);
+	    } else if (frmStr.trim().length() == len - 1) {
+		hrs = frmStr.substring(0, 1);
+		mins = frmStr.substring(1, 3);
+		if (frmStr.trim().contains("am") || frmStr.trim().contains("pm")) {
+		    ampmStr = frmStr.substring(3, 5);
+		}
+		System.out.println("4 In the Calender Clock Hrs" + hrs
+			+ "Mins:" + mins);
+	    } else if (frmStr.trim().length() == len - 2) {
+		// With two characters left, 10, 11 or 12 are read as whole hours, e.g. "10pm" gives "10"
+		// and "00".
+		if (frmStr.contains("10") || frmStr.contains("11")
+			|| frmStr.contains("12")) {
+		    hrs = frmStr.substring(0, 2);
+		    mins = "00";
+		} else {
+		    hrs = frmStr.substring(0, 1);
+		    mins = frmStr.substring(1, 2);
+		}
+
+		if (frmStr.trim().contains("am") || frmStr.trim().contains("pm")) {
+		    ampmStr = frmStr.substring(2, 4);
+		}
+		System.out.println("3 In the Calender Clock Hrs" + hrs
+			+ "Mins:" + mins);
+	    } else if (frmStr.length() == len - 3) {
+		System.out.println("before 2 In the Alaram Clock Hrs" + hrs
+			+ "Mins:" + mins);
+
+		hrs = frmStr.substring(0, 1);
+		mins = "00";
+		if (frmStr.trim().contains("am") || frmStr.trim().contains("pm")) {
+		    ampmStr = frmStr.substring(1, 3);
+		}
+		System.out.println("2 In the Calender Clock Hrs" + hrs
+			+ "Mins:" + mins);
+	    } else if (frmStr.length() == len - 4) {
+		hrs = frmStr.substring(0, 1);
+		mins = "00";
+		if (frmStr.trim().contains("am") || frmStr.trim().contains("pm")) {
+		    ampmStr = frmStr.substring(1, 3);
+		}
+		System.out.println("1 In the Calender Clock Hrs" + hrs
+			+ "Mins:" + mins);
+	    }
+
+	    System.out.println("From strng After parsing complete");
+
+	    System.out.println("hrs is " + hrs);
+	    System.out.println("mins is " + mins);
+	    // When no length branch matches, such as 5 or 6 characters without a marker, both parts
+	    // are still null and this yields the string "null--null".
+	    timeStr = hrs + "--" + mins;
+	} catch (Exception e) {
+	}
+	return timeStr;
+    } // End of ParseTime Method
+
+    /**
+     * Returns "hours--minutes" as 24-hour values; a null str1 is returned as null unchanged.
+     */
+    public String ProcessTime(int frhrint, int frminint, String str1) {
+	int tmpMinint = 0;
+	int tmpFrhrint = 0;
+	int finalHrs = 0;
+
+	Date date = new Date();
+
+	if (str1 == null) {
+	    return str1;
+	} else {
+
+	    System.out.println("PROCESS TIME Fun the values are frhrint "
+		    + frhrint + "And frminint is" + frminint);
+	    System.out
+		    .println("PROCESS TIME Fun the values of str1 " + str1);
+	    int current = date.getHours();
+	    int currentMin = date.getMinutes();
+	    System.out.println("PROCESS TIME Current is" + current
+		    + "And the tmpfrminint is " + currentMin);
+	    // Twelve hours are added for "pm" or "p m" only while the current hour is 1 to 23; during
+	    // hour 0 the marker is not applied.
+	    if (current > 0 && current < 12
+		    && (str1.contains("pm") || str1.contains("p m"))) {
+
+		System.out.println("PROCESS TIME if 001");
+		// "pm" is tested before "p m", so only one 12 is ever added.
+		if (str1.contains("pm")) {
+		    System.out.println("PROCESS TIME 01");
+		    frhrint += 12;
+		} else if (str1.contains("p m")) {
+		    System.out.println("PROCESS TIME 01");
+		    frhrint += 12;
+		}
+	    } else if (current >= 12 && current < 24
+		    && (str1.contains("pm") || str1.contains("p m"))) {
+
+		System.out.println("PROCESS TIME else 002");
+		if (str1.contains("pm")) {
+		    System.out.println("PROCESS TIME 0002");
+		    frhrint += 12;
+		} else if (str1.contains("p m")) {
+		    System.out.println("PROCESS TIME 0002");
+		    frhrint += 12;
+		}
+
+	    }
+
+	    System.out.println("PROCESS TIM at 2268 is" + frhrint);
+
+	    tmpMinint = frminint;
+	    tmpFrhrint = frhrint;
+	    // Only one hour is carried, so minutes from 60 to 119 are folded, e.g. 75 becomes 15 with
+	    // one hour added.
+	    if (tmpMinint > 59) {
+		tmpMinint = frminint - 60;
+		tmpFrhrint = frhrint + 1;
+	    } else {
+		tmpMinint = frminint;
+		tmpFrhrint = frhrint;
+	    }
+
+	    if ((tmpFrhrint) > 23) {
+		finalHrs = tmpFrhrint - 23;
+	    } else {
+		finalHrs = tmpFrhrint;
+	    }
+
+	    // Numbers are not zero-padded, so 7:05 comes out as "7--5".
+	    String retStr = finalHrs + "--" + tmpMinint;
+	    return retStr;
+	}
+    }
+
+    public void Text2SpeechCal11(String Text1)
+    {
+	System.out
+		.println("~~~~~~~~~~~~~~~~~~~>>>>>No DEcode in This MEthod in Tex2SpechAlaram classs1111");
+    }
+
+    /**
+     * Returns the position where the last ordinal suffix followed by a space starts, or -1 for
+     * null or no match.
+     */
+    public int getIndexPos(String fromstr) {
+	int indx = -1;
+
+	if (fromstr == null) {
+	    return indx;
+	} else {
+
+	    // The guard accepts "nd" without a trailing space, but the lookups below all need the
+	    // space, so "2nd" at the end of the string still gives -1.
+	    if (fromstr.contains("th ") || fromstr.contains("nd")
+		    || fromstr.contains("rd ") || fromstr.contains("st ")) {
+
+		if (fromstr.contains("nd ")) {
+		    indx = fromstr.lastIndexOf("nd ");
+		} else if (fromstr.contains("rd ")) {
+		    indx = fromstr.lastIndexOf("rd ");
+		} else if (fromstr.contains("st ")) {
+		    indx = fromstr.lastIndexOf("st ");
+		} else if (fromstr.contains("th ")) {
+		    indx = fromstr.lastIndexOf("th ");
+		}
+
+	    }
+	    
+	    return indx;
+
+	}
+    }
+
+}
