@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.urbtek.phonegap.SpeechRecognizer2;
-import com.zalsator.threedpalfreev.SmsContactsDisplay;
+import com.zalsator.threedpalfreev.ContactsDisplay;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -232,12 +232,12 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 			   SpeechRecognizer2.sms_cnf_flag = 0;
 			   SpeechRecognizer2.conf_flag_count = 0;
 			   Intent intent1 = new Intent();
-			   intent1.setClass(appContext, SmsContactsDisplay.class);
+			   intent1.setClass(appContext, ContactsDisplay.class);
 			   intent1.putExtra("mtype", "sms");
 			   intent1.putExtra("contact_tobe_called",SpeechRecognizer2.number_tobe_sent);		 
 			   intent1.putExtra("message_tobe_sent", SpeechRecognizer2.message_tobe_sent);
 			   // The message has already been put into the intent extras, so clearing the shared
-			   // field does not change what SmsContactsDisplay receives.
+			   // field does not change what ContactsDisplay receives.
 			   SpeechRecognizer2.message_tobe_sent = null;
 			   appContext.startActivity(intent1);
 		   }else if(SpeechRecognizer2.sms_cnf_flag1 == 2 && (text1.equalsIgnoreCase("no") || text1.equalsIgnoreCase("skip") || text1.equalsIgnoreCase("cancel"))){

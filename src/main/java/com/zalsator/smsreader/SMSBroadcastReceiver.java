@@ -29,8 +29,8 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 	public Intent intent;
 	public static String smsFrom;
 	public static String smsMsg;
-	public static ArrayList smsFromList = new ArrayList();
-	public static ArrayList smsMsgList = new ArrayList();
+	public static ArrayList<String> smsFromList = new ArrayList<String>();
+	public static ArrayList<String> smsMsgList = new ArrayList<String>();
 	public static int readflag,idx;
 	public static int smsflag=0;
 	public static int waitflag;

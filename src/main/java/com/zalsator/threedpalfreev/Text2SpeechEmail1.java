@@ -106,7 +106,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 	    		   SpeechRecognizer2.sms_cnf_flag=0;
 	    		   SpeechRecognizer2.conf_flag_count=0;
 	    		   Intent intent = new Intent();
-	               intent.setClass(context, SmsContactsDisplay.class);
+	               intent.setClass(context, ContactsDisplay.class);
 	               intent.putExtra("mtype","sms");
 	               intent.putExtra("contact_tobe_called",SpeechRecognizer2.number_tobe_sent);
 	               intent.putExtra("message_tobe_sent",SpeechRecognizer2.message_tobe_sent);

@@ -1,0 +1,164 @@
+package com.zalsator.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+import android.webkit.WebView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.phonegap.DroidGap;
+import com.urbtek.phonegap.SpeechRecognizer2;
+import com.zalsator.interactive.Text2SpeechFun;
+import com.zalsator.smsreader.SMSBroadcastReceiver;
+import com.zalsator.smsreader.Text2SpeechSmsFun;
+import com.zalsator.threedpalfreev.VoiceSearchActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/**
+ * The program's start, run the way its host runs it: Robolectric builds VoiceSearchActivity, the
+ * page's part is done through the plug-in bridge (its "greet" when it opens, its talk button),
+ * and each phrase given in the system property "phrases" (separated by '|') is handed to the
+ * device's speech recognizer as recognized speech. For each, the answer shown, the text spoken
+ * and the activities or intents started are printed.
+ *
+ * mvn -q test -Dtest=Start3DPal -Dsurefire.failIfNoSpecifiedTests=false -Dphrases="call anna|yes"
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start3DPal {
+	public VoiceSearchActivity activity;
+	public DroidGap.Bridge bridge;
+	private int spokenSeen;
+	private TextToSpeech voiceSeen;
+
+	@Test
+	public void run() {
+		open();
+		String phrases = System.getProperty("phrases", "");
+		for (String phrase : phrases.split("\\|")) {
+			if (phrase.trim().length() > 0) {
+				say(phrase.trim());
+			}
+		}
+	}
+
+	/** Opens the launcher with its page, as the page does on load, and prints the greeting. */
+	public void open() {
+		freshProcess();
+		activity = Robolectric.buildActivity(VoiceSearchActivity.class).setup().get();
+		bridge = (DroidGap.Bridge) shadowOf(pageView()).getJavascriptInterface("PhoneGapBridge");
+		System.out.println("page: " + shadowOf(pageView()).getLastLoadedUrl());
+		page(bridge.exec("SpeechRecognizer", "allnormalimg", "SpeechRecognizer1", "[]"));
+		page(bridge.exec("SpeechRecognizer", "greet", "SpeechRecognizer1", "[]"));
+		idle();
+		report("greet");
+	}
+
+	/** Presses the page's talk button and lets the recognizer hear the phrase. */
+	public void say(String phrase) {
+		bridge.exec("SpeechRecognizer", "startRecognize", "SpeechRecognizer1", "[]");
+		hear(phrase);
+	}
+
+	/** The recognizer hears the phrase while it listens. */
+	public void hear(String phrase) {
+		idle();
+		Bundle results = new Bundle();
+		ArrayList<String> texts = new ArrayList<String>();
+		texts.add(phrase);
+		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, texts);
+		shadowOf(SpeechRecognizer2.sprecognizer).triggerOnResults(results);
+		report(phrase);
+	}
+
+	public WebView pageView() {
+		return (WebView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/**
+	 * Runs what is waiting on the main thread. The device's speech engine tells a new
+	 * TextToSpeech that it is ready, as a device does once the engine is bound.
+	 */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		TextToSpeech voice = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		if (voice != null && voice != readyVoice) {
+			readyVoice = voice;
+			shadowOf(voice).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static TextToSpeech readyVoice;
+
+	/**
+	 * A new process starts with the app's shared state at its initial values; runs in one JVM
+	 * share it, so it is set back here.
+	 */
+	public static void freshProcess() {
+		SpeechRecognizer2.sms_cnf_flag = SpeechRecognizer2.sms_cnf_flag1 = SpeechRecognizer2.email_cnf_flag = 0;
+		SpeechRecognizer2.fb_cnf_flag = SpeechRecognizer2.twitter_cnf_flag = SpeechRecognizer2.linkedin_cnf_flag = 0;
+		SpeechRecognizer2.callcontact_cnf_flag = SpeechRecognizer2.handsfree_flag = SpeechRecognizer2.newsreadflag = 0;
+		SpeechRecognizer2.message_tobe_sent = SpeechRecognizer2.number_tobe_sent = SpeechRecognizer2.string_tobe_posted = null;
+		SpeechRecognizer2.appvoice = null;
+		SpeechRecognizer2.sprecognizer = null;
+		SpeechRecognizer2.synthesis = null;
+		Text2SpeechFun.talkinstance = null;
+		Text2SpeechSmsFun.smstalkinstance = null;
+		SMSBroadcastReceiver.smsFromList.clear();
+		SMSBroadcastReceiver.smsMsgList.clear();
+		SMSBroadcastReceiver.waitflag = SMSBroadcastReceiver.smsflag = SMSBroadcastReceiver.idx = 0;
+	}
+
+	/** Everything spoken so far, through either voice. */
+	public static List<String> spoken() {
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		return tts == null ? new ArrayList<String>() : shadowOf(tts).getSpokenTextList();
+	}
+
+	/** The activities and intents started since the last call. */
+	public static List<Intent> started() {
+		Application app = RuntimeEnvironment.getApplication();
+		List<Intent> intents = new ArrayList<Intent>();
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
+			intents.add(i);
+		}
+		return intents;
+	}
+
+	private void page(String result) {
+		System.out.println("page <- " + result);
+	}
+
+	private void report(String phrase) {
+		idle();
+		System.out.println("heard:   " + phrase);
+		System.out.println("shown:   " + SpeechRecognizer2.answer);
+		if (voiceSeen != ShadowTextToSpeech.getLastTextToSpeechInstance()) {
+			voiceSeen = ShadowTextToSpeech.getLastTextToSpeechInstance();
+			spokenSeen = 0;
+		}
+		List<String> all = spoken();
+		for (String text : all.subList(Math.min(spokenSeen, all.size()), all.size())) {
+			System.out.println("spoken:  " + text);
+		}
+		spokenSeen = all.size();
+		for (Intent intent : started()) {
+			System.out.println("started: " + intent);
+		}
+	}
+}
