@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
@@ -15,13 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.phonegap.DroidGap;
 import com.urbtek.phonegap.SpeechRecognizer2;
+import com.zalsator.device.DeviceContacts;
+import com.zalsator.device.DeviceGeocoder;
 import com.zalsator.interactive.Text2SpeechFun;
 import com.zalsator.smsreader.SMSBroadcastReceiver;
 import com.zalsator.smsreader.Text2SpeechSmsFun;
 import com.zalsator.threedpalfreev.VoiceSearchActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +67,7 @@ public class Start3DPal {
 	/** Opens the launcher with its page, as the page does on load, and prints the greeting. */
 	public void open() {
 		freshProcess();
+		device();
 		activity = Robolectric.buildActivity(VoiceSearchActivity.class).setup().get();
 		bridge = (DroidGap.Bridge) shadowOf(pageView()).getJavascriptInterface("PhoneGapBridge");
 		System.out.println("page: " + shadowOf(pageView()).getLastLoadedUrl());
@@ -66,6 +75,31 @@ public class Start3DPal {
 		page(bridge.exec("SpeechRecognizer", "greet", "SpeechRecognizer1", "[]"));
 		idle();
 		report("greet");
+	}
+
+	/**
+	 * The device's data for a run: the contacts of start/contacts.txt, and a last known location
+	 * that the geocoder knows.
+	 */
+	public static void device() {
+		DeviceContacts.install();
+		try {
+			DeviceContacts.load("start/contacts.txt");
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(51.5034);
+		location.setLongitude(-0.1276);
+		Application app = RuntimeEnvironment.getApplication();
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		Address address = new Address(Locale.UK);
+		address.setAddressLine(0, "10 Downing Street");
+		address.setLocality("London");
+		DeviceGeocoder.addresses.clear();
+		DeviceGeocoder.addresses.add(address);
 	}
 
 	/** Presses the page's talk button and lets the recognizer hear the phrase. */
@@ -158,7 +192,7 @@ public class Start3DPal {
 		}
 		spokenSeen = all.size();
 		for (Intent intent : started()) {
-			System.out.println("started: " + intent);
+			System.out.println("started: " + intent.toUri(0));
 		}
 	}
 }
