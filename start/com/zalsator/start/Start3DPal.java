@@ -156,6 +156,8 @@ public class Start3DPal {
 		SMSBroadcastReceiver.smsFromList.clear();
 		SMSBroadcastReceiver.smsMsgList.clear();
 		SMSBroadcastReceiver.waitflag = SMSBroadcastReceiver.smsflag = SMSBroadcastReceiver.idx = 0;
+		startedLog.clear();
+		startedTaken = startedPrinted = 0;
 	}
 
 	/** Everything spoken so far, through either voice. */
@@ -164,13 +166,17 @@ public class Start3DPal {
 		return tts == null ? new ArrayList<String>() : shadowOf(tts).getSpokenTextList();
 	}
 
+	private static final List<Intent> startedLog = new ArrayList<Intent>();
+	private static int startedTaken, startedPrinted;
+
 	/** The activities and intents started since the last call. */
 	public static List<Intent> started() {
 		Application app = RuntimeEnvironment.getApplication();
-		List<Intent> intents = new ArrayList<Intent>();
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
-			intents.add(i);
+			startedLog.add(i);
 		}
+		List<Intent> intents = new ArrayList<Intent>(startedLog.subList(startedTaken, startedLog.size()));
+		startedTaken = startedLog.size();
 		return intents;
 	}
 
@@ -191,8 +197,12 @@ public class Start3DPal {
 			System.out.println("spoken:  " + text);
 		}
 		spokenSeen = all.size();
-		for (Intent intent : started()) {
+		int taken = startedTaken;
+		started();
+		startedTaken = taken;
+		for (Intent intent : startedLog.subList(startedPrinted, startedLog.size())) {
 			System.out.println("started: " + intent.toUri(0));
 		}
+		startedPrinted = startedLog.size();
 	}
 }

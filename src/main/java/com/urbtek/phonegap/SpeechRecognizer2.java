@@ -233,13 +233,13 @@ public class SpeechRecognizer2 extends Plugin {
 	private static final Pattern CALL = Pattern.compile("^call (.+)");
 	private static final Pattern SMS = Pattern.compile("^send (?:an? )?(?:sms|message|text)(?: to (.+))?$");
 	private static final Pattern EMAIL = Pattern.compile("^send (?:an? )?e-?mail(?: to (.+))?$");
-	private static final Pattern WEATHER = Pattern.compile("weather(?: (?:in|at|for|of) (.+))?");
+	private static final Pattern WEATHER = Pattern.compile("^(?:(?:what is|what's|how is) the )?weather(?: (?:in|at|for|of) (.+))?$");
 	private static final Pattern NEWS = Pattern.compile("^(?:(.+) )?news$");
 	private static final Pattern HEADLINES = Pattern.compile("^headlines(?: (?:on |about |for )?(.+))?");
 	private static final Pattern NAVIGATE = Pattern.compile("^(?:navigate|directions)(?: from (.+?))? to (.+)");
 	private static final Pattern ROUTE = Pattern.compile("^route from (.+) to (.+)");
 	private static final Pattern WHERE = Pattern.compile("^where is (.+)");
-	private static final Pattern NEARBY_CATEGORY = Pattern.compile("\\b(atm|hospital|restaurant|school)s?\\b(?: near (.+))?");
+	private static final Pattern NEARBY_CATEGORY = Pattern.compile("^(atm|hospital|restaurant|school)s?(?: near (.+))?$");
 	private static final Pattern NEAR_ME = Pattern.compile("^(?:(.+) near me|nearby (.+))$");
 	private static final Pattern PLACES = Pattern.compile("^find places (.+)");
 	private static final Pattern SEARCH = Pattern.compile("^(?:search|google)(?: for)? (.+)");
