@@ -156,6 +156,8 @@ public class Start3DPal {
 		SMSBroadcastReceiver.smsFromList.clear();
 		SMSBroadcastReceiver.smsMsgList.clear();
 		SMSBroadcastReceiver.waitflag = SMSBroadcastReceiver.smsflag = SMSBroadcastReceiver.idx = 0;
+		SpeechRecognizer2.camaraclick = 0;
+		reported.clear();
 	}
 
 	/** Everything spoken so far, through either voice. */
@@ -167,12 +169,16 @@ public class Start3DPal {
 	/** The activities and intents started since the last call. */
 	public static List<Intent> started() {
 		Application app = RuntimeEnvironment.getApplication();
-		List<Intent> intents = new ArrayList<Intent>();
+		List<Intent> intents = new ArrayList<Intent>(reported);
+		reported.clear();
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
 			intents.add(i);
 		}
 		return intents;
 	}
+
+	/** Intents already printed by report(), still handed to the next started(). */
+	private static final List<Intent> reported = new ArrayList<Intent>();
 
 	private void page(String result) {
 		System.out.println("page <- " + result);
@@ -191,8 +197,9 @@ public class Start3DPal {
 			System.out.println("spoken:  " + text);
 		}
 		spokenSeen = all.size();
-		for (Intent intent : started()) {
-			System.out.println("started: " + intent.toUri(0));
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			System.out.println("started: " + i.toUri(0));
+			reported.add(i);
 		}
 	}
 }

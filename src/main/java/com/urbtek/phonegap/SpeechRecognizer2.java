@@ -290,6 +290,7 @@ public class SpeechRecognizer2 extends Plugin {
 		} else if ((m = HEADLINES.matcher(text)).find()) {
 			return open(fun_NewsWebView.class, "Here are the headlines", "categ", m.group(1));
 		} else if ((m = NAVIGATE.matcher(text)).find()) {
+			answer = "Here is the way to " + m.group(2);
 			new MyNavigationdemoActivity1(ctx11, ctx11).MyNavigationdemoActivity11(m.group(1), m.group(2));
 		} else if ((m = ROUTE.matcher(text)).find()) {
 			Intent intent = screen(NavigationWebViewActivity.class, "Here is the route");
@@ -304,17 +305,16 @@ public class SpeechRecognizer2 extends Plugin {
 			usercurrlocationnearby = "me".equals(near) ? find_Location() : near;
 			Class<?>[] screens = { ATMWebView.class, HospitalsWebView.class, RestuarantsWebView.class, SchoolsWebView.class };
 			int kind = Arrays.asList("atm", "hospital", "restaurant", "school").indexOf(m.group(1));
-			return open(screens[kind], "Here are the " + m.group(1) + "s nearby", null, null);
+			open(screens[kind], "Here are the " + m.group(1) + "s nearby", null, null);
 		} else if ((m = NEAR_ME.matcher(text)).find()) {
 			String thing = m.group(1) != null ? m.group(1) : m.group(2);
 			usercurrlocationnearby = find_Location();
-			return open(GeneralCategWebView.class, "Here are the " + thing + " nearby", "gensearch", thing);
+			open(GeneralCategWebView.class, "Here are the " + thing + " nearby", "gensearch", thing);
 		} else if ((m = PLACES.matcher(text)).find()) {
 			Intent intent = screen(SearchWebView.class, "Here are the places for " + m.group(1));
 			intent.putExtra("search", m.group(1));
 			intent.putExtra("category", "plcs");
 			ctx11.startActivity(intent);
-			return true;
 		} else if ((m = SEARCH.matcher(text)).find()) {
 			return open(fun_GoogleSearchWebView.class, "Here are the search results for " + m.group(1), "sstring", m.group(1));
 		} else if ((m = OPEN.matcher(text)).find()) {
@@ -333,7 +333,7 @@ public class SpeechRecognizer2 extends Plugin {
 			new ConnectionsSettingsMode(ctx11, ctx11).ConnectionsSettings(type, value);
 			answer = "Turning " + (value.equals("flip") ? "over" : value) + " " + m.group(1);
 		} else if (MUSIC.matcher(text).find()) {
-			return open(fun_PlayAudioActivity.class, "Here is your music", null, null);
+			open(fun_PlayAudioActivity.class, "Here is your music", null, null);
 		} else if (CAMERA.matcher(text).find()) {
 			answer = "Say cheese";
 			new CameraClick().execute();
@@ -354,7 +354,7 @@ public class SpeechRecognizer2 extends Plugin {
 		return false;
 	}
 
-	/** Starts a screen that speaks respanswer itself, with one extra when extra is named. */
+	/** Starts a screen with the reply in respanswer (most screens speak it), with one extra when extra is named. */
 	private boolean open(Class<?> screenClass, String reply, String extra, String value) {
 		Intent intent = screen(screenClass, reply);
 		if (extra != null) {

@@ -94,6 +94,7 @@ public class fun_PlayAudioActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		System.out.println("In the PlayAudio Activity");
+		setContentView(R.layout.fun_playaudio);
 		musicListPlay();
 	}
 

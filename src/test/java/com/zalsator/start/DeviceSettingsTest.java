@@ -1,0 +1,129 @@
+package com.zalsator.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fun.super4dwomanasistant.virtualgirl.free.R;
+import com.urbtek.phonegap.SpeechRecognizer2;
+import com.zalsator.playmusic.fun_PlayAudioActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Device settings, music and camera by voice, from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void wifiAndBluetoothTurnOnAndOff() {
+		Start3DPal start = new Start3DPal();
+		start.open();
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		start.say("turn off wifi");
+		assertFalse(wifi.isWifiEnabled());
+		assertEquals("Turning off wifi", SpeechRecognizer2.answer);
+		assertTrue(Start3DPal.spoken().contains("Turning off wifi"));
+		start.say("wifi on");
+		assertTrue(wifi.isWifiEnabled());
+		start.say("switch on bluetooth");
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		start.say("bluetooth off");
+		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+	}
+
+	@Test
+	public void toggleFlipsWifiBluetoothAndAirplaneMode() {
+		Start3DPal start = new Start3DPal();
+		start.open();
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		boolean wasOn = wifi.isWifiEnabled();
+		start.say("toggle wifi");
+		assertEquals(!wasOn, wifi.isWifiEnabled());
+		start.say("toggle wifi");
+		assertEquals(wasOn, wifi.isWifiEnabled());
+		start.say("toggle bluetooth");
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		start.say("toggle bluetooth");
+		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		for (boolean on : new boolean[] { true, false }) {
+			start.say("toggle airplane mode");
+			assertEquals(on ? 1 : 0, Settings.System.getInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, -1));
+			List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+			Intent last = sent.get(sent.size() - 1);
+			assertEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, last.getAction());
+			assertEquals(on, last.getBooleanExtra("state", !on));
+		}
+	}
+
+	@Test
+	public void musicListsTheAudioFilesAndATapPlaysOne() {
+		Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+		ContentValues song = new ContentValues();
+		song.put(MediaStore.Audio.Media.DISPLAY_NAME, "song.mp3");
+		song.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
+		song.put(MediaStore.Audio.Media.SIZE, 4096);
+		Uri uri = app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+		Cursor row = app.getContentResolver().query(uri, new String[] { MediaStore.Audio.Media.DATA }, null, null, null);
+		row.moveToFirst();
+		DataSource path = DataSource.toDataSource(row.getString(0));
+		ShadowMediaPlayer.addMediaInfo(path, new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+		Start3DPal start = new Start3DPal();
+		start.open();
+		start.say("play music");
+		assertTrue(Start3DPal.spoken().contains("Here is your music"));
+		Intent intent = Start3DPal.started().get(0);
+		assertEquals(fun_PlayAudioActivity.class.getName(), intent.getComponent().getClassName());
+		fun_PlayAudioActivity screen = Robolectric.buildActivity(fun_PlayAudioActivity.class, intent).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.fun_playlist);
+		assertEquals(1, list.getAdapter().getCount());
+		TextView item = (TextView) list.getAdapter().getView(0, null, list);
+		assertEquals("song.mp3 Size(KB):4096", item.getText().toString());
+		list.performItemClick(item, 0, 0);
+		ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(screen, "mMediaPlayer"));
+		assertEquals(path, player.getDataSource());
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		screen.onKeyDown(KeyEvent.KEYCODE_MEDIA_STOP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP));
+		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+	}
+
+	@Test
+	public void takeAPictureStartsTheCamera() throws InterruptedException {
+		Start3DPal start = new Start3DPal();
+		start.open();
+		start.say("take a picture");
+		for (int i = 0; i < 200 && SpeechRecognizer2.camaraclick == 0; i++) {
+			Thread.sleep(10);
+			Start3DPal.idle();
+		}
+		assertEquals(1, SpeechRecognizer2.camaraclick);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, Start3DPal.started().get(0).getAction());
+		assertEquals("Say cheese", SpeechRecognizer2.answer);
+	}
+}
