@@ -156,8 +156,8 @@ public class Start3DPal {
 		SMSBroadcastReceiver.smsFromList.clear();
 		SMSBroadcastReceiver.smsMsgList.clear();
 		SMSBroadcastReceiver.waitflag = SMSBroadcastReceiver.smsflag = SMSBroadcastReceiver.idx = 0;
-		startedLog.clear();
-		startedTaken = startedPrinted = 0;
+		SpeechRecognizer2.camaraclick = 0;
+		reported.clear();
 	}
 
 	/** Everything spoken so far, through either voice. */
@@ -166,19 +166,19 @@ public class Start3DPal {
 		return tts == null ? new ArrayList<String>() : shadowOf(tts).getSpokenTextList();
 	}
 
-	private static final List<Intent> startedLog = new ArrayList<Intent>();
-	private static int startedTaken, startedPrinted;
-
 	/** The activities and intents started since the last call. */
 	public static List<Intent> started() {
 		Application app = RuntimeEnvironment.getApplication();
+		List<Intent> intents = new ArrayList<Intent>(reported);
+		reported.clear();
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
-			startedLog.add(i);
+			intents.add(i);
 		}
-		List<Intent> intents = new ArrayList<Intent>(startedLog.subList(startedTaken, startedLog.size()));
-		startedTaken = startedLog.size();
 		return intents;
 	}
+
+	/** Intents already printed by report(), still handed to the next started(). */
+	private static final List<Intent> reported = new ArrayList<Intent>();
 
 	private void page(String result) {
 		System.out.println("page <- " + result);
@@ -197,12 +197,9 @@ public class Start3DPal {
 			System.out.println("spoken:  " + text);
 		}
 		spokenSeen = all.size();
-		int taken = startedTaken;
-		started();
-		startedTaken = taken;
-		for (Intent intent : startedLog.subList(startedPrinted, startedLog.size())) {
-			System.out.println("started: " + intent.toUri(0));
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			System.out.println("started: " + i.toUri(0));
+			reported.add(i);
 		}
-		startedPrinted = startedLog.size();
 	}
 }
