@@ -17,11 +17,14 @@ import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.facebook.android.Facebook;
+import com.google.code.linkedinapi.client.LinkedInApiClient;
 import com.phonegap.DroidGap;
 import com.urbtek.phonegap.SpeechRecognizer2;
 import com.zalsator.device.DeviceContacts;
 import com.zalsator.device.DeviceGeocoder;
 import com.zalsator.interactive.Text2SpeechFun;
+import com.zalsator.Linkedin.LinkedinPost;
 import com.zalsator.smsreader.SMSBroadcastReceiver;
 import com.zalsator.smsreader.Text2SpeechSmsFun;
 import com.zalsator.threedpalfreev.VoiceSearchActivity;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's start, run the way its host runs it: Robolectric builds VoiceSearchActivity, the
@@ -156,6 +160,12 @@ public class Start3DPal {
 		SMSBroadcastReceiver.smsFromList.clear();
 		SMSBroadcastReceiver.smsMsgList.clear();
 		SMSBroadcastReceiver.waitflag = SMSBroadcastReceiver.smsflag = SMSBroadcastReceiver.idx = 0;
+		ReflectionHelpers.setStaticField(SpeechRecognizer2.class, "pagePlugin", null);
+		ReflectionHelpers.setStaticField(SpeechRecognizer2.class, "pageCallbackId", null);
+		reported.clear();
+		Facebook.requests.clear();
+		LinkedInApiClient.networkUpdates.clear();
+		LinkedinPost.liToken = null;
 	}
 
 	/** Everything spoken so far, through either voice. */
@@ -164,15 +174,18 @@ public class Start3DPal {
 		return tts == null ? new ArrayList<String>() : shadowOf(tts).getSpokenTextList();
 	}
 
-	/** The activities and intents started since the last call. */
+	/** The activities and intents started since the last call (the printed ones included). */
 	public static List<Intent> started() {
 		Application app = RuntimeEnvironment.getApplication();
-		List<Intent> intents = new ArrayList<Intent>();
+		List<Intent> intents = new ArrayList<Intent>(reported);
+		reported.clear();
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
 			intents.add(i);
 		}
 		return intents;
 	}
+
+	private static final List<Intent> reported = new ArrayList<Intent>();
 
 	private void page(String result) {
 		System.out.println("page <- " + result);
@@ -191,8 +204,10 @@ public class Start3DPal {
 			System.out.println("spoken:  " + text);
 		}
 		spokenSeen = all.size();
-		for (Intent intent : started()) {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
 			System.out.println("started: " + intent.toUri(0));
+			reported.add(intent);
 		}
 	}
 }

@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fun.super4dwomanasistant.virtualgirl.free.R;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -524,6 +526,13 @@ public class TwitterClass extends Activity {
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
+		setContentView(R.layout.fun_twitter);
+		followers = (TextView) findViewById(R.id.followers);
+		following = (TextView) findViewById(R.id.following);
+		checkins = (TextView) findViewById(R.id.checkins);
+		profpic = (ImageView) findViewById(R.id.profpic);
+		mEditor = (EditText) findViewById(R.id.mEditor);
+		mLast = (TextView) findViewById(R.id.mLast);
 
 		HttpParams params = new BasicHttpParams();
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
