@@ -17,11 +17,14 @@ import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.facebook.android.Facebook;
+import com.google.code.linkedinapi.client.LinkedInApiClient;
 import com.phonegap.DroidGap;
 import com.urbtek.phonegap.SpeechRecognizer2;
 import com.zalsator.device.DeviceContacts;
 import com.zalsator.device.DeviceGeocoder;
 import com.zalsator.interactive.Text2SpeechFun;
+import com.zalsator.Linkedin.LinkedinPost;
 import com.zalsator.smsreader.SMSBroadcastReceiver;
 import com.zalsator.smsreader.Text2SpeechSmsFun;
 import com.zalsator.threedpalfreev.VoiceSearchActivity;
@@ -158,6 +161,9 @@ public class Start3DPal {
 		SMSBroadcastReceiver.waitflag = SMSBroadcastReceiver.smsflag = SMSBroadcastReceiver.idx = 0;
 		SpeechRecognizer2.camaraclick = 0;
 		reported.clear();
+		Facebook.requests.clear();
+		LinkedInApiClient.networkUpdates.clear();
+		LinkedinPost.liToken = null;
 	}
 
 	/** Everything spoken so far, through either voice. */
@@ -166,7 +172,7 @@ public class Start3DPal {
 		return tts == null ? new ArrayList<String>() : shadowOf(tts).getSpokenTextList();
 	}
 
-	/** The activities and intents started since the last call. */
+	/** The activities and intents started since the last call (the printed ones included). */
 	public static List<Intent> started() {
 		Application app = RuntimeEnvironment.getApplication();
 		List<Intent> intents = new ArrayList<Intent>(reported);

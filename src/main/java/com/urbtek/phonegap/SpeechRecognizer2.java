@@ -113,9 +113,9 @@ public class SpeechRecognizer2 extends Plugin {
 	public PluginResult execute(String action, JSONArray args, String callbackId) {
 		ctx11 = ctx;
 		pagePlugin = this;
+		pageCallbackId = callbackId;
 		try {
 			if (action.equals("startRecognize")) {
-				pageCallbackId = callbackId;
 				new voiceRecogProc1(1);
 				return new PluginResult(PluginResult.Status.NO_RESULT);
 			}
