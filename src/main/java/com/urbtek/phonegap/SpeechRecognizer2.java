@@ -113,9 +113,9 @@ public class SpeechRecognizer2 extends Plugin {
 	public PluginResult execute(String action, JSONArray args, String callbackId) {
 		ctx11 = ctx;
 		pagePlugin = this;
-		pageCallbackId = callbackId;
 		try {
 			if (action.equals("startRecognize")) {
+				pageCallbackId = callbackId;
 				new voiceRecogProc1(1);
 				return new PluginResult(PluginResult.Status.NO_RESULT);
 			}
@@ -148,7 +148,7 @@ public class SpeechRecognizer2 extends Plugin {
 	}
 
 	/**
-	 * Starts one recognition pass on ctx11; its result is routed by processSpeech.
+	 * Starts one recognition pass on ctx11; its result is routed by processSpeech and the answer goes back to the page.
 	 */
 	public static class voiceRecogProc1 {
 		public voiceRecogProc1(int pass) {
@@ -170,6 +170,9 @@ public class SpeechRecognizer2 extends Plugin {
 			ArrayList<String> texts = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 			if (texts != null && !texts.isEmpty()) {
 				new SpeechRecognizer2().processSpeech(texts.get(0));
+				if (pagePlugin != null && pageCallbackId != null) {
+					pagePlugin.success(new PluginResult(PluginResult.Status.OK, answer == null ? "" : answer), pageCallbackId);
+				}
 			}
 		}
 
@@ -200,8 +203,8 @@ public class SpeechRecognizer2 extends Plugin {
 	}
 
 	/**
-	 * Hands the phrase to the feature that handles it, speaks the reply unless the feature or
-	 * the screen it opened speaks it, and sends answer to the page.
+	 * Hands the phrase to the feature that handles it and speaks the reply unless the feature or
+	 * the screen it opened speaks it.
 	 */
 	public void processSpeech(String phrase) {
 		String text = phrase.trim().toLowerCase(Locale.US);
@@ -225,9 +228,6 @@ public class SpeechRecognizer2 extends Plugin {
 		convlogcount++;
 		convlogindex = convlogcount;
 		setConversationLog();
-		if (pagePlugin != null && pageCallbackId != null) {
-			pagePlugin.success(new PluginResult(PluginResult.Status.OK, answer == null ? "" : answer), pageCallbackId);
-		}
 	}
 
 	private static final Pattern CALL = Pattern.compile("^call (.+)");
