@@ -147,6 +147,8 @@ public class Start3DPal {
 		SpeechRecognizer2.sms_cnf_flag = SpeechRecognizer2.sms_cnf_flag1 = SpeechRecognizer2.email_cnf_flag = 0;
 		SpeechRecognizer2.fb_cnf_flag = SpeechRecognizer2.twitter_cnf_flag = SpeechRecognizer2.linkedin_cnf_flag = 0;
 		SpeechRecognizer2.callcontact_cnf_flag = SpeechRecognizer2.handsfree_flag = SpeechRecognizer2.newsreadflag = 0;
+		SpeechRecognizer2.contconv = SpeechRecognizer2.smileexp = SpeechRecognizer2.angryexp = 0;
+		reported.clear();
 		SpeechRecognizer2.message_tobe_sent = SpeechRecognizer2.number_tobe_sent = SpeechRecognizer2.string_tobe_posted = null;
 		SpeechRecognizer2.appvoice = null;
 		SpeechRecognizer2.sprecognizer = null;
@@ -164,10 +166,11 @@ public class Start3DPal {
 		return tts == null ? new ArrayList<String>() : shadowOf(tts).getSpokenTextList();
 	}
 
-	/** The activities and intents started since the last call. */
+	/** The activities and intents started since the last call, including those a report printed. */
 	public static List<Intent> started() {
 		Application app = RuntimeEnvironment.getApplication();
-		List<Intent> intents = new ArrayList<Intent>();
+		List<Intent> intents = new ArrayList<Intent>(reported);
+		reported.clear();
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
 			intents.add(i);
 		}
@@ -191,8 +194,13 @@ public class Start3DPal {
 			System.out.println("spoken:  " + text);
 		}
 		spokenSeen = all.size();
-		for (Intent intent : started()) {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
 			System.out.println("started: " + intent.toUri(0));
+			reported.add(intent);
 		}
 	}
+
+	/** The intents a report printed, kept for started(). */
+	private static final List<Intent> reported = new ArrayList<Intent>();
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 
@@ -116,9 +117,24 @@ public class NameTheApp{
 			    
 		    	String msgBody1= texttobepassed; 
 		    	
-		    	msgBody1.trim().toLowerCase();
-		    	
-		    	 
+		    	msgBody1 = msgBody1.trim().toLowerCase();
+		    	String name = msgBody1;
+		    	if(msgBody1.startsWith("your name is ")){
+		    		name = msgBody1.substring(13);
+		    	}else if(msgBody1.startsWith("i will call you ")){
+		    		name = msgBody1.substring(16);
+		    	}
+		    	name = name.trim();
+		    	name = name.substring(0, 1).toUpperCase() + name.substring(1);
+
+		    	SharedPreferences sh_Pref = macti1.getSharedPreferences("MyPrefsFile", 0);
+		    	SharedPreferences.Editor toEdit = sh_Pref.edit();
+		    	toEdit.putString("appname", name);
+		    	toEdit.commit();
+
+		    	text2say11 = "My name is " + name + " from now on. " + Hi[RANDOM.nextInt(Hi.length)];
+		    	SpeechRecognizer2.answer = text2say11;
+		    	SpeechRecognizer2.respanswer = text2say11;
 		    	
 		    
 		    }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 
@@ -116,9 +117,24 @@ public class NameUser {
 			    
 		    	String msgBody1= texttobepassed; 
 		    	
-		    	msgBody1.trim().toLowerCase();
-		    	
-		    	 
+		    	msgBody1 = msgBody1.trim().toLowerCase();
+		    	String name = msgBody1;
+		    	if(msgBody1.startsWith("my name is ")){
+		    		name = msgBody1.substring(11);
+		    	}else if(msgBody1.startsWith("call me ")){
+		    		name = msgBody1.substring(8);
+		    	}
+		    	name = name.trim();
+		    	name = name.substring(0, 1).toUpperCase() + name.substring(1);
+
+		    	SharedPreferences sh_Pref = macti1.getSharedPreferences("MyPrefsFile", 0);
+		    	SharedPreferences.Editor toEdit = sh_Pref.edit();
+		    	toEdit.putString("username", name);
+		    	toEdit.commit();
+
+		    	text2say11 = "I will call you " + name + ". " + Hi[RANDOM.nextInt(Hi.length)];
+		    	SpeechRecognizer2.answer = text2say11;
+		    	SpeechRecognizer2.respanswer = text2say11;
 		    	
 		    
 		    }

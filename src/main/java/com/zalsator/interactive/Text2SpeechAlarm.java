@@ -1,7 +1,9 @@
 package com.zalsator.interactive;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 import com.urbtek.phonegap.SpeechRecognizer2;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.ispeech.SpeechSynthesis;
@@ -394,7 +397,53 @@ public class Text2SpeechAlarm {
 		    public void Text2SpeechAlarm11(String texttobepassed){
 		    
 			   System.out.println("~~~~~~~~~~~~~~~~~~~>>>>>No DEcode in This MEthod in Tex2SpechAlaram classs");
-			    
+		    	msgBody = texttobepassed.trim().toLowerCase();
+		    	int atpos = msgBody.lastIndexOf(" at ");
+		    	try{
+		    		// The time follows the last " at ", a spoken day and month come before it. No " at " or
+		    		// a time ParseTime can't split ends in the catch below.
+		    		str2 = msgBody.substring(0, atpos);
+		    		str3 = msgBody.substring(atpos + 4);
+		    		String[] time = ParseTime(str3).split("--");
+		    		int hrs = Integer.parseInt(time[0]);
+		    		int mins = Integer.parseInt(time[1]);
+		    		if((str3.contains("pm") || str3.contains("p m")) && hrs < 12){
+		    			hrs = hrs + 12;
+		    		}
+		    		Calendar cal = Calendar.getInstance();
+		    		cal.set(Calendar.HOUR_OF_DAY, hrs);
+		    		cal.set(Calendar.MINUTE, mins);
+		    		cal.set(Calendar.SECOND, 0);
+		    		cal.set(Calendar.MILLISECOND, 0);
+		    		int indx = getIndexPos(str2);
+		    		int day = ExtractDate(indx != -1 ? str2.substring(0, indx + 2) : str2);
+		    		if(day != -1){
+		    			cal.set(Calendar.DAY_OF_MONTH, day);
+		    		}else if(cal.getTimeInMillis() <= System.currentTimeMillis()){
+		    			//the time has passed today, so it rings tomorrow
+		    			cal.add(Calendar.DAY_OF_MONTH, 1);
+		    		}
+		    		for(int i = 0; i < monthlist.length; i++){
+		    			if(str2.contains(monthlist[i].toLowerCase())){
+		    				cal.set(Calendar.MONTH, i);
+		    			}
+		    		}
+		    		String alarmtime = cal.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", cal.get(Calendar.MINUTE));
+
+		    		// AlarmReceiver reads "note" and "title" for its notification
+		    		intentR1 = new Intent(appContext, AlarmReceiver.class);
+		    		intentR1.putExtra("note", "Alarm at " + alarmtime);
+		    		intentR1.putExtra("title", texttobepassed);
+		    		PendingIntent sender = PendingIntent.getBroadcast(appContext, (int) (cal.getTimeInMillis() / 60000), intentR1, PendingIntent.FLAG_UPDATE_CURRENT);
+		    		AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
+		    		alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sender);
+
+		    		text2say11 = "Your alarm is set for " + alarmtime + " on " + cal.get(Calendar.DAY_OF_MONTH) + " " + monthlist[cal.get(Calendar.MONTH)];
+		    	}catch(Exception e){
+		    		text2say11 = "Sorry, I could not get the time of the alarm. Please say it like set alarm at 7 30 pm";
+		    	}
+		    	SpeechRecognizer2.answer = text2say11;
+		    	SpeechRecognizer2.respanswer = text2say11;
 		    }
 				
 		    

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.CalendarContract.Events;
 import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 
 import com.urbtek.phonegap.SpeechRecognizer2;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -99,8 +101,7 @@ public class Text2SpeechCal1 {
 			    && Character.isDigit(dateStr.charAt(tmpIndex))
 			    && Character.isDigit(dateStr.charAt(tmpIndex - 1))) {
 			tmpDtStr = dateStr.substring(tmpIndex - 1, tmpIndex + 1);
-		    }
-		    if (tmpIndex >= 0
+		    } else if (tmpIndex >= 0
 			    && Character.isDigit(dateStr.charAt(tmpIndex))) {
 			tmpDtStr = dateStr.substring(tmpIndex, tmpIndex + 1);
 
@@ -363,9 +364,8 @@ public class Text2SpeechCal1 {
 	    int currentMin = date.getMinutes();
 	    System.out.println("PROCESS TIME Current is" + current
 		    + "And the tmpfrminint is " + currentMin);
-	    // Twelve hours are added for "pm" or "p m" only while the current hour is 1 to 23; during
-	    // hour 0 the marker is not applied.
-	    if (current > 0 && current < 12
+	    // Twelve hours are added for "pm" or "p m", whatever the current hour.
+	    if (current >= 0 && current < 12
 		    && (str1.contains("pm") || str1.contains("p m"))) {
 
 		System.out.println("PROCESS TIME if 001");
@@ -417,10 +417,73 @@ public class Text2SpeechCal1 {
 	}
     }
 
+    /**
+     * Opens the calendar editor for a spoken event, e.g. "add meeting with anna on 21st march at
+     * 10 30 am": the title starts at the event word, the date follows " on " and the time " at ".
+     * A missing day or month keeps today's; a time that does not parse is answered.
+     */
     public void Text2SpeechCal11(String Text1)
     {
 	System.out
 		.println("~~~~~~~~~~~~~~~~~~~>>>>>No DEcode in This MEthod in Tex2SpechAlaram classs1111");
+	msgBody = Text1.trim().toLowerCase();
+	int onpos = msgBody.lastIndexOf(" on ");
+	int atpos = msgBody.lastIndexOf(" at ");
+	str1 = msgBody.substring(0, onpos);
+	str2 = atpos > onpos ? msgBody.substring(onpos + 4, atpos) : msgBody.substring(onpos + 4);
+	str3 = atpos == -1 ? null : atpos > onpos ? msgBody.substring(atpos + 4) : msgBody.substring(atpos + 4, onpos);
+	String[] eventwords = { "meeting", "event", "appointment", "calendar" };
+	for (int i = 0; i < eventwords.length; i++) {
+	    if (str1.contains(eventwords[i])) {
+		str1 = str1.substring(str1.indexOf(eventwords[i]));
+		break;
+	    }
+	}
+	str1 = str1.substring(0, 1).toUpperCase() + str1.substring(1);
+
+	Calendar cal = Calendar.getInstance();
+	// The day is read from the word carrying the suffix, e.g. "21st" of "21st march".
+	int indx = getIndexPos(str2);
+	int day = ExtractDate(indx != -1 ? str2.substring(0, indx + 2) : str2);
+	if (day != -1) {
+	    cal.set(Calendar.DAY_OF_MONTH, day);
+	}
+	for (int i = 0; i < monthlist.length; i++) {
+	    if (str2.contains(monthlist[i].toLowerCase())) {
+		cal.set(Calendar.MONTH, i);
+	    }
+	}
+	try {
+	    if (str3 != null) {
+		String[] time = ParseTime(str3).split("--");
+		String[] time24 = ProcessTime(Integer.parseInt(time[0]),
+			Integer.parseInt(time[1]), str3).split("--");
+		cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time24[0]));
+		cal.set(Calendar.MINUTE, Integer.parseInt(time24[1]));
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+	    }
+	    text2say11 = str1 + " on " + cal.get(Calendar.DAY_OF_MONTH) + " "
+		    + monthlist[cal.get(Calendar.MONTH)] + " at "
+		    + cal.get(Calendar.HOUR_OF_DAY) + ":"
+		    + String.format("%02d", cal.get(Calendar.MINUTE))
+		    + " is added to your calendar";
+
+	    // The same editor and extras as CalenderEventsActivity, starting at the spoken time
+	    Intent intent = new Intent(Intent.ACTION_EDIT);
+	    intent.setType("vnd.android.cursor.item/event");
+	    intent.putExtra("beginTime", cal.getTimeInMillis());
+	    intent.putExtra("allDay", true);
+	    intent.putExtra(Events.RRULE, "FREQ=YEARLY");
+	    intent.putExtra("endTime", cal.getTimeInMillis() + 60 * 60 * 1000);
+	    intent.putExtra(Events.TITLE, str1);
+	    appContext.startActivity(intent);
+	} catch (Exception e) {
+	    text2say11 = "Sorry, I could not get the time of the " + str1.toLowerCase()
+		    + ". Please say it like 10 30 am";
+	}
+	SpeechRecognizer2.answer = text2say11;
+	SpeechRecognizer2.respanswer = text2say11;
     }
 
     /**
