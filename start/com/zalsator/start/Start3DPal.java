@@ -150,6 +150,8 @@ public class Start3DPal {
 		SpeechRecognizer2.sms_cnf_flag = SpeechRecognizer2.sms_cnf_flag1 = SpeechRecognizer2.email_cnf_flag = 0;
 		SpeechRecognizer2.fb_cnf_flag = SpeechRecognizer2.twitter_cnf_flag = SpeechRecognizer2.linkedin_cnf_flag = 0;
 		SpeechRecognizer2.callcontact_cnf_flag = SpeechRecognizer2.handsfree_flag = SpeechRecognizer2.newsreadflag = 0;
+		SpeechRecognizer2.contconv = SpeechRecognizer2.smileexp = SpeechRecognizer2.angryexp = 0;
+		reported.clear();
 		SpeechRecognizer2.message_tobe_sent = SpeechRecognizer2.number_tobe_sent = SpeechRecognizer2.string_tobe_posted = null;
 		SpeechRecognizer2.appvoice = null;
 		SpeechRecognizer2.sprecognizer = null;
