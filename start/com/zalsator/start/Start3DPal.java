@@ -78,10 +78,11 @@ public class Start3DPal {
 	}
 
 	/**
-	 * The device's data for a run: the contacts of start/contacts.txt, and a last known location
-	 * that the geocoder knows.
+	 * The device's data for a run: the contacts of start/contacts.txt, a last known location
+	 * that the geocoder knows, and a speech engine with US English.
 	 */
 	public static void device() {
+		ShadowTextToSpeech.addLanguageAvailability(Locale.US);
 		DeviceContacts.install();
 		try {
 			DeviceContacts.load("start/contacts.txt");

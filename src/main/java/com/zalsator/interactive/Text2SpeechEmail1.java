@@ -306,13 +306,14 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 			if (SpeechRecognizer2.email_cnf_flag == 1) {
 				if (name.equalsIgnoreCase("cancel")||name.equalsIgnoreCase("no")
 						||name.equalsIgnoreCase("skip")){
-					SpeechRecognizer2.sms_cnf_flag1 = 0;
-					SpeechRecognizer2.sms_cnf_flag = 0;
+					SpeechRecognizer2.email_cnf_flag = 0;
+					SpeechRecognizer2.email_cnf_flag = 0;
 					SpeechRecognizer2.conf_flag_count = 0;
 					SpeechRecognizer2.message_tobe_sent = "null";
 					SpeechRecognizer2.number_tobe_sent = "null";
 					text2say11 = "Message has been Cancelled";
 					SpeechRecognizer2.answer = text2say11;
+					return;
 
 				} else
 				{

@@ -300,7 +300,7 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 				
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
 				sendIntent.putExtra("sms_body", SpeechRecognizer2.message_tobe_sent);
-			
+				activity.startActivity(sendIntent);
 		  }
 	      }
 		  else if(SpeechRecognizer2.sms_cnf_flag1==2 && (str.equalsIgnoreCase("no")||str.equalsIgnoreCase("skip")||str.equalsIgnoreCase("cancel"))){
@@ -359,6 +359,8 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
   			SpeechRecognizer2.number_tobe_sent="null";
   			text2say11="Message has been Cancelled";
   			SpeechRecognizer2.answer=text2say11;
+  			SpeechRecognizer2.respanswer=text2say11;
+  			return;
   	  }
     	  else{
     	  if(SpeechRecognizer2.message_tobe_sent==null){

@@ -117,11 +117,6 @@ public class ContactsDisplay extends Activity implements AdapterView.OnItemClick
 	 * these arrays.
 	 */
 	private void displayContacts() {
-		listView = (ListView) findViewById(R.id.fun_contactlist);
-		listView.setAdapter(new ArrayAdapter(getApplicationContext(),
-				android.R.layout.simple_list_item_1, names));
-		listView.setOnItemClickListener(this);
-
 		ContentResolver cr = getContentResolver();
 		Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null,
 				null, null, null);
@@ -161,6 +156,10 @@ public class ContactsDisplay extends Activity implements AdapterView.OnItemClick
 
 			}
 		}
+		listView = (ListView) findViewById(R.id.fun_contactlist);
+		listView.setAdapter(new ArrayAdapter(getApplicationContext(),
+				android.R.layout.simple_list_item_1, names));
+		listView.setOnItemClickListener(this);
 	}
 
 	
