@@ -450,6 +450,7 @@ public class SpeechRecognizer2 extends Plugin {
 			}
 			synthesis.setVoiceType(appvoice);
 			synthesis.speak(texttospeech);
+			MPSynth.nativeExpressions();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
