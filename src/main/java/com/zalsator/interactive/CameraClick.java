@@ -29,7 +29,8 @@ public class CameraClick extends AsyncTask< String, Boolean, Boolean> {
 	    	  
 	    	  i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    	 
-	    	  SpeechRecognizer2.ctx11.startActivity(i);
+	    	  // For a result, so the photo comes back to the host (MPSynth sends it to the ModelPass server)
+	    	  SpeechRecognizer2.ctx11.startActivityForResult(i, 1);
 	    	
 	    	
 	    	return true;

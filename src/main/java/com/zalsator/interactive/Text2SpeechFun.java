@@ -103,7 +103,7 @@ public class Text2SpeechFun implements TextToSpeech.OnInitListener {
 		{
 			if(SMSBroadcastReceiver.waitflag==1 && SMSBroadcastReceiver.smsFromList.size()>0)
 			{
-				new ArrayList<String>();
+				smsReaderFun();
 			}
 		}
 		catch(Exception smserror)

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.fun.super4dwomanasistant.virtualgirl.free.R;
 import com.urbtek.phonegap.SpeechRecognizer2;
-import com.zalsator.newsreader.fun_Text2SpeechTest;
 
 import java.util.ArrayList;
 
@@ -100,13 +99,13 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                 // showing are kept.
                 smsFromList.add(PersonName);
             	smsMsgList.add(message);
-            	// Only the first message opens fun_Text2SpeechTest. Later ones are only queued
+            	// Only the first message opens Text2SpeechTest. Later ones are only queued
             	// until waitflag is set back to 0.
             	if(waitflag==0)
             	{
             		waitflag=1;
             		smsflag=1;
-            		Intent i = new Intent(context, fun_Text2SpeechTest.class);
+            		Intent i = new Intent(context, Text2SpeechTest.class);
             		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             		// NEW_TASK is required because a receiver's context is not an Activity.
             		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	

@@ -301,6 +301,7 @@ public class MPServerRequest {
 		FileOutputStream fileOut = null;
 
 		try {
+			url = new URL(mpServer + urlPath);
 			urlCon = (HttpURLConnection)url.openConnection();
 			urlCon.setDoOutput(true);
 			urlCon.setDoInput(true);

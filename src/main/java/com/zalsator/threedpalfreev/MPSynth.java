@@ -1,11 +1,21 @@
 package com.zalsator.threedpalfreev;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.fun.super4dwomanasistant.virtualgirl.free.R;
+import com.raltaria.storage.Storeusers;
 import com.urbtek.phonegap.SpeechRecognizer2;
+import com.zalsator.smsreader.SMSBroadcastReceiver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 /**
  * The 3D avatar screen. The avatar is drawn and animated by the native 3D engine, which the
@@ -29,6 +39,79 @@ public class MPSynth extends Activity {
 				new SpeechRecognizer2.voiceRecogProc1(1);
 			}
 		});
+		// Opened by "Read" on the SMS confirm screen: the waiting message is read aloud
+		if (SMSBroadcastReceiver.smsflag == 1) {
+			readSms();
+		}
+	}
+
+	/**
+	 * Speaks the message at the receiver's index and moves past it. Messages that arrive while it
+	 * is spoken are read after it by Text2SpeechFun as "Few more messages".
+	 */
+	private void readSms() {
+		SMSBroadcastReceiver.smsflag = 0;
+		String from = SMSBroadcastReceiver.smsFromList.get(SMSBroadcastReceiver.idx);
+		String msg = SMSBroadcastReceiver.smsMsgList.get(SMSBroadcastReceiver.idx);
+		SMSBroadcastReceiver.idx++;
+		SpeechRecognizer2.answer = "Message from " + from + "<br>" + msg;
+		SpeechRecognizer2.texttospeech = "Message from " + from + " , " + msg;
+		new SpeechRecognizer2().speechfun();
+	}
+
+	/** The photo CameraClick took comes back here; it goes to the ModelPass server. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+			Bitmap photo = (Bitmap) data.getExtras().get("data");
+			ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+			new ModelPassTask().execute(jpg.toByteArray());
+		}
+	}
+
+	/**
+	 * Sends the photo to the ModelPass server (address "mpserver", user "mpid" and password
+	 * "mpkey" in the preferences), polls until the picture is made, fetches it into a file and
+	 * keeps the file's path with the avatar pictures.
+	 */
+	class ModelPassTask extends AsyncTask<byte[], Void, Integer> {
+		@Override
+		protected Integer doInBackground(byte[]... photo) {
+			SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
+			MPServerRequest mp = new MPServerRequest(prefs.getString("mpserver", ""), prefs.getString("mpid", ""), prefs.getString("mpkey", ""));
+			int result = mp.mpRequest("normal", photo[0]);
+			if (result != MPServerRequest.MPWEB_API_OK) {
+				return result;
+			}
+			int status = mp.mpPing();
+			for (int i = 0; i < 60 && (status == MPServerRequest.MPWEB_API_STATUS_WAITING || status == MPServerRequest.MPWEB_API_STATUS_CREATING); i++) {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
+				status = mp.mpPing();
+			}
+			if (status != MPServerRequest.MPWEB_API_STATUS_FINISHED) {
+				return status;
+			}
+			String path = new File(getFilesDir(), "mp" + System.currentTimeMillis() + ".png").getAbsolutePath();
+			result = mp.mpDelivery(path);
+			if (result == MPServerRequest.MPWEB_API_OK) {
+				new Storeusers(MPSynth.this).insertionnor(path);
+			}
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(Integer result) {
+			if (result == MPServerRequest.MPWEB_API_OK) {
+				Toast.makeText(MPSynth.this, "Your new picture is ready", Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(MPSynth.this, "ModelPass error " + result, Toast.LENGTH_LONG).show();
+			}
+		}
 	}
 
 	/** Moves the avatar's mouth while speech plays. */
