@@ -18,12 +18,14 @@ import android.webkit.WebView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.phonegap.DroidGap;
+import com.raltaria.storage.Storeusers;
 import com.urbtek.phonegap.SpeechRecognizer2;
 import com.zalsator.device.DeviceContacts;
 import com.zalsator.device.DeviceGeocoder;
 import com.zalsator.interactive.Text2SpeechFun;
 import com.zalsator.smsreader.SMSBroadcastReceiver;
 import com.zalsator.smsreader.Text2SpeechSmsFun;
+import com.zalsator.smsreader.Text2SpeechTest;
 import com.zalsator.threedpalfreev.VoiceSearchActivity;
 
 import java.io.IOException;
@@ -156,6 +158,8 @@ public class Start3DPal {
 		SMSBroadcastReceiver.smsFromList.clear();
 		SMSBroadcastReceiver.smsMsgList.clear();
 		SMSBroadcastReceiver.waitflag = SMSBroadcastReceiver.smsflag = SMSBroadcastReceiver.idx = 0;
+		Text2SpeechTest.smsSynthesis = null;
+		Storeusers.indexofimg = 1;
 	}
 
 	/** Everything spoken so far, through either voice. */

@@ -236,8 +236,9 @@ public class Storeusers extends SQLiteOpenHelper {
 		}
 		System.out.println("hellohello" + curindex);
 		// Ascending order matters: each id i moves to i-1 only after i-1 has been freed, because
-		// ID is the primary key.
-		for (i = curindex + 1; i <= Integer.parseInt(names); i++) {
+		// ID is the primary key. names counts the rows left after the deletion, so the last id is
+		// one more.
+		for (i = curindex + 1; i <= Integer.parseInt(names) + 1; i++) {
 			j = i - 1;
 			System.out.println("hellohello--i" + i + "-----j" + j);
 			ContentValues args = new ContentValues();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 
+import com.fun.super4dwomanasistant.virtualgirl.free.R;
 import com.urbtek.phonegap.SpeechRecognizer2;
 import com.zalsator.interactive.Text2SpeechFun;
 import com.zalsator.start.Start3DPal;
@@ -104,7 +105,7 @@ public class SmsReaderTest {
 		new Start3DPal().open();
 		prefs("on", "");
 		Activity screen = sms("5550101", "one");
-		screen.findViewById(com.fun.super4dwomanasistant.virtualgirl.free.R.id.fun_ignoreMessage).performClick();
+		screen.findViewById(R.id.fun_ignoreMessage).performClick();
 		assertTrue(screen.isFinishing());
 		screen = sms("5550101", "two");
 		screen.onBackPressed();
@@ -118,11 +119,12 @@ public class SmsReaderTest {
 		prefs("off", "");
 		assertNull(sms("5550101", "four"));
 		assertEquals(0, SpeechRecognizer2.smsreaderflag);
-		// the iSpeech voice speaks the prompt when one is chosen, then the screen listens
+		// the iSpeech voice speaks the prompt when one is chosen, then the screen listens; the Read button
 		prefs("on", "usenglishfemale");
 		screen = sms("5550101", "five");
 		assertEquals(11, SpeechRecognizer2.ttsIdentifier);
-		reply(screen, "no");
-		assertTrue(screen.isFinishing());
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+		screen.findViewById(R.id.fun_readMessage).performClick();
+		assertEquals(MPSynth.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 }
