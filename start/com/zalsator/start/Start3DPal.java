@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.facebook.android.Facebook;
 import com.google.code.linkedinapi.client.LinkedInApiClient;
 import com.phonegap.DroidGap;
+import com.raltaria.storage.Storeusers;
 import com.urbtek.phonegap.SpeechRecognizer2;
 import com.zalsator.device.DeviceContacts;
 import com.zalsator.device.DeviceGeocoder;
@@ -27,6 +28,7 @@ import com.zalsator.interactive.Text2SpeechFun;
 import com.zalsator.Linkedin.LinkedinPost;
 import com.zalsator.smsreader.SMSBroadcastReceiver;
 import com.zalsator.smsreader.Text2SpeechSmsFun;
+import com.zalsator.smsreader.Text2SpeechTest;
 import com.zalsator.threedpalfreev.VoiceSearchActivity;
 
 import java.io.IOException;
@@ -167,6 +169,8 @@ public class Start3DPal {
 		Facebook.requests.clear();
 		LinkedInApiClient.networkUpdates.clear();
 		LinkedinPost.liToken = null;
+		Text2SpeechTest.smsSynthesis = null;
+		Storeusers.indexofimg = 1;
 	}
 
 	/** Everything spoken so far, through either voice. */
