@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
@@ -21,21 +22,30 @@ import com.phonegap.DroidGap;
 import com.urbtek.phonegap.SpeechRecognizer2;
 import com.zalsator.device.DeviceContacts;
 import com.zalsator.device.DeviceGeocoder;
+import com.zalsator.device.DeviceSaxParsers;
 import com.zalsator.interactive.Text2SpeechFun;
+import com.zalsator.newsreader.fun_NewsHandler;
+import com.zalsator.newsreader.fun_NewsRead;
+import com.zalsator.servers.WeatherNewsServer;
 import com.zalsator.smsreader.SMSBroadcastReceiver;
 import com.zalsator.smsreader.Text2SpeechSmsFun;
 import com.zalsator.threedpalfreev.VoiceSearchActivity;
+import com.zalsator.weather.WeatherHandler;
+import com.zalsator.weather.WeatherforecastActivity1;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's start, run the way its host runs it: Robolectric builds VoiceSearchActivity, the
@@ -68,6 +78,7 @@ public class Start3DPal {
 	public void open() {
 		freshProcess();
 		device();
+		servers();
 		activity = Robolectric.buildActivity(VoiceSearchActivity.class).setup().get();
 		bridge = (DroidGap.Bridge) shadowOf(pageView()).getJavascriptInterface("PhoneGapBridge");
 		System.out.println("page: " + shadowOf(pageView()).getLastLoadedUrl());
@@ -100,6 +111,12 @@ public class Start3DPal {
 		address.setLocality("London");
 		DeviceGeocoder.addresses.clear();
 		DeviceGeocoder.addresses.add(address);
+		DeviceSaxParsers.install();
+	}
+
+	/** The stand-in servers a run reaches through the JVM's HTTP proxy settings. */
+	public static void servers() {
+		WeatherNewsServer.start();
 	}
 
 	/** Presses the page's talk button and lets the recognizer hear the phrase. */
@@ -124,10 +141,12 @@ public class Start3DPal {
 	}
 
 	/**
-	 * Runs what is waiting on the main thread. The device's speech engine tells a new
+	 * Runs what is waiting on the main thread, once the background tasks started so far have
+	 * done their part. The device's speech engine tells a new
 	 * TextToSpeech that it is ready, as a device does once the engine is bound.
 	 */
 	public static void idle() {
+		background();
 		shadowOf(Looper.getMainLooper()).idle();
 		TextToSpeech voice = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		if (voice != null && voice != readyVoice) {
@@ -138,6 +157,18 @@ public class Start3DPal {
 	}
 
 	private static TextToSpeech readyVoice;
+	private static final List<Intent> reported = new ArrayList<Intent>();
+
+	/** Lets the AsyncTasks started so far finish their background part (they run one after another). */
+	private static void background() {
+		FutureTask<Void> marker = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(marker);
+		try {
+			marker.get(10, TimeUnit.SECONDS);
+		} catch (Exception e) {
+			System.out.println("background tasks still running: " + e);
+		}
+	}
 
 	/**
 	 * A new process starts with the app's shared state at its initial values; runs in one JVM
@@ -156,6 +187,10 @@ public class Start3DPal {
 		SMSBroadcastReceiver.smsFromList.clear();
 		SMSBroadcastReceiver.smsMsgList.clear();
 		SMSBroadcastReceiver.waitflag = SMSBroadcastReceiver.smsflag = SMSBroadcastReceiver.idx = 0;
+		ReflectionHelpers.setStaticField(WeatherHandler.class, "weatherHandler", null);
+		ReflectionHelpers.setStaticField(fun_NewsHandler.class, "fun_NewsHandler", null);
+		WeatherforecastActivity1.custresult = fun_NewsRead.tmpnstr = null;
+		reported.clear();
 	}
 
 	/** Everything spoken so far, through either voice. */
@@ -164,10 +199,11 @@ public class Start3DPal {
 		return tts == null ? new ArrayList<String>() : shadowOf(tts).getSpokenTextList();
 	}
 
-	/** The activities and intents started since the last call. */
+	/** The activities and intents started since the last call (those the report printed too). */
 	public static List<Intent> started() {
 		Application app = RuntimeEnvironment.getApplication();
-		List<Intent> intents = new ArrayList<Intent>();
+		List<Intent> intents = new ArrayList<Intent>(reported);
+		reported.clear();
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
 			intents.add(i);
 		}
@@ -191,8 +227,11 @@ public class Start3DPal {
 			System.out.println("spoken:  " + text);
 		}
 		spokenSeen = all.size();
-		for (Intent intent : started()) {
+		int seen = reported.size();
+		List<Intent> intents = started();
+		for (Intent intent : intents.subList(seen, intents.size())) {
 			System.out.println("started: " + intent.toUri(0));
 		}
+		reported.addAll(intents);
 	}
 }

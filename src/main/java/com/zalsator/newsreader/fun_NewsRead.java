@@ -44,7 +44,7 @@ public class fun_NewsRead implements TextToSpeech.OnInitListener {
 		} else {
 			// Items are separated by "++++"
 			if (tmpnstr != null) {
-				// For "ab++++cd", indexOf is 2 and curpos is 1, so "a" is spoken and the remainder
+				// For "ab++++cd", indexOf is 2 and curpos is 1, so "ab" is spoken and the remainder
 				// taken from index 6 is "cd". No separator gives curpos -2, and one at index 0
 				// gives -1; both end reading.
 				curpos = tmpnstr.indexOf("++++") - 1;
@@ -56,7 +56,7 @@ public class fun_NewsRead implements TextToSpeech.OnInitListener {
 			if (((curpos >= 0) && (tmpnstr != null) && (curpos < tmpnstr
 					.length()))) {
 				System.out.println("NEWS in if");
-				tmpstr = tmpnstr.substring(0, curpos);
+				tmpstr = tmpnstr.substring(0, curpos + 1);
 				if ((curpos + 5) <= tmpnstr.length()) {
 					tmpnstr = tmpnstr.substring(curpos + 5);
 					SpeechRecognizer2.texttospeech = tmpstr;

@@ -138,11 +138,15 @@ public class fun_Text2SpeechTest extends Activity  {
 
 				this.i += 1;
 			}
+			// reading starts with the first item; each finished item hands on to the next
+			new fun_NewsRead().NewsOn();
 		} else {
 			// The download may not have finished yet, so tell the user
 			// that the news is still being fetched
 			System.out.println("In Text to Speech of news reader");
-			this.text2say = (this.text2say + "Fetching news in progress. Please try agin");
+			this.text2say = "Fetching news in progress. Please try agin";
+			SpeechRecognizer2.texttospeech = this.text2say;
+			speechrecog.speechfun();
 		}
 
 		SpeechRecognizer2.newsreadflag = 3;

@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.fun.super4dwomanasistant.virtualgirl.free.R;
+
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -36,6 +38,12 @@ public class WeatherforecastActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fun_weather);
+		btn = (Button) findViewById(R.id.btn);
+		btn2 = (Button) findViewById(R.id.btn2);
+		cityText = (EditText) findViewById(R.id.cityText);
+		countryText = (EditText) findViewById(R.id.countryText);
+		noOfDaysText = (EditText) findViewById(R.id.noOfDaysText);
 
 		btn.setOnClickListener(new View.OnClickListener() {
 

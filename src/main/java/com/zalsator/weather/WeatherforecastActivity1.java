@@ -246,6 +246,9 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	            	SpeechRecognizer2.respanswer = "Weather Services are into maintanance. Please try after some time";
 	            	SpeechRecognizer2.texttospeech = SpeechRecognizer2.respanswer;
 	            	SpeechRecognizer2.answer = SpeechRecognizer2.respanswer;
+	            	// the failure is what displayweather shows, not an earlier request's weather
+	            	wetimeoutresp = 0;
+	            	custresult = SpeechRecognizer2.respanswer;
 	            	
 	                e.printStackTrace();
 	            }
