@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
@@ -24,23 +25,32 @@ import com.raltaria.storage.Storeusers;
 import com.urbtek.phonegap.SpeechRecognizer2;
 import com.zalsator.device.DeviceContacts;
 import com.zalsator.device.DeviceGeocoder;
+import com.zalsator.device.DeviceSaxParsers;
 import com.zalsator.interactive.Text2SpeechFun;
 import com.zalsator.Linkedin.LinkedinPost;
+import com.zalsator.newsreader.fun_NewsHandler;
+import com.zalsator.newsreader.fun_NewsRead;
+import com.zalsator.servers.WeatherNewsServer;
 import com.zalsator.smsreader.SMSBroadcastReceiver;
 import com.zalsator.smsreader.Text2SpeechSmsFun;
 import com.zalsator.smsreader.Text2SpeechTest;
 import com.zalsator.threedpalfreev.VoiceSearchActivity;
+import com.zalsator.weather.WeatherHandler;
+import com.zalsator.weather.WeatherforecastActivity1;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's start, run the way its host runs it: Robolectric builds VoiceSearchActivity, the
@@ -73,6 +83,7 @@ public class Start3DPal {
 	public void open() {
 		freshProcess();
 		device();
+		servers();
 		activity = Robolectric.buildActivity(VoiceSearchActivity.class).setup().get();
 		bridge = (DroidGap.Bridge) shadowOf(pageView()).getJavascriptInterface("PhoneGapBridge");
 		System.out.println("page: " + shadowOf(pageView()).getLastLoadedUrl());
@@ -106,6 +117,12 @@ public class Start3DPal {
 		address.setLocality("London");
 		DeviceGeocoder.addresses.clear();
 		DeviceGeocoder.addresses.add(address);
+		DeviceSaxParsers.install();
+	}
+
+	/** The stand-in servers a run reaches through the JVM's HTTP proxy settings. */
+	public static void servers() {
+		WeatherNewsServer.start();
 	}
 
 	/** Presses the page's talk button and lets the recognizer hear the phrase. */
@@ -130,10 +147,12 @@ public class Start3DPal {
 	}
 
 	/**
-	 * Runs what is waiting on the main thread. The device's speech engine tells a new
+	 * Runs what is waiting on the main thread, once the background tasks started so far have
+	 * done their part. The device's speech engine tells a new
 	 * TextToSpeech that it is ready, as a device does once the engine is bound.
 	 */
 	public static void idle() {
+		background();
 		shadowOf(Looper.getMainLooper()).idle();
 		TextToSpeech voice = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		if (voice != null && voice != readyVoice) {
@@ -144,6 +163,18 @@ public class Start3DPal {
 	}
 
 	private static TextToSpeech readyVoice;
+	private static final List<Intent> reported = new ArrayList<Intent>();
+
+	/** Lets the AsyncTasks started so far finish their background part (they run one after another). */
+	private static void background() {
+		FutureTask<Void> marker = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(marker);
+		try {
+			marker.get(10, TimeUnit.SECONDS);
+		} catch (Exception e) {
+			System.out.println("background tasks still running: " + e);
+		}
+	}
 
 	/**
 	 * A new process starts with the app's shared state at its initial values; runs in one JVM
@@ -171,6 +202,9 @@ public class Start3DPal {
 		LinkedinPost.liToken = null;
 		Text2SpeechTest.smsSynthesis = null;
 		Storeusers.indexofimg = 1;
+		ReflectionHelpers.setStaticField(WeatherHandler.class, "weatherHandler", null);
+		ReflectionHelpers.setStaticField(fun_NewsHandler.class, "fun_NewsHandler", null);
+		WeatherforecastActivity1.custresult = fun_NewsRead.tmpnstr = null;
 	}
 
 	/** Everything spoken so far, through either voice. */
