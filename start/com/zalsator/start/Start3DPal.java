@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -30,6 +31,8 @@ import com.zalsator.interactive.Text2SpeechFun;
 import com.zalsator.Linkedin.LinkedinPost;
 import com.zalsator.newsreader.fun_NewsHandler;
 import com.zalsator.newsreader.fun_NewsRead;
+import com.zalsator.servers.ModelPassServer;
+import com.zalsator.servers.TwitterServer;
 import com.zalsator.servers.WeatherNewsServer;
 import com.zalsator.smsreader.SMSBroadcastReceiver;
 import com.zalsator.smsreader.Text2SpeechSmsFun;
@@ -40,7 +43,9 @@ import com.zalsator.weather.WeatherforecastActivity1;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +54,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -64,17 +71,45 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class Start3DPal {
 	public VoiceSearchActivity activity;
+	private ActivityController<VoiceSearchActivity> controller;
 	public DroidGap.Bridge bridge;
-	private int spokenSeen;
-	private TextToSpeech voiceSeen;
+	private final Map<TextToSpeech, Integer> spokenSeen = new HashMap<TextToSpeech, Integer>();
+	private String toastSeen;
 
 	@Test
-	public void run() {
+	public void run() throws Exception {
 		open();
+		TwitterServer.start();
+		String modelPass = new ModelPassServer("pal", "secret").start();
+		activity.getSharedPreferences("MyPrefsFile", 0).edit().putString("mpserver", modelPass)
+				.putString("mpid", "pal").putString("mpkey", "secret").commit();
 		String phrases = System.getProperty("phrases", "");
 		for (String phrase : phrases.split("\\|")) {
 			if (phrase.trim().length() > 0) {
 				say(phrase.trim());
+				launch();
+			}
+		}
+	}
+
+	/**
+	 * Opens the screens of this app that the app started, as the host does, and delivers an
+	 * intent for the launcher (the sign-in callback) to it; a few rounds, as screens start others.
+	 */
+	private void launch() throws ClassNotFoundException {
+		for (int round = 0; round < 3; round++) {
+			for (Intent intent : started()) {
+				ResolveInfo screen = activity.getPackageManager().resolveActivity(intent, 0);
+				if (screen == null || !screen.activityInfo.packageName.equals(activity.getPackageName())) {
+					continue;
+				}
+				System.out.println("opened:  " + screen.activityInfo.name);
+				if (screen.activityInfo.name.equals(VoiceSearchActivity.class.getName())) {
+					controller.newIntent(intent);
+				} else {
+					Robolectric.buildActivity(Class.forName(screen.activityInfo.name).asSubclass(Activity.class), intent).setup();
+				}
+				report(null);
 			}
 		}
 	}
@@ -84,7 +119,8 @@ public class Start3DPal {
 		freshProcess();
 		device();
 		servers();
-		activity = Robolectric.buildActivity(VoiceSearchActivity.class).setup().get();
+		controller = Robolectric.buildActivity(VoiceSearchActivity.class).setup();
+		activity = controller.get();
 		bridge = (DroidGap.Bridge) shadowOf(pageView()).getJavascriptInterface("PhoneGapBridge");
 		System.out.println("page: " + shadowOf(pageView()).getLastLoadedUrl());
 		page(bridge.exec("SpeechRecognizer", "allnormalimg", "SpeechRecognizer1", "[]"));
@@ -157,12 +193,15 @@ public class Start3DPal {
 		TextToSpeech voice = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		if (voice != null && voice != readyVoice) {
 			readyVoice = voice;
+			voices.add(voice);
 			shadowOf(voice).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
 	private static TextToSpeech readyVoice;
+	/** The speech engines the app made, in order. */
+	private static final List<TextToSpeech> voices = new ArrayList<TextToSpeech>();
 	private static final List<Intent> reported = new ArrayList<Intent>();
 
 	/** Lets the AsyncTasks started so far finish their background part (they run one after another). */
@@ -186,6 +225,7 @@ public class Start3DPal {
 		SpeechRecognizer2.callcontact_cnf_flag = SpeechRecognizer2.handsfree_flag = SpeechRecognizer2.newsreadflag = 0;
 		SpeechRecognizer2.contconv = SpeechRecognizer2.smileexp = SpeechRecognizer2.angryexp = 0;
 		reported.clear();
+		voices.clear();
 		SpeechRecognizer2.message_tobe_sent = SpeechRecognizer2.number_tobe_sent = SpeechRecognizer2.string_tobe_posted = null;
 		SpeechRecognizer2.appvoice = null;
 		SpeechRecognizer2.sprecognizer = null;
@@ -196,7 +236,6 @@ public class Start3DPal {
 		SMSBroadcastReceiver.smsMsgList.clear();
 		SMSBroadcastReceiver.waitflag = SMSBroadcastReceiver.smsflag = SMSBroadcastReceiver.idx = 0;
 		SpeechRecognizer2.camaraclick = 0;
-		reported.clear();
 		Facebook.requests.clear();
 		LinkedInApiClient.networkUpdates.clear();
 		LinkedinPost.liToken = null;
@@ -224,8 +263,6 @@ public class Start3DPal {
 		return intents;
 	}
 
-	/** Intents already printed by report(), still handed to the next started(). */
-	private static final List<Intent> reported = new ArrayList<Intent>();
 
 	private void page(String result) {
 		System.out.println("page <- " + result);
@@ -233,17 +270,23 @@ public class Start3DPal {
 
 	private void report(String phrase) {
 		idle();
-		System.out.println("heard:   " + phrase);
+		if (phrase != null) {
+			System.out.println("heard:   " + phrase);
+		}
 		System.out.println("shown:   " + SpeechRecognizer2.answer);
-		if (voiceSeen != ShadowTextToSpeech.getLastTextToSpeechInstance()) {
-			voiceSeen = ShadowTextToSpeech.getLastTextToSpeechInstance();
-			spokenSeen = 0;
+		for (TextToSpeech voice : voices) {
+			List<String> all = shadowOf(voice).getSpokenTextList();
+			Integer seen = spokenSeen.get(voice);
+			for (String text : all.subList(seen == null ? 0 : seen, all.size())) {
+				System.out.println("spoken:  " + text);
+			}
+			spokenSeen.put(voice, all.size());
 		}
-		List<String> all = spoken();
-		for (String text : all.subList(Math.min(spokenSeen, all.size()), all.size())) {
-			System.out.println("spoken:  " + text);
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(toastSeen)) {
+			System.out.println("toast:   " + toast);
 		}
-		spokenSeen = all.size();
+		toastSeen = toast;
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
 			System.out.println("started: " + i.toUri(0));
 			reported.add(i);

@@ -1,9 +1,10 @@
 /*
  * Stand-in server for the Twitter service (it can't be had here), on loopback, started by the
- * tests, never by the app. twitter4j is pointed at it by its own configuration (the system
- * properties twitter4j.restBaseURL and twitter4j.oauth.*URL, read once when twitter4j's
- * configuration is first loaded, so one server serves the whole JVM), and the code's fixed
- * http://api.twitter.com/ addresses reach it through the JVM's http.proxyHost / http.proxyPort.
+ * tests, never by the app. It answers the host api.twitter.com on the JVM's HTTP proxy
+ * (WeatherNewsServer), which the code's fixed http://api.twitter.com/ addresses reach through
+ * http.proxyHost / http.proxyPort; twitter4j is pointed at the same host by its own
+ * configuration (the system properties twitter4j.restBaseURL and twitter4j.oauth.*URL, read
+ * once when twitter4j's configuration is first loaded, with the JVM's proxy).
  *
  * It holds one member account. The OAuth sign-in: request_token issues a request token for the
  * callback given; authorize is the member signing in and allowing the app, answered with the
@@ -17,14 +18,11 @@ package com.zalsator.servers;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,7 +33,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,36 +50,32 @@ public class TwitterServer {
 	public final List<String> statuses = new ArrayList<String>();
 	public volatile boolean unavailable;
 
-	private final HttpServer server;
 	private final Map<String, String> requestCallbacks = new HashMap<String, String>();
 	private final Map<String, String> verifiers = new HashMap<String, String>();
 	private int issued;
 
 	/**
-	 * Starts the server once for the JVM and points twitter4j and the JVM's http proxy at it;
-	 * clears what it kept for an earlier test.
+	 * Starts the server once for the JVM on the proxy and points twitter4j at it; clears what it
+	 * kept for an earlier test.
 	 */
 	public static synchronized TwitterServer start() throws IOException {
+		WeatherNewsServer.start();
 		if (running == null) {
 			running = new TwitterServer();
 		}
 		running.statuses.clear();
 		running.unavailable = false;
-		String base = "http://127.0.0.1:" + running.server.getAddress().getPort() + "/";
+		String base = "http://api.twitter.com/";
 		System.setProperty("twitter4j.restBaseURL", base + "1.1/");
 		System.setProperty("twitter4j.oauth.requestTokenURL", base + "oauth/request_token");
 		System.setProperty("twitter4j.oauth.authorizationURL", base + "oauth/authorize");
 		System.setProperty("twitter4j.oauth.accessTokenURL", base + "oauth/access_token");
 		System.setProperty("twitter4j.oauth.authenticationURL", base + "oauth/authenticate");
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
 		return running;
 	}
 
-	private TwitterServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.setExecutor(Executors.newCachedThreadPool());
-		server.createContext("/", new HttpHandler() {
+	private TwitterServer() {
+		WeatherNewsServer.forward("api.twitter.com", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				try {
 					serve(exchange);
@@ -91,7 +84,6 @@ public class TwitterServer {
 				}
 			}
 		});
-		server.start();
 	}
 
 	private synchronized void serve(HttpExchange exchange) throws IOException, JSONException {

@@ -4,11 +4,14 @@
  * HttpServer on loopback that runs reach as an HTTP proxy through the JVM's http.proxyHost /
  * http.proxyPort; it answers by host and path. Weather: the API's XML for q and num_of_days,
  * computed from its own table of places (an unknown place gets the API's "no matching location"
- * error), and the icons it names. Feeds: RSS 2.0 built from its own items per category.
+ * error), and the icons it names. Feeds: RSS 2.0 built from its own items per category. The
+ * JVM has one proxy, so the other stand-ins reached by a fixed address are served through it too
+ * (forward).
  */
 package com.zalsator.servers;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -31,6 +34,12 @@ import javax.imageio.ImageIO;
 
 public class WeatherNewsServer {
 	private static HttpServer server;
+	private static final Map<String, HttpHandler> others = new HashMap<String, HttpHandler>();
+
+	/** Serves the requests for host through the handler of another stand-in. */
+	public static synchronized void forward(String host, HttpHandler handler) {
+		others.put(host, handler);
+	}
 
 	/** Starts the server once and points the JVM's HTTP proxy settings at it. */
 	public static synchronized void start() {
@@ -114,6 +123,8 @@ public class WeatherNewsServer {
 			send(exchange, 200, "image/png", icon());
 		} else if (FEEDS.containsKey(address)) {
 			send(exchange, 200, "application/rss+xml", rss(address, FEEDS.get(address)).getBytes(StandardCharsets.UTF_8));
+		} else if (others.containsKey(host)) {
+			others.get(host).handle(exchange);
 		} else {
 			send(exchange, 404, "text/plain", ("No such address: " + address).getBytes(StandardCharsets.UTF_8));
 		}

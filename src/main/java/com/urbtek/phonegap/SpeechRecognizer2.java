@@ -342,7 +342,7 @@ public class SpeechRecognizer2 extends Plugin {
 		} else if (ALARM.matcher(text).find()) {
 			new Text2SpeechAlarm(ctx11, ctx11).Text2SpeechAlarm11(text);
 		} else if ((m = SOCIAL.matcher(text)).find()) {
-			Intent intent = new Intent(ctx11, ContactsDisplay.class);
+			Intent intent = screen(ContactsDisplay.class, "Please confirm the text you want to post: " + m.group(3));
 			intent.putExtra("mtype", "social");
 			intent.putExtra("socialmedia", m.group(1) != null ? m.group(1) : "twitter");
 			intent.putExtra("msg_details", m.group(3));

@@ -35,7 +35,6 @@ import java.util.Arrays;
 
 import net.londatiga.android.facebook.TestConnect;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +50,6 @@ public class SocialTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** The JVM's http proxy stays pointed at the Twitter stand-in only for these tests. */
-	@After
-	public void releaseProxy() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
-
 	/** Asks for a post by voice; the confirmation screen started is created as the host does. */
 	private void ask(String phrase) {
 		start.say(phrase);
