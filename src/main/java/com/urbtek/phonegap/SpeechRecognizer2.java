@@ -279,7 +279,10 @@ public class SpeechRecognizer2 extends Plugin {
 		} else if ((m = EMAIL.matcher(text)).find()) {
 			new Text2SpeechEmail1(ctx11, ctx11).Text2SpeechEmail11("email", null, m.group(1));
 		} else if ((m = WEATHER.matcher(text)).find()) {
-			String place = m.group(1) != null ? m.group(1) : find_Location();
+			String place = m.group(1);
+			if (place == null && find_Location() != null) {
+				place = usercurrlocation;
+			}
 			if (place == null) {
 				answer = "Please check your gprs settings";
 			} else {

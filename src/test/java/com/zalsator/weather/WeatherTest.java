@@ -40,6 +40,9 @@ public class WeatherTest {
 				+ "</font></b> <br><b> <font color='#5A5A5A'> Maximum Temperature : 63&#8457 (17&#8451)"));
 		assertEquals("Temprature at london is Partly CloudyMaximum Temperature is 63degreefahrenheit (17degree celcius )Minimum Temprature is "
 				+ "48degreefahrenheit (9degree celcius)Wind Speed is 12kmph", lastSpoken());
+		// no place: the town of the device's location
+		start.say("weather");
+		assertTrue(SpeechRecognizer2.answer, SpeechRecognizer2.answer.startsWith("Temperature at <b> <font color='#5A5A5A'>London : Partly Cloudy"));
 	}
 
 	@Test
