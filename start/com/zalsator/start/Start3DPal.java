@@ -184,8 +184,8 @@ public class Start3DPal {
 
 	/**
 	 * Runs what is waiting on the main thread, once the background tasks started so far have
-	 * done their part. The device's speech engine tells a new
-	 * TextToSpeech that it is ready, as a device does once the engine is bound.
+	 * done their part. The device's speech engine tells a new TextToSpeech that it is ready, as
+	 * a device does once the engine is bound.
 	 */
 	public static void idle() {
 		background();

@@ -21,7 +21,6 @@ import org.json.JSONArray;
 
 public class DroidGap extends Activity {
 	protected WebView appView;
-	protected final HashMap<String, Integer> integerProperties = new HashMap<String, Integer>();
 	private final HashMap<String, String> pluginClasses = new HashMap<String, String>();
 	private final HashMap<String, Plugin> plugins = new HashMap<String, Plugin>();
 
@@ -31,8 +30,8 @@ public class DroidGap extends Activity {
 		readPluginRegistrations();
 	}
 
+	/** PhoneGap's page settings (loadUrlTimeoutValue); the stand-in's WebView has no timeout to set. */
 	public void setIntegerProperty(String name, int value) {
-		integerProperties.put(name, value);
 	}
 
 	public void loadUrl(String url) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the iSpeech SDK's SpeechSynthesis (the SDK is not served by any registry, and its
  * cloud voices cannot be had here). It hands the text on to the platform TextToSpeech and reports
- * playback through the SpeechSynthesisEvent; the voice type is kept but the platform voice speaks.
+ * playback through the SpeechSynthesisEvent.
  */
 package org.ispeech;
 
@@ -18,7 +18,6 @@ public class SpeechSynthesis {
 
 	private final TextToSpeech tts;
 	private SpeechSynthesisEvent event;
-	private String voiceType;
 	private String pending;
 	private boolean ready;
 
@@ -57,8 +56,8 @@ public class SpeechSynthesis {
 		this.event = event;
 	}
 
+	/** The platform voice speaks whichever iSpeech voice is asked for. */
 	public void setVoiceType(String voiceType) {
-		this.voiceType = voiceType;
 	}
 
 	public void speak(String text) throws BusyException, NoNetworkException {
