@@ -448,10 +448,16 @@ public class Text2SpeechCal1 {
 	if (day != -1) {
 	    cal.set(Calendar.DAY_OF_MONTH, day);
 	}
+	boolean month = false;
 	for (int i = 0; i < monthlist.length; i++) {
 	    if (str2.contains(monthlist[i].toLowerCase())) {
 		cal.set(Calendar.MONTH, i);
+		month = true;
 	    }
+	}
+	// A day and month that have passed this year mean next year's
+	if (month && cal.get(Calendar.DAY_OF_YEAR) < Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+	    cal.add(Calendar.YEAR, 1);
 	}
 	try {
 	    if (str3 != null) {

@@ -19,6 +19,7 @@ import com.zalsator.start.Start3DPal;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,16 +33,38 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class CalendarAlarmTest {
 	private Start3DPal start = new Start3DPal();
 
-	/** Today with the given fields set; day -1 keeps today's day, month -1 today's month. */
+	/**
+	 * Today with the given fields set; day -1 keeps today's day, month -1 today's month. A day and
+	 * month before today are next year's.
+	 */
 	private static long at(int month, int day, int hour, int minute) {
 		Calendar cal = Calendar.getInstance();
 		if (month != -1) cal.set(Calendar.MONTH, month);
 		if (day != -1) cal.set(Calendar.DAY_OF_MONTH, day);
+		if (month != -1 && cal.get(Calendar.DAY_OF_YEAR) < Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) cal.add(Calendar.YEAR, 1);
+		return time(cal, hour, minute);
+	}
+
+	private static long time(Calendar cal, int hour, int minute) {
 		cal.set(Calendar.HOUR_OF_DAY, hour);
 		cal.set(Calendar.MINUTE, minute);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
 		return cal.getTimeInMillis();
+	}
+
+	/** The day and month of cal as said: "2nd january". */
+	private static String said(Calendar cal) {
+		int day = cal.get(Calendar.DAY_OF_MONTH);
+		String suffix = day / 10 == 1 || day % 10 > 3 || day % 10 == 0 ? "th" : new String[] { "st", "nd", "rd" }[day % 10 - 1];
+		return day + suffix + " " + cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.US).toLowerCase();
+	}
+
+	/** The day the given number of days from today. */
+	private static Calendar today(int days) {
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DAY_OF_MONTH, days);
+		return cal;
 	}
 
 	/** The next time the clock shows hour:minute. */
@@ -85,6 +108,18 @@ public class CalendarAlarmTest {
 		// a time that does not parse is answered
 		assertNull(event("add meeting on 5th june at noon"));
 		assertTrue(SpeechRecognizer2.answer.startsWith("Sorry, I could not get the time of the meeting"));
+	}
+
+	@Test
+	public void aPassedDayAndMonthMeanNextYearsForEventsAndAlarms() {
+		start.open();
+		assertEquals(time(today(1), 10, 0), event("meeting with anna on " + said(today(1)) + " at 10 am").getLongExtra("beginTime", 0));
+		Calendar yesterday = today(-1);
+		Intent editor = event("meeting with anna on " + said(yesterday) + " at 10 am");
+		yesterday.add(Calendar.YEAR, 1);
+		assertEquals(time(yesterday, 10, 0), editor.getLongExtra("beginTime", 0));
+		start.say("set an alarm on " + said(today(-1)) + " at 8 pm");
+		assertEquals(time(yesterday, 20, 0), alarms().getNextScheduledAlarm().triggerAtTime);
 	}
 
 	@Test
