@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -15,7 +16,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +30,7 @@ import com.raltaria.storage.Storeusers;
 import com.urbtek.phonegap.SpeechRecognizer2;
 import com.zalsator.device.DeviceContacts;
 import com.zalsator.device.DeviceGeocoder;
+import com.zalsator.device.DeviceMusic;
 import com.zalsator.device.DeviceSaxParsers;
 import com.zalsator.interactive.Text2SpeechFun;
 import com.zalsator.Linkedin.LinkedinPost;
@@ -42,11 +47,15 @@ import com.zalsator.weather.WeatherHandler;
 import com.zalsator.weather.WeatherforecastActivity1;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -56,7 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -74,7 +83,7 @@ public class Start3DPal {
 	private ActivityController<VoiceSearchActivity> controller;
 	public DroidGap.Bridge bridge;
 	private final Map<TextToSpeech, Integer> spokenSeen = new HashMap<TextToSpeech, Integer>();
-	private String toastSeen;
+	private int toastsSeen;
 
 	@Test
 	public void run() throws Exception {
@@ -96,7 +105,7 @@ public class Start3DPal {
 	 * Opens the screens of this app that the app started, as the host does, and delivers an
 	 * intent for the launcher (the sign-in callback) to it; a few rounds, as screens start others.
 	 */
-	private void launch() throws ClassNotFoundException {
+	private void launch() throws Exception {
 		for (int round = 0; round < 3; round++) {
 			for (Intent intent : started()) {
 				ResolveInfo screen = activity.getPackageManager().resolveActivity(intent, 0);
@@ -104,13 +113,47 @@ public class Start3DPal {
 					continue;
 				}
 				System.out.println("opened:  " + screen.activityInfo.name);
+				Set<Thread> before = Thread.getAllStackTraces().keySet();
 				if (screen.activityInfo.name.equals(VoiceSearchActivity.class.getName())) {
 					controller.newIntent(intent);
 				} else {
 					Robolectric.buildActivity(Class.forName(screen.activityInfo.name).asSubclass(Activity.class), intent).setup();
 				}
+				workers(before);
 				report(null);
 			}
+		}
+	}
+
+	/**
+	 * Runs the main thread until the worker threads that the screen started (the app's unnamed
+	 * threads) end, for ten seconds at most. The page that a shown dialog's WebView loads is
+	 * fetched from the stand-in servers, and the address it redirects to is handed to the
+	 * WebView's client, as the WebView does.
+	 */
+	public static void workers(Set<Thread> before) throws Exception {
+		Set<String> fetched = new HashSet<String>();
+		for (int i = 0; i < 1000; i++) {
+			idle();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			View content = dialog == null || !dialog.isShowing() ? null : ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+			if (content instanceof WebView && fetched.add(shadowOf((WebView) content).getLastLoadedUrl())) {
+				WebView view = (WebView) content;
+				HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+				page.setInstanceFollowRedirects(false);
+				String next = page.getHeaderField("Location");
+				if (next != null && !shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, next)) {
+					view.loadUrl(next);
+				}
+			}
+			boolean running = false;
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				running |= !before.contains(thread) && thread.getName().startsWith("Thread-");
+			}
+			if (!running) {
+				return;
+			}
+			Thread.sleep(10);
 		}
 	}
 
@@ -130,14 +173,16 @@ public class Start3DPal {
 	}
 
 	/**
-	 * The device's data for a run: the contacts of start/contacts.txt, a last known location
-	 * that the geocoder knows, and a speech engine with US English.
+	 * The device's data for a run: the contacts of start/contacts.txt, the audio files of
+	 * start/music.txt, a last known location (GPS and network) that the geocoder knows, and a
+	 * speech engine with US English.
 	 */
 	public static void device() {
 		ShadowTextToSpeech.addLanguageAvailability(Locale.US);
 		DeviceContacts.install();
 		try {
 			DeviceContacts.load("start/contacts.txt");
+			DeviceMusic.load("start/music.txt");
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -146,8 +191,10 @@ public class Start3DPal {
 		location.setLongitude(-0.1276);
 		Application app = RuntimeEnvironment.getApplication();
 		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			shadowOf(manager).setProviderEnabled(provider, true);
+			shadowOf(manager).setLastKnownLocation(provider, location);
+		}
 		Address address = new Address(Locale.UK);
 		address.setAddressLine(0, "10 Downing Street");
 		address.setLocality("London");
@@ -179,7 +226,7 @@ public class Start3DPal {
 	}
 
 	public WebView pageView() {
-		return (WebView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	/**
@@ -282,11 +329,11 @@ public class Start3DPal {
 			}
 			spokenSeen.put(voice, all.size());
 		}
-		String toast = ShadowToast.getTextOfLatestToast();
-		if (toast != null && !toast.equals(toastSeen)) {
-			System.out.println("toast:   " + toast);
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (Toast toast : toasts.subList(toastsSeen, toasts.size())) {
+			System.out.println("toast:   " + ReflectionHelpers.getField(shadowOf(toast), "text"));
 		}
-		toastSeen = toast;
+		toastsSeen = toasts.size();
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
 			System.out.println("started: " + i.toUri(0));
 			reported.add(i);

@@ -272,6 +272,13 @@ public class SpeechRecognizer2 extends Plugin {
 			new NameUser(ctx11, ctx11).NametheApp1(text);
 		} else if (APP_NAME.matcher(text).find()) {
 			new NameTheApp(ctx11, ctx11).NametheApp1(text);
+		} else if ((m = SOCIAL.matcher(text)).find()) {
+			Intent intent = screen(ContactsDisplay.class, "Please confirm the text you want to post: " + m.group(3));
+			intent.putExtra("mtype", "social");
+			intent.putExtra("socialmedia", m.group(1) != null ? m.group(1) : "twitter");
+			intent.putExtra("msg_details", m.group(3));
+			ctx11.startActivity(intent);
+			return true;
 		} else if ((m = CALL.matcher(text)).find()) {
 			new ContactPopupActivity1(ctx11, ctx11).ContactList(m.group(1));
 		} else if ((m = SMS.matcher(text)).find()) {
@@ -344,13 +351,6 @@ public class SpeechRecognizer2 extends Plugin {
 			new Text2SpeechCal1(ctx11, ctx11).Text2SpeechCal11(text);
 		} else if (ALARM.matcher(text).find()) {
 			new Text2SpeechAlarm(ctx11, ctx11).Text2SpeechAlarm11(text);
-		} else if ((m = SOCIAL.matcher(text)).find()) {
-			Intent intent = screen(ContactsDisplay.class, "Please confirm the text you want to post: " + m.group(3));
-			intent.putExtra("mtype", "social");
-			intent.putExtra("socialmedia", m.group(1) != null ? m.group(1) : "twitter");
-			intent.putExtra("msg_details", m.group(3));
-			ctx11.startActivity(intent);
-			return true;
 		} else {
 			new Text2SpeechInter1(ctx11, ctx11).Text2SpeechInter11(text);
 		}

@@ -52,6 +52,11 @@ public class SpeechRecognizer2Test {
 		Intent search = Start3DPal.started().get(0);
 		assertEquals("com.zalsator.googlesearch.fun_GoogleSearchWebView", search.getComponent().getClassName());
 		assertEquals("weather", search.getStringExtra("sstring"));
+		// a post is taken before the command words its message carries
+		start.say("tweet my new camera");
+		Intent post = Start3DPal.started().get(0);
+		assertEquals(ContactsDisplay.class.getName(), post.getComponent().getClassName());
+		assertEquals("my new camera", post.getStringExtra("msg_details"));
 	}
 
 	@Test

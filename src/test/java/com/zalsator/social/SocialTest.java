@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,9 +26,8 @@ import com.zalsator.start.Start3DPal;
 import com.zalsator.threedpalfreev.ContactsDisplay;
 import com.zalsator.threedpalfreev.VoiceSearchActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
+import java.util.Set;
 
 import net.londatiga.android.facebook.TestConnect;
 
@@ -40,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +44,6 @@ public class SocialTest {
 	private final Start3DPal start = new Start3DPal();
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The JVM's http proxy stays pointed at the Twitter stand-in only for these tests. */
 	/** Asks for a post by voice; the confirmation screen started is created as the host does. */
 	private void ask(String phrase) {
 		start.say(phrase);
@@ -87,18 +81,11 @@ public class SocialTest {
 		ask("tweet hello world");
 		start.hear("yes");
 		Intent post = Start3DPal.started().get(0);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		Robolectric.buildActivity(TwTestPost.class, post).setup();
-		for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 		// the member signs in on the page the dialog shows, which returns to the callback
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		WebView page = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-		HttpURLConnection signIn = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
-		signIn.setInstanceFollowRedirects(false);
-		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signIn.getHeaderField("Location")));
-		waitForToast("Posted to Twitter");
+		Start3DPal.workers(before);
+		assertTrue(ShadowToast.showedToast("Posted to Twitter"));
 		assertEquals(Arrays.asList("hello world"), twitter.statuses);
 
 		twitter.unavailable = true;

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -30,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Device settings, music and camera by voice, from the start. */
@@ -83,17 +78,6 @@ public class DeviceSettingsTest {
 
 	@Test
 	public void musicListsTheAudioFilesAndATapPlaysOne() {
-		Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
-		ContentValues song = new ContentValues();
-		song.put(MediaStore.Audio.Media.DISPLAY_NAME, "song.mp3");
-		song.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
-		song.put(MediaStore.Audio.Media.SIZE, 4096);
-		Uri uri = app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
-		Cursor row = app.getContentResolver().query(uri, new String[] { MediaStore.Audio.Media.DATA }, null, null, null);
-		row.moveToFirst();
-		DataSource path = DataSource.toDataSource(row.getString(0));
-		ShadowMediaPlayer.addMediaInfo(path, new ShadowMediaPlayer.MediaInfo(60000, 0));
-
 		Start3DPal start = new Start3DPal();
 		start.open();
 		start.say("play music");
@@ -102,13 +86,15 @@ public class DeviceSettingsTest {
 		assertEquals(fun_PlayAudioActivity.class.getName(), intent.getComponent().getClassName());
 		fun_PlayAudioActivity screen = Robolectric.buildActivity(fun_PlayAudioActivity.class, intent).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.fun_playlist);
-		assertEquals(1, list.getAdapter().getCount());
-		TextView item = (TextView) list.getAdapter().getView(0, null, list);
-		assertEquals("song.mp3 Size(KB):4096", item.getText().toString());
-		list.performItemClick(item, 0, 0);
-		ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(screen, "mMediaPlayer"));
-		assertEquals(path, player.getDataSource());
+		// the device's audio files (start/music.txt); the second one is 4510 KB and 277 seconds long
+		assertEquals(3, list.getAdapter().getCount());
+		TextView item = (TextView) list.getAdapter().getView(1, null, list);
+		assertEquals("Rainy Day.mp3 Size(KB):4510", item.getText().toString());
+		list.performItemClick(item, 1, 1);
+		MediaPlayer playing = ReflectionHelpers.getField(screen, "mMediaPlayer");
+		ShadowMediaPlayer player = shadowOf(playing);
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		assertEquals(277000, playing.getDuration());
 		screen.onKeyDown(KeyEvent.KEYCODE_MEDIA_STOP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP));
 		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
 	}

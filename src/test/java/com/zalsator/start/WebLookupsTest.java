@@ -115,6 +115,7 @@ public class WebLookupsTest {
 		start.open();
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
 		start.say("navigate to paris");
 		assertEquals("Please check your gprs settings", SpeechRecognizer2.answer);
 		assertTrue(Start3DPal.spoken().contains("Please check your gprs settings"));

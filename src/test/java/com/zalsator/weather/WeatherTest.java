@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 
@@ -57,6 +56,7 @@ public class WeatherTest {
 		assertEquals(FAILED, SpeechRecognizer2.answer);
 		assertEquals(FAILED, lastSpoken());
 		shadowOf(locations()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		shadowOf(locations()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
 		start.say("weather");
 		assertEquals("Please check your gprs settings", SpeechRecognizer2.answer);
 	}
@@ -86,15 +86,14 @@ public class WeatherTest {
 		((EditText) screen.findViewById(R.id.noOfDaysText)).setText("7");
 		screen.findViewById(R.id.btn2).performClick();
 		assertEquals("Please Enter days in between 1 to 5.", ShadowToast.getTextOfLatestToast());
-		screen.findViewById(R.id.btn).performClick();
-		assertEquals("We are unable to find your current location Try again. ", ShadowToast.getTextOfLatestToast());
-		Location paris = new Location(LocationManager.NETWORK_PROVIDER);
-		paris.setLatitude(48.85);
-		paris.setLongitude(2.35);
-		shadowOf(locations()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, paris);
+		// my location: the device's town
 		screen.findViewById(R.id.btn).performClick();
 		displayWeatherStarted();
-		assertEquals("Light rain", ((Weather) WeatherHandler.getInstance().getWeatherData().get(0)).getWeatherDesc());
+		assertEquals("Partly Cloudy", ((Weather) WeatherHandler.getInstance().getWeatherData().get(0)).getWeatherDesc());
+		shadowOf(locations()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		screen = Robolectric.buildActivity(WeatherforecastActivity.class).setup().get();
+		screen.findViewById(R.id.btn).performClick();
+		assertEquals("We are unable to find your current location Try again. ", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Intent displayWeatherStarted() {
