@@ -137,9 +137,10 @@ public class Start3DPal {
 			idle();
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			View content = dialog == null || !dialog.isShowing() ? null : ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-			if (content instanceof WebView && fetched.add(shadowOf((WebView) content).getLastLoadedUrl())) {
+			String url = content instanceof WebView ? shadowOf((WebView) content).getLastLoadedUrl() : null;
+			if (url != null && fetched.add(url)) {
 				WebView view = (WebView) content;
-				HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+				HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
 				page.setInstanceFollowRedirects(false);
 				String next = page.getHeaderField("Location");
 				if (next != null && !shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, next)) {

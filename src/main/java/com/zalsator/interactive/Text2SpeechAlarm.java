@@ -423,17 +423,7 @@ public class Text2SpeechAlarm {
 		    			//the time has passed today, so it rings tomorrow
 		    			cal.add(Calendar.DAY_OF_MONTH, 1);
 		    		}
-		    		boolean month = false;
-		    		for(int i = 0; i < monthlist.length; i++){
-		    			if(str2.contains(monthlist[i].toLowerCase())){
-		    				cal.set(Calendar.MONTH, i);
-		    				month = true;
-		    			}
-		    		}
-		    		if(month && cal.get(Calendar.DAY_OF_YEAR) < Calendar.getInstance().get(Calendar.DAY_OF_YEAR)){
-		    			//a day and month that have passed this year mean next year's
-		    			cal.add(Calendar.YEAR, 1);
-		    		}
+		    		Text2SpeechCal1.setSpokenMonth(cal, str2, monthlist);
 		    		String alarmtime = cal.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", cal.get(Calendar.MINUTE));
 
 		    		// AlarmReceiver reads "note" and "title" for its notification

@@ -448,17 +448,7 @@ public class Text2SpeechCal1 {
 	if (day != -1) {
 	    cal.set(Calendar.DAY_OF_MONTH, day);
 	}
-	boolean month = false;
-	for (int i = 0; i < monthlist.length; i++) {
-	    if (str2.contains(monthlist[i].toLowerCase())) {
-		cal.set(Calendar.MONTH, i);
-		month = true;
-	    }
-	}
-	// A day and month that have passed this year mean next year's
-	if (month && cal.get(Calendar.DAY_OF_YEAR) < Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
-	    cal.add(Calendar.YEAR, 1);
-	}
+	setSpokenMonth(cal, str2, monthlist);
 	try {
 	    if (str3 != null) {
 		String[] time = ParseTime(str3).split("--");
@@ -490,6 +480,23 @@ public class Text2SpeechCal1 {
 	}
 	SpeechRecognizer2.answer = text2say11;
 	SpeechRecognizer2.respanswer = text2say11;
+    }
+
+    /**
+     * Sets the month of months named in spoken on cal. A day and month that have passed this year
+     * mean next year's.
+     */
+    static void setSpokenMonth(Calendar cal, String spoken, String[] months) {
+	boolean month = false;
+	for (int i = 0; i < months.length; i++) {
+	    if (spoken.contains(months[i].toLowerCase())) {
+		cal.set(Calendar.MONTH, i);
+		month = true;
+	    }
+	}
+	if (month && cal.get(Calendar.DAY_OF_YEAR) < Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+	    cal.add(Calendar.YEAR, 1);
+	}
     }
 
     /**
