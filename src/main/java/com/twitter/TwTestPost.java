@@ -33,6 +33,7 @@ public class TwTestPost extends Activity {
 	{	
 		public void onComplete(String value) 
 		{
+	    	username = value;
 	    	Toast.makeText(TwTestPost.this, "Connected to get user name " + username, Toast.LENGTH_LONG).show();
 	    	postToTwitter=true;
 	    	Toast.makeText(TwTestPost.this, "Connected to Twitter as "+username, Toast.LENGTH_LONG).show();

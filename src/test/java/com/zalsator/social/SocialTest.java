@@ -85,6 +85,7 @@ public class SocialTest {
 		Robolectric.buildActivity(TwTestPost.class, post).setup();
 		// the member signs in on the page the dialog shows, which returns to the callback
 		Start3DPal.workers(before);
+		assertTrue(ShadowToast.showedToast("Connected to Twitter as threedpal"));
 		assertTrue(ShadowToast.showedToast("Posted to Twitter"));
 		assertEquals(Arrays.asList("hello world"), twitter.statuses);
 
