@@ -132,7 +132,8 @@ public void ConnectionsSettings(String type,String val)
 		  
 		    boolean flight = Settings.System.putInt(contentresolver,Settings.System.AIRPLANE_MODE_ON, k);
 		    Intent intent = new Intent("android.intent.action.AIRPLANE_MODE"); 
-	        intent.putExtra("state", !Boolean.valueOf(flight));
+	        // The broadcast carries the new state, the value written.
+	        intent.putExtra("state", k == 1);
 	        macti1.sendBroadcast(intent);
 		   }
 	    else if(onoff.equalsIgnoreCase("off"))
@@ -140,12 +141,12 @@ public void ConnectionsSettings(String type,String val)
 	    	System.out.println("In the Connectiins airplane flip else");
 	    	ContentResolver contentresolver = context.getContentResolver();
 		    int i;
-		    // isFlightModeOn is still false on this path, so i is always 1.
-		    i=isFlightModeOn	 ? 0 : 1;
+		    // Off always writes 0.
+		    i=0;
 		    
 		    boolean flight = Settings.System.putInt(contentresolver,Settings.System.AIRPLANE_MODE_ON, i);
 		    Intent intent = new Intent("android.intent.action.AIRPLANE_MODE"); 
-	        intent.putExtra("state", !Boolean.valueOf(flight));
+	        intent.putExtra("state", i == 1);
 	        macti1.sendBroadcast(intent);
 	    }
 	}

@@ -106,6 +106,12 @@ public class fun_PlayAudioActivity extends Activity {
 		mMediaPlayer.stop();
 		return super.onKeyDown(keyCode, events);
 	}
+
+	@Override
+	protected void onDestroy() {
+		mMediaPlayer.release();
+		super.onDestroy();
+	}
 	//Adapter used for the music list
 	
 	public class MusicAdapter extends BaseAdapter{

@@ -36,9 +36,10 @@ public class DisplayWeather extends Activity implements TextToSpeech.OnInitListe
 	private Bitmap getBitmapFromURL(String src) {
 
 		Bitmap myBitmap = null;
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(src);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
@@ -46,6 +47,10 @@ public class DisplayWeather extends Activity implements TextToSpeech.OnInitListe
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			// closes the stream and the connection, whether the download worked or not
+			if (connection != null)
+				connection.disconnect();
 		}
 
 		return myBitmap;
@@ -68,13 +73,19 @@ public class DisplayWeather extends Activity implements TextToSpeech.OnInitListe
 		// element.
 		for (int i = 0; i < 1; i++) {
 
-			Weather w = (Weather) weatherlist.get(i);
+			final Weather w = (Weather) weatherlist.get(i);
 			result[i] = "\n Date: " + w.getDate() + "\n tempMaxC: " + w.getTempMaxC() + "\n tempMinC:  " + w.getTempMinC() + "\n tempMaxF:  "
 					+ w.getTempMaxF() + "\n tempMinF:  " + w.getTempMinF() + "\n windspeedMiles:  " + w.getWindspeedMiles() + "\n windspeedKmph:  "
 					+ w.getWindspeedKmph() + "\n winddirection:  " + w.getWinddirection() + "\n winddir16Point:  " + w.getWinddir16Point()
 					+ "\n winddirDegree: " + w.getWinddirDegree() + "\n weatherCode: " + w.getWeatherCode() + " \nweatherDesc:  "
 					+ w.getWeatherDesc() + " precipMM:  " + w.getPrecipMM();
-			bitmap[i] = getBitmapFromURL(w.getWeatherIconUrl());
+			final int day = i;
+			// the icon is fetched off the main thread, where the platform refuses network access
+			new Thread() {
+				public void run() {
+					bitmap[day] = getBitmapFromURL(w.getWeatherIconUrl());
+				}
+			}.start();
 
 		}
 

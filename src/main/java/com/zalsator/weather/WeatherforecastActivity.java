@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -28,6 +29,8 @@ public class WeatherforecastActivity extends Activity {
 	Button btn;
 	Button btn2;
 	double lang = 0d, lat = 0d;
+	/** Made at the first tap of the location button, registered again at each tap, removed at destroy. */
+	LocationListener locationListener;
 	/**
 	 * Shared with WeatherTask. Each button rewrites it just before starting the task, which reads
 	 * it only in doInBackground.
@@ -60,8 +63,9 @@ public class WeatherforecastActivity extends Activity {
 					System.out.println("latitude lang from last :" + lat + "," + lang);
 				}
 
-				// Define a listener that responds to location updates
-				LocationListener locationListener = new LocationListener() {
+				// Define a listener that responds to location updates; later taps reuse it, so the
+				// registration below replaces the earlier one
+				if (locationListener == null) locationListener = new LocationListener() {
 					public void onLocationChanged(Location location) {
 						// Called when a new location is found by the network
 						// location provider.
@@ -122,9 +126,9 @@ public class WeatherforecastActivity extends Activity {
 					if(days>=1 && days <=5){
 						// With a country the query is "city,country", otherwise the city alone.
 						if(country.length()>0)
-                           URL =  "http://free.worldweatheronline.com/feed/weather.ashx?q=" + city + "," + country + "&format=xml&num_of_days="+days+"&key=YOUR_API_KEY";
+                           URL =  "http://free.worldweatheronline.com/feed/weather.ashx?q=" + Uri.encode(city) + "," + Uri.encode(country) + "&format=xml&num_of_days="+days+"&key=YOUR_API_KEY";
 						else
-						URL =  "http://free.worldweatheronline.com/feed/weather.ashx?q=" + city + "&format=xml&num_of_days="+days+"&key=YOUR_API_KEY";
+						URL =  "http://free.worldweatheronline.com/feed/weather.ashx?q=" + Uri.encode(city) + "&format=xml&num_of_days="+days+"&key=YOUR_API_KEY";
 				           new WeatherTask().execute();
 					} else {
 						Toast.makeText(WeatherforecastActivity.this, "Please Enter days in between 1 to 5.", Toast.LENGTH_SHORT).show();
@@ -138,6 +142,13 @@ public class WeatherforecastActivity extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationListener != null)
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		super.onDestroy();
 	}
 
 	class WeatherTask extends AsyncTask<Void, Void, Void> {

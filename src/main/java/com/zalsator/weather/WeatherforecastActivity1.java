@@ -67,9 +67,10 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	      private Bitmap getBitmapFromURL(String src) {
 	         
 	          Bitmap myBitmap = null;
+	          HttpURLConnection connection = null;
 	          try {
 	              URL imgurl = new URL(src);
-	              HttpURLConnection connection = (HttpURLConnection) imgurl.openConnection();
+	              connection = (HttpURLConnection) imgurl.openConnection();
 	              connection.setDoInput(true);
 	              connection.connect();
 	              InputStream input = connection.getInputStream();
@@ -77,6 +78,10 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	          } catch (IOException e) {
 	             
 	              e.printStackTrace();
+	          } finally {
+	              // closes the stream and the connection, whether the download worked or not
+	              if (connection != null)
+	                  connection.disconnect();
 	          }
 	        
 	          return myBitmap;
@@ -125,7 +130,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
                // literal.
                custresult = "Temperature at <b> <font color='#5A5A5A'>" + htmlText(curlocation1) + " : " + htmlText(w.getWeatherDesc()) + 
        				"</font></b> <br><b> <font color='#5A5A5A'> Maximum Temperature : " + htmlText(w.getTempMaxF()) + "&#8457 (" + htmlText(w.getTempMaxC()) + "&#8451)" + "</font></b> <br> <b> <font color='#5A5A5A'> Minimum Temperature : " + htmlText(w.getTempMinF()) + "&#8457 (" + htmlText(w.getTempMinC()) + "&#8451) " +
-       				"</font></b><br> <b> <font color='#5A5A5A'> Wind Speed : " + htmlText(w.getWindspeedMiles()) + "kmph </font></b>"; 
+       				"</font></b><br> <b> <font color='#5A5A5A'> Wind Speed : " + htmlText(w.getWindspeedKmph()) + "kmph </font></b>"; 
 
               result =  "\n Date: " + w.getDate() + "\n tempMaxC: " + w.getTempMaxC() + "\n tempMinC:  " + w.getTempMinC() + "\n tempMaxF:  "
                       + w.getTempMaxF() + "\n tempMinF:  " + w.getTempMinF() + "\n windspeedMiles:  " + w.getWindspeedMiles() + "\n windspeedKmph:  "
@@ -134,11 +139,11 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
                       + w.getWeatherDesc() + " precipMM:  " + w.getPrecipMM();
 
                  System.out.println("before the bitmap in display weather");
-                tmp1 = "Temprature at " + curlocation1 + " is " + w.getWeatherDesc() + "\n Maximum Temperature is " + w.getTempMaxF() + "fahrenheit (" + w.getTempMaxC() + "&#8451" + "Celcius ) \n Minimum Temprature is " + w.getTempMinF() + "fahrenheit (" + w.getTempMinC() + "&#8451" + "Celcius)\n Wind Speed is " + w.getWindspeedMiles() + "kmph"; 
+                tmp1 = "Temprature at " + curlocation1 + " is " + w.getWeatherDesc() + "\n Maximum Temperature is " + w.getTempMaxF() + "fahrenheit (" + w.getTempMaxC() + "&#8451" + "Celcius ) \n Minimum Temprature is " + w.getTempMinF() + "fahrenheit (" + w.getTempMinC() + "&#8451" + "Celcius)\n Wind Speed is " + w.getWindspeedKmph() + "kmph"; 
                 // Spoken form. It is copied into texttospeech and answer before speechfun runs.
                 SpeechRecognizer2.respanswer = "Temprature at " + curlocation1 + " is " + w.getWeatherDesc() + "Maximum Temperature is " + w.getTempMaxF() + 
                 		"degreefahrenheit (" + w.getTempMaxC() + "degree celcius )" + "Minimum Temprature is " + w.getTempMinF() + "degreefahrenheit (" + w.getTempMinC() +
-                		"degree celcius)" + "Wind Speed is " + w.getWindspeedMiles() + "kmph";
+                		"degree celcius)" + "Wind Speed is " + w.getWindspeedKmph() + "kmph";
                 System.out.println("DEBUG in display weather at flow");
                      weathgetimg.aimg = null;
               }

@@ -77,6 +77,18 @@ public class DeviceSettingsTest {
 	}
 
 	@Test
+	public void airplaneModeOnAndOffWriteAndBroadcastTheMode() {
+		Start3DPal start = new Start3DPal();
+		start.open();
+		for (boolean on : new boolean[] { true, false }) {
+			start.say(on ? "airplane mode on" : "airplane mode off");
+			assertEquals(on ? 1 : 0, Settings.System.getInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, -1));
+			List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+			assertEquals(on, sent.get(sent.size() - 1).getBooleanExtra("state", !on));
+		}
+	}
+
+	@Test
 	public void musicListsTheAudioFilesAndATapPlaysOne() {
 		Start3DPal start = new Start3DPal();
 		start.open();

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +39,8 @@ public class WeatherTest {
 		assertTrue(SpeechRecognizer2.answer, SpeechRecognizer2.answer.startsWith("Temperature at <b> <font color='#5A5A5A'>london : Partly Cloudy"
 				+ "</font></b> <br><b> <font color='#5A5A5A'> Maximum Temperature : 63&#8457 (17&#8451)"));
 		assertEquals("Temprature at london is Partly CloudyMaximum Temperature is 63degreefahrenheit (17degree celcius )Minimum Temprature is "
-				+ "48degreefahrenheit (9degree celcius)Wind Speed is 12kmph", lastSpoken());
+				+ "48degreefahrenheit (9degree celcius)Wind Speed is 19kmph", lastSpoken());
+		assertTrue(SpeechRecognizer2.answer, SpeechRecognizer2.answer.endsWith("Wind Speed : 19kmph </font></b>"));
 		// no place: the town of the device's location
 		start.say("weather");
 		assertTrue(SpeechRecognizer2.answer, SpeechRecognizer2.answer.startsWith("Temperature at <b> <font color='#5A5A5A'>London : Partly Cloudy"));
@@ -74,6 +76,17 @@ public class WeatherTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Start3DPal.idle();
 		assertTrue(lastSpoken(), lastSpoken().matches("(?s)Day 0 :\n Date: [-0-9]+\n tempMaxC: 17\n tempMinC:  9\n tempMaxF:  63\n.*Partly Cloudy.*"));
+	}
+
+	@Test
+	public void locationTapsKeepOneListenerUntilTheScreenCloses() {
+		start.open();
+		ActivityController<WeatherforecastActivity> screen = Robolectric.buildActivity(WeatherforecastActivity.class).setup();
+		screen.get().findViewById(R.id.btn).performClick();
+		screen.get().findViewById(R.id.btn).performClick();
+		assertEquals(1, shadowOf(locations()).getLocationUpdateListeners().size());
+		screen.destroy();
+		assertEquals(0, shadowOf(locations()).getLocationUpdateListeners().size());
 	}
 
 	@Test
