@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fun.super4dwomanasistant.virtualgirl.free.R;
+import com.zalsator.threedpalfreev.VoiceSearchActivity;
 
 public class AlarmReceiver extends BroadcastReceiver {
     /**
@@ -23,7 +24,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationManager notificationMgr = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         
-       Intent notifyIntent = new Intent(context, AlarmReceiver.class);
+       Intent notifyIntent = new Intent(context, VoiceSearchActivity.class);
         
         Notification notification = new Notification(
                        R.drawable.fun_appicon, "3DPal", 
@@ -39,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         String description = extras.getString("note");
         String title= extras.getString("title");
         
-        notification.setLatestEventInfo(context, description, title, intent);
+        notification.setLatestEventInfo(context, title, description, intent);
 
         // Plain assignment clears any other flag. FLAG_INSISTENT repeats the sound until the
         // notification is cancelled or opened.

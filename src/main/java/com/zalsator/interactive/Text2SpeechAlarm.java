@@ -110,8 +110,8 @@ public class Text2SpeechAlarm {
 		    /**
 		     * Returns the day number written before the last ordinal suffix, or -1 when none is
 		     * found. Example: "the 21st" gives 21, and "on 3 rd" gives 3 because one space before
-		     * the suffix is skipped. Null input, or a suffix at the very start, lands in the catch
-		     * and yields -1.
+		     * the suffix is skipped; the "st" of "august" is no suffix. Null input lands in the
+		     * catch and yields -1.
 		     */
 		    public int ExtractDate(String str){
 		    	System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~>>>>>>No decode in this method in TEXT2SpeechAlarm Classesss");
@@ -120,11 +120,11 @@ public class Text2SpeechAlarm {
 		    	
 		    	int index = 0;
 		    	try{
-		    	//The suffix is either 'st', 'nd', 'rd' or 'th'
+		    	//The suffix is either 'st', 'nd', 'rd' or 'th', the last one written after a digit
+		    		int last = Text2SpeechCal1.lastSuffix(str, "st|nd|rd|th");
+		    		if (str.startsWith("st", last)){
 
-		    		if (str.contains("st")){
-
-		    		index = str.lastIndexOf("st")-1;
+		    		index = last-1;
 		    		if(Character.isWhitespace(str.charAt(index))){
 		    		 index--;//walk backwards to the character before the suffix
 		    		 }			
@@ -162,9 +162,9 @@ public class Text2SpeechAlarm {
 		    			 }
 		    			}
 		    		
-		    		}else if (str.contains("nd")){
+		    		}else if (str.startsWith("nd", last)){
 
-		    		index = str.lastIndexOf("nd")-1;
+		    		index = last-1;
 		    		if(Character.isWhitespace(str.charAt(index))){
 		    		 index--;//walk backwards to the character before the suffix
 		    		 }	
@@ -198,8 +198,8 @@ public class Text2SpeechAlarm {
 					      }
 				    }
 
-		    		}else if (str.contains("rd")){
-		    		index = str.lastIndexOf("rd")-1;
+		    		}else if (str.startsWith("rd", last)){
+		    		index = last-1;
 		    		if(Character.isWhitespace(str.charAt(index))){
 		    		 index--;//walk backwards to the character before the suffix
 		    		 }	
@@ -237,10 +237,10 @@ public class Text2SpeechAlarm {
 		    			 }
 		    		}
 		    		
-		              }else if (str.contains("th")){
+		              }else if (str.startsWith("th", last)){
 		            	 System.out.println("DATE 000 in EXtract DATE datestr is"+str);
 		    		
-				    		index = str.lastIndexOf("th");
+				    		index = last;
 				    		System.out.println("DATE 000 begin in EXtract DATE datestr is"+str.substring(index));
 				    		
 				    		index--;
@@ -300,9 +300,10 @@ public class Text2SpeechAlarm {
 		    
 		    /**
 		     * Returns "hrs--mins". Spaces are removed first, and the remaining length picks the
-		     * split. strcond is 6 when an am, pm or hrs marker is present, else 4. Examples:
-		     * "1030" gives 10--30, "7 30 pm" gives 7--30, "10 pm" gives 10--00, "7 pm" gives
-		     * 7--00. A length that matches no branch returns "null--null".
+		     * split. strcond is 6 when an am or pm marker is present, 7 for the three letters of
+		     * hrs, else 4. Examples: "1030" gives 10--30, "7 30 pm" gives 7--30, "10 pm" gives
+		     * 10--00, "7 pm" gives 7--00, "1930 hrs" gives 19--30. A length that matches no
+		     * branch returns "null--null".
 		     */
 		    public  String ParseTime(String fromStr){
 		    	String hrs = null; 
@@ -318,7 +319,7 @@ public class Text2SpeechAlarm {
 		 				|| (str.trim().toLowerCase().contains("a m")) || (str.trim().toLowerCase().contains("am"))
 		 				|| (str.trim().toLowerCase().contains("pm")) || (str.trim().toLowerCase().contains("hrs")))
 		 			{
-		 		      strcond = 6;
+		 		      strcond = str.toLowerCase().contains("hrs") ? 7 : 6;
                      System.out.println("In the am pm flag");
 		 		   
 		 		    }
@@ -409,6 +410,8 @@ public class Text2SpeechAlarm {
 		    		int mins = Integer.parseInt(time[1]);
 		    		if((str3.contains("pm") || str3.contains("p m")) && hrs < 12){
 		    			hrs = hrs + 12;
+		    		}else if((str3.contains("am") || str3.contains("a m")) && hrs == 12){
+		    			hrs = 0;
 		    		}
 		    		Calendar cal = Calendar.getInstance();
 		    		cal.set(Calendar.HOUR_OF_DAY, hrs);
@@ -428,8 +431,8 @@ public class Text2SpeechAlarm {
 
 		    		// AlarmReceiver reads "note" and "title" for its notification
 		    		intentR1 = new Intent(appContext, AlarmReceiver.class);
-		    		intentR1.putExtra("note", "Alarm at " + alarmtime);
-		    		intentR1.putExtra("title", texttobepassed);
+		    		intentR1.putExtra("note", texttobepassed);
+		    		intentR1.putExtra("title", "Alarm at " + alarmtime);
 		    		PendingIntent sender = PendingIntent.getBroadcast(appContext, (int) (cal.getTimeInMillis() / 60000), intentR1, PendingIntent.FLAG_UPDATE_CURRENT);
 		    		AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
 		    		alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sender);
@@ -444,9 +447,9 @@ public class Text2SpeechAlarm {
 				
 		    
 		    /**
-		     * Returns the position of the last ordinal suffix that is followed by a space, or -1.
-		     * A bare "2nd" with nothing after it gives -1. The precedence is nd, rd, st, then th,
-		     * and words such as "and " also match. So "1st and 2nd day" returns 9.
+		     * Returns the position of the last ordinal suffix after a digit that is followed by a
+		     * space, or -1. A bare "2nd" with nothing after it gives -1, and words such as "and "
+		     * or "both " do not match. So "1st and 2nd day" returns 9.
 		     */
 		    public int getIndexPos(String text){
 		    	int index1 = -1;
@@ -458,18 +461,7 @@ public class Text2SpeechAlarm {
 		    				|| (text.contains("st ")) ){
 		    			//Either of th, nd, rd or st should be present, else no index for date.
 		    			
-		    			if(text.contains("nd ")){
-		    				index1  =  text.lastIndexOf("nd ");
-		    			}else if(text.contains("rd ")){
-		    				index1  =  text.lastIndexOf("rd ");
-		    			}else if(text.contains("st ")){
-		    				index1  =  text.lastIndexOf("st ");
-		    			}else if(text.contains("th ")){
-		    				//eighth, fourth, fifth
-		    				index1  =  text.lastIndexOf("th ");
-		    			}else{
-		    				index1  = -1;
-		    			}
+		    			index1  =  Text2SpeechCal1.lastSuffix(text, "nd |rd |st |th ");
 		    		}
 		    		System.out.println("DATE getindex pos is"+index1);
 		         }

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.ispeech.SpeechSynthesis;
 
@@ -86,12 +88,13 @@ public class Text2SpeechCal1 {
 
 	try {
 
-	    // The suffixes are tested in the order st, nd, rd, th, so a string containing "st"
-	    // anywhere takes this branch even if its number carries another suffix.
-	    if (dateStr.contains("st")) {
+	    // The branch is that of the last suffix written after a digit, so the "st" of "august" or
+	    // the "th" of "month" is passed over.
+	    int last = lastSuffix(dateStr, "st|nd|rd|th");
+	    if (dateStr.startsWith("st", last)) {
 		// Points at the character just before the last suffix; a single space between number and
 		// suffix is stepped over, so "21 st" is read like "21st".
-		int tmpIndex = dateStr.lastIndexOf("st") - 1;
+		int tmpIndex = last - 1;
 		if (Character.isWhitespace(dateStr.charAt(tmpIndex)))
 		    tmpIndex = tmpIndex - 1;
 		System.out.println("EXTRACTDATE 0 is" + dateStr.charAt(tmpIndex));
@@ -116,14 +119,12 @@ public class Text2SpeechCal1 {
 					+ tmpDtStr);
 		    }
 		}
-	    } else if (dateStr.contains("nd")) {
+	    } else if (dateStr.startsWith("nd", last)) {
 		// Takes up to two digits ending at tmpIndex, e.g. "the 22nd" gives index 5, digits at 4
 		// and 5, so "22".
-		int tmpIndex = dateStr.lastIndexOf("nd") - 1;
+		int tmpIndex = last - 1;
 		if (Character.isWhitespace(dateStr.charAt(tmpIndex)))
 		    tmpIndex = tmpIndex - 1;
-		// A suffix at the very start leaves tmpIndex at -1, and charAt then throws, which ends in
-		// the catch and a result of -1.
 		if (tmpIndex == 0) {
 		    if (Character.isDigit(dateStr.charAt(tmpIndex))) {
 			tmpDtStr = dateStr.substring(tmpIndex, tmpIndex + 1);
@@ -145,8 +146,8 @@ public class Text2SpeechCal1 {
 		    }
 		}
 
-	    } else if (dateStr.contains("rd")) {
-		int tmpIndex = dateStr.lastIndexOf("rd") - 1;
+	    } else if (dateStr.startsWith("rd", last)) {
+		int tmpIndex = last - 1;
 		if (Character.isWhitespace(dateStr.charAt(tmpIndex)))
 		    tmpIndex = tmpIndex - 1;
 		if (tmpIndex == 0) {
@@ -172,10 +173,10 @@ public class Text2SpeechCal1 {
 		}
 	    } // end of RD Case
 
-	    else if (dateStr.contains("th")) {
+	    else if (dateStr.startsWith("th", last)) {
 		System.out.println("DATE 000 in EXtract DATE datestr is"
 			+ dateStr);
-		int tmpIndex = dateStr.lastIndexOf("th");
+		int tmpIndex = last;
 		System.out.println("DATE First index of " + dateStr.indexOf("th"));
 		System.out.println("DATE Last index of "
 			+ dateStr.lastIndexOf("th"));
@@ -251,14 +252,14 @@ public class Text2SpeechCal1 {
 
 	    frmStr = frmStr.trim();
 
-	    // An am/pm or "hrs" marker adds up to two trailing letters, so the expected compact length
-	    // grows from 4 to 6.
+	    // An am/pm marker adds two trailing letters and "hrs" three, so the expected compact length
+	    // grows from 4 to 6 or 7.
 	    if (frmStr.trim().toLowerCase().contains("p m")
 		    || frmStr.trim().toLowerCase().contains("a m")
 		    || frmStr.trim().toLowerCase().contains("am")
 		    || frmStr.trim().toLowerCase().contains("pm")
 		    || frmStr.trim().toLowerCase().contains("hrs")) {
-		len = 6;
+		len = frmStr.toLowerCase().contains("hrs") ? 7 : 6;
 		System.out.println("In the am pm flag");
 	    } // End of if
 
@@ -269,7 +270,7 @@ public class Text2SpeechCal1 {
 	    // characters.
 	    frmStr = frmStr.replace(" ", "");
 
-	    // Longer input is cut to len characters, e.g. "0730hrs" becomes "0730hr" and matches the
+	    // Longer input is cut to len characters, e.g. "1030amtoday" becomes "1030am" and matches the
 	    // len branch.
 	    if (frmStr.length() > 6) {
 		frmStr = frmStr.substring(0, len).trim();
@@ -364,8 +365,9 @@ public class Text2SpeechCal1 {
 	    int currentMin = date.getMinutes();
 	    System.out.println("PROCESS TIME Current is" + current
 		    + "And the tmpfrminint is " + currentMin);
-	    // Twelve hours are added for "pm" or "p m", whatever the current hour.
-	    if (current >= 0 && current < 12
+	    // Twelve hours are added to an hour below 12 for "pm" or "p m", whatever the current hour;
+	    // 12 "am" is hour 0.
+	    if (current >= 0 && current < 12 && frhrint < 12
 		    && (str1.contains("pm") || str1.contains("p m"))) {
 
 		System.out.println("PROCESS TIME if 001");
@@ -377,7 +379,7 @@ public class Text2SpeechCal1 {
 		    System.out.println("PROCESS TIME 01");
 		    frhrint += 12;
 		}
-	    } else if (current >= 12 && current < 24
+	    } else if (current >= 12 && current < 24 && frhrint < 12
 		    && (str1.contains("pm") || str1.contains("p m"))) {
 
 		System.out.println("PROCESS TIME else 002");
@@ -389,6 +391,8 @@ public class Text2SpeechCal1 {
 		    frhrint += 12;
 		}
 
+	    } else if (frhrint == 12 && (str1.contains("am") || str1.contains("a m"))) {
+		frhrint = 0;
 	    }
 
 	    System.out.println("PROCESS TIM at 2268 is" + frhrint);
@@ -406,7 +410,7 @@ public class Text2SpeechCal1 {
 	    }
 
 	    if ((tmpFrhrint) > 23) {
-		finalHrs = tmpFrhrint - 23;
+		finalHrs = tmpFrhrint - 24;
 	    } else {
 		finalHrs = tmpFrhrint;
 	    }
@@ -500,8 +504,21 @@ public class Text2SpeechCal1 {
     }
 
     /**
-     * Returns the position where the last ordinal suffix followed by a space starts, or -1 for
-     * null or no match.
+     * Returns where the last of the suffixes (alternatives, e.g. "st|nd") written after a digit,
+     * with at most one space between, starts, or -1: "on 3 rd august" gives 5 for "st|nd|rd|th".
+     */
+    static int lastSuffix(String text, String suffixes) {
+	int indx = -1;
+	Matcher matcher = Pattern.compile("\\d ?(" + suffixes + ")").matcher(text);
+	while (matcher.find()) {
+	    indx = matcher.start(1);
+	}
+	return indx;
+    }
+
+    /**
+     * Returns the position where the last ordinal suffix after a digit and followed by a space
+     * starts, or -1 for null or no match.
      */
     public int getIndexPos(String fromstr) {
 	int indx = -1;
@@ -510,20 +527,12 @@ public class Text2SpeechCal1 {
 	    return indx;
 	} else {
 
-	    // The guard accepts "nd" without a trailing space, but the lookups below all need the
+	    // The guard accepts "nd" without a trailing space, but the lookup below needs the
 	    // space, so "2nd" at the end of the string still gives -1.
 	    if (fromstr.contains("th ") || fromstr.contains("nd")
 		    || fromstr.contains("rd ") || fromstr.contains("st ")) {
 
-		if (fromstr.contains("nd ")) {
-		    indx = fromstr.lastIndexOf("nd ");
-		} else if (fromstr.contains("rd ")) {
-		    indx = fromstr.lastIndexOf("rd ");
-		} else if (fromstr.contains("st ")) {
-		    indx = fromstr.lastIndexOf("st ");
-		} else if (fromstr.contains("th ")) {
-		    indx = fromstr.lastIndexOf("th ");
-		}
+		indx = lastSuffix(fromstr, "nd |rd |st |th ");
 
 	    }
 	    

@@ -111,6 +111,32 @@ public class CalendarAlarmTest {
 	}
 
 	@Test
+	public void eventDaysFollowDigitsAndHrsAndTwelveOClockAreRead() {
+		start.open();
+		// a suffix's letters in a word ("august", "and ") are no day; "hrs" is three letters; 12 pm is noon, 12 am midnight
+		assertEquals(at(Calendar.AUGUST, 22, 10, 0), event("add meeting on august 22nd at 10 am").getLongExtra("beginTime", 0));
+		assertEquals(at(Calendar.JUNE, 23, 9, 0), event("add meeting on 23rd june with anna and bob at 9 am").getLongExtra("beginTime", 0));
+		assertEquals(at(Calendar.JUNE, 5, 7, 30), event("add meeting on 5th june at 730 hrs").getLongExtra("beginTime", 0));
+		assertEquals(at(Calendar.JUNE, 5, 12, 0), event("add meeting on 5th june at 12 pm").getLongExtra("beginTime", 0));
+		assertEquals(at(Calendar.JUNE, 5, 0, 0), event("add meeting on 5th june at 12 am").getLongExtra("beginTime", 0));
+		assertEquals("0--15", new Text2SpeechCal1(null, null).ProcessTime(23, 75, ""));
+	}
+
+	@Test
+	public void alarmDaysFollowDigitsAndHrsAndTwelveAmAreRead() {
+		start.open();
+		start.say("set alarm for my test on 3rd may at 7 am");
+		assertEquals(at(Calendar.MAY, 3, 7, 0), alarms().getNextScheduledAlarm().triggerAtTime);
+		start.say("set alarm on 5th may for both kids at 7 am");
+		assertEquals(at(Calendar.MAY, 5, 7, 0), alarms().getNextScheduledAlarm().triggerAtTime);
+		assertEquals(5, new Text2SpeechAlarm(null, null).ExtractDate("on the 5th of this month"));
+		start.say("set alarm at 1930 hrs");
+		assertEquals(next(19, 30), alarms().getNextScheduledAlarm().triggerAtTime);
+		start.say("set alarm at 12 am");
+		assertEquals(next(0, 0), alarms().getNextScheduledAlarm().triggerAtTime);
+	}
+
+	@Test
 	public void aPassedDayAndMonthMeanNextYearsForEventsAndAlarms() {
 		start.open();
 		assertEquals(time(today(1), 10, 0), event("meeting with anna on " + said(today(1)) + " at 10 am").getLongExtra("beginTime", 0));
