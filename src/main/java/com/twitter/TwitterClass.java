@@ -55,6 +55,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -81,17 +82,17 @@ public class TwitterClass extends Activity {
 	 */
 	public static final String TAG = "TwitterClass";
 
-	public static final String TWITTER_REQUEST_TOKEN_URL = "http://twitter.com/oauth/request_token";
-	public static final String TWITTER_ACCESS_TOKEN_URL = "http://twitter.com/oauth/access_token";
-	public static final String TWITTER_AUTHORIZE_URL = "http://twitter.com/oauth/authorize";
+	public static final String TWITTER_REQUEST_TOKEN_URL = "https://twitter.com/oauth/request_token";
+	public static final String TWITTER_ACCESS_TOKEN_URL = "https://twitter.com/oauth/access_token";
+	public static final String TWITTER_AUTHORIZE_URL = "https://twitter.com/oauth/authorize";
 	// - - - - - - - - - - - - - - - - - - - - - -
-	public static final String STATUSES_URL_STRING = "http://twitter.com/statuses/update.json";
-	public static final String VERIFY_URL_STRING = "http://twitter.com/account/verify_credentials.json";
+	public static final String STATUSES_URL_STRING = "https://twitter.com/statuses/update.json";
+	public static final String VERIFY_URL_STRING = "https://twitter.com/account/verify_credentials.json";
 
-	public static final String USER_TIMELINE_URL_STRING = "http://twitter.com/statuses/user_timeline.json";
-	public static final String FRIENDS_TIMELINE_URL_STRING = "http://api.twitter.com/1/statuses/friends_timeline.json";
-	public static final String HOME_TIMELINE_URL_STRING = "http://api.twitter.com/1/statuses/home_timeline.json";
-	public static final String PUBLIC_TIMELINE_URL_STRING = "http://twitter.com/statuses/public_timeline.json";
+	public static final String USER_TIMELINE_URL_STRING = "https://twitter.com/statuses/user_timeline.json";
+	public static final String FRIENDS_TIMELINE_URL_STRING = "https://api.twitter.com/1/statuses/friends_timeline.json";
+	public static final String HOME_TIMELINE_URL_STRING = "https://api.twitter.com/1/statuses/home_timeline.json";
+	public static final String PUBLIC_TIMELINE_URL_STRING = "https://twitter.com/statuses/public_timeline.json";
 
 	/**
 	 * == UI ELEMENTS ==
@@ -457,15 +458,17 @@ public class TwitterClass extends Activity {
 		editor.commit();
 	}
 
-	// downloads an image into dr
+	// downloads an image into dr; when the address or the download fails, dr stays as it was
 	public void DownloadFromUrl(String imageURL2, String fileName) {
 		HttpGet httpRequest = null;
 		try {
 			httpRequest = new HttpGet(new URL(imageURL2).toURI());
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return;
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			return;
 		}
 		HttpClient httpclient = new DefaultHttpClient();
 		org.apache.http.HttpResponse response = null;
@@ -473,8 +476,10 @@ public class TwitterClass extends Activity {
 			response = httpclient.execute(httpRequest);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		HttpEntity entity = response.getEntity();
 		BufferedHttpEntity b_entity = null;
@@ -482,6 +487,7 @@ public class TwitterClass extends Activity {
 			b_entity = new BufferedHttpEntity(entity);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		InputStream input = null;
 		try {
@@ -545,6 +551,8 @@ public class TwitterClass extends Activity {
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory
 				.getSocketFactory(), 80));
+		schemeRegistry.register(new Scheme("https", SSLSocketFactory
+				.getSocketFactory(), 443));
 		ClientConnectionManager manager = new ThreadSafeClientConnManager(
 				params, schemeRegistry);
 		mClient = new DefaultHttpClient(manager, params);
@@ -562,28 +570,34 @@ public class TwitterClass extends Activity {
 			mProvider.setOAuth10a(true);
 			mSettings = getSharedPreferences("MyPrefsFile",
 					MODE_PRIVATE);
-			String authUrl;
-			try {
+			// the network is not used on the main thread
+			new Thread() {
+				@Override
+				public void run() {
+					String authUrl;
+					try {
 
-				authUrl = mProvider.retrieveRequestToken(mConsumer,
-						OAUTH.CALLBACK_URI.toString());
+						authUrl = mProvider.retrieveRequestToken(mConsumer,
+								OAUTH.CALLBACK_URI.toString());
 
-				saveRequestInformation1(mSettings,
-						mConsumer.getToken(),
-						mConsumer.getTokenSecret());
+						saveRequestInformation1(mSettings,
+								mConsumer.getToken(),
+								mConsumer.getTokenSecret());
 
-				
-				startActivity(new Intent(Intent.ACTION_VIEW,
-						Uri.parse(authUrl)));
-			} catch (OAuthMessageSignerException e) {
-				e.printStackTrace();
-			} catch (OAuthNotAuthorizedException e) {
-				e.printStackTrace();
-			} catch (OAuthExpectationFailedException e) {
-				e.printStackTrace();
-			} catch (OAuthCommunicationException e) {
-				e.printStackTrace();
-			}
+						
+						startActivity(new Intent(Intent.ACTION_VIEW,
+								Uri.parse(authUrl)));
+					} catch (OAuthMessageSignerException e) {
+						e.printStackTrace();
+					} catch (OAuthNotAuthorizedException e) {
+						e.printStackTrace();
+					} catch (OAuthExpectationFailedException e) {
+						e.printStackTrace();
+					} catch (OAuthCommunicationException e) {
+						e.printStackTrace();
+					}
+				}
+			}.start();
 
 		}
 		if (mSettings.contains("user_token")
@@ -603,6 +617,10 @@ Twitter object = new TwitterFactory().getInstance();
 object.setOAuthConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
 object.setOAuthAccessToken(accessToken);
 
+// the network is not used on the main thread
+new Thread() {
+	@Override
+	public void run() {
 int follower = 0;
 try {
 	long userId = object.getId();
@@ -612,6 +630,8 @@ try {
 } catch (TwitterException e) {
 	e.printStackTrace();
 }
+	}
+}.start();
 
 followers.setText("");
 followers.append(Html
@@ -636,18 +656,28 @@ checkins.append(Html
 				+ "  180"
 				+ "  "));
 				
+// the network is not used on the main thread
+new Thread() {
+	@Override
+	public void run() {
 String screenName = "";
 try {
 	screenName = object.getScreenName();
 	URL2 = "http://api.twitter.com/1/users/profile_image/"
 			+ screenName + ".json";
 	imageton = ImageOperations(URL2);
-	profpic.setImageDrawable(imageton);
+	runOnUiThread(new Runnable() {
+		public void run() {
+			profpic.setImageDrawable(imageton);
+		}
+	});
 } catch (IllegalStateException e) {
 	e.printStackTrace();
 } catch (TwitterException e) {
 	e.printStackTrace();
 }
+	}
+}.start();
 		}
 
 		mAA = new MyArrayAdapter(this,

@@ -160,6 +160,7 @@ public class Storeusers extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 		db.execSQL("DROP TABLE IF EXISTS  " + DICTIONARY_TABLE_NAME + "");
+		onCreate(db);
 
 	}
 
@@ -171,18 +172,19 @@ public class Storeusers extends SQLiteOpenHelper {
 			SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 			Cursor cursor = database.rawQuery("SELECT * FROM  "
 					+ DICTIONARY_TABLE_NAME + " LIMIT 3, 4 ", null);
-			cursor.moveToFirst();
-
-			normal = cursor.getString(1);
-			smile = cursor.getString(2);
-			blink = cursor.getString(3);
-			talk = cursor.getString(4);
-			sad = cursor.getString(5);
-			angry = cursor.getString(6);
-			// Separator goes only between the six columns, in table order. allnormalimg instead
-			// ends every value with it.
-			picurl = normal + "$$$$$" + smile + "$$$$$" + blink
-					+ "$$$$$" + talk + "$$$$$" + sad + "$$$$$" + angry;
+			// With three rows or fewer there is no fourth, and the result is the empty string.
+			if (cursor.moveToFirst()) {
+				normal = cursor.getString(1);
+				smile = cursor.getString(2);
+				blink = cursor.getString(3);
+				talk = cursor.getString(4);
+				sad = cursor.getString(5);
+				angry = cursor.getString(6);
+				// Separator goes only between the six columns, in table order. allnormalimg instead
+				// ends every value with it.
+				picurl = normal + "$$$$$" + smile + "$$$$$" + blink
+						+ "$$$$$" + talk + "$$$$$" + sad + "$$$$$" + angry;
+			}
 
 			cursor.close();
 			database.close();

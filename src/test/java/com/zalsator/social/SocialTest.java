@@ -26,7 +26,14 @@ import com.zalsator.start.Start3DPal;
 import com.zalsator.threedpalfreev.ContactsDisplay;
 import com.zalsator.threedpalfreev.VoiceSearchActivity;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 
 import net.londatiga.android.facebook.TestConnect;
@@ -121,13 +128,42 @@ public class SocialTest {
 	}
 
 	@Test
-	public void twitterClassShowsTheKeptAccount() throws Exception {
+	public void twitterClassShowsTheKeptAccountOffTheMainThreadAndSurvivesAFailedDownload() throws Exception {
 		TwitterServer.start();
 		app.getSharedPreferences("MyPrefsFile", 0).edit().putString("user_token", "1001-kept").putString("user_secret", "kept").commit();
-		TwitterClass screen = Robolectric.buildActivity(TwitterClass.class).create().get();
+		// the addresses the screen connects to from the main thread, where a device allows no network
+		final List<URI> onMain = new ArrayList<URI>();
+		final ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread()) {
+					onMain.add(uri);
+				}
+				return proxies.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		TwitterClass screen;
+		try {
+			screen = Robolectric.buildActivity(TwitterClass.class).create().get();
+			Start3DPal.workers(before);
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		assertEquals(new ArrayList<URI>(), onMain);
 		assertEquals("Followers\ntex 40", ((TextView) screen.findViewById(R.id.followers)).getText().toString().trim());
 		assertEquals("Following\ntex 140", ((TextView) screen.findViewById(R.id.following)).getText().toString().trim());
 		assertEquals("Checkins\ntex 180", ((TextView) screen.findViewById(R.id.checkins)).getText().toString().trim());
 		assertNotNull(((ImageView) screen.findViewById(R.id.profpic)).getDrawable());
+
+		// a download that fails leaves the picture as it was
+		TwitterClass.dr = null;
+		screen.DownloadFromUrl("not an address", "profile.png");
+		screen.DownloadFromUrl("http://127.0.0.1:1/profile.png", "profile.png");
+		assertNull(TwitterClass.dr);
 	}
 }

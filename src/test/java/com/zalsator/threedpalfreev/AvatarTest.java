@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -92,6 +93,18 @@ public class AvatarTest {
 		ids.moveToLast();
 		assertEquals(2, ids.getInt(0));
 		assertEquals("images/dan.png$$$$$", page(start, "deleteifalreadyexist", "[]"));
+	}
+
+	@Test
+	public void picturesOutliveAnOlderDatabaseAndAMissingFourthSetIsEmpty() throws Exception {
+		SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("slots", 0, null);
+		old.execSQL("CREATE TABLE imagesource (ID INTEGER PRIMARY KEY, normal TEXT)");
+		old.setVersion(1);
+		old.close();
+		Start3DPal start = new Start3DPal();
+		start.open();
+		assertEquals("images/dan.png$$$$$", page(start, "allnormalimg", "[]"));
+		assertEquals("", page(start, "selection", "[4]"));
 	}
 
 	/** The avatar screen's talk button hears "take a picture"; the camera answers with a photo. */

@@ -17,6 +17,7 @@ import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 import com.facebook.android.SessionStore;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -260,11 +261,18 @@ public class TestConnect extends Activity{
     private final class WallPostListener1 extends BaseRequestListener {
         public void onComplete(final String response) {
             // onComplete runs on the request thread, so the toast is posted to the UI thread
-            // through mRunOnUi.
+            // through mRunOnUi. An error body (an expired token, a missing permission) posted nothing.
             mRunOnUi.post(new Runnable(){
                 public void run() {
-                	
-                	Toast.makeText(TestConnect.this, "Posted to Facebook", Toast.LENGTH_SHORT).show();
+                	String text = "Posted to Facebook";
+                	try {
+                		if (new JSONObject(response).has("error")) {
+                			text = "Post to Facebook failed";
+                		}
+                	} catch (JSONException e) {
+                		text = "Post to Facebook failed";
+                	}
+                	Toast.makeText(TestConnect.this, text, Toast.LENGTH_SHORT).show();
                 }
             });
         }
