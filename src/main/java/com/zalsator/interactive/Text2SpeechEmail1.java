@@ -134,9 +134,10 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 
 	private ArrayList searchForMatches(String s1){
 		for(int j=0;j<names1.length;j++){
-			if(names1[j]!=null){
+			if(names1[j]!=null && numbers1[j]!=null){
 				// Case-insensitive substring match, so "an" finds both "Anna" and "Dan"; every hit
-				// is added to res with its index in resPossn.
+				// is added to res with its index in resPossn. A contact without an e-mail address
+				// is no match.
 				if(names1[j].toLowerCase().contains(s1.toLowerCase())){
 					System.out.println("In the equal condition and i is "+j);
 					System.out.println("In the equal condition name and number is "+names1[j]+" and number is "+numbers1[j]);
@@ -394,8 +395,8 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 
 
 	/**
-	 * Every address of a matching contact adds one name and address pair to reslistnames1 and
-	 * reslistnumbers1, so a contact with two addresses appears twice.
+	 * Every address of a matching contact that has a phone number adds one name and address pair
+	 * to reslistnames1 and reslistnumbers1, so a contact with two addresses appears twice.
 	 */
 	void callContacts() {
 
@@ -421,7 +422,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 				if (Integer
 						.parseInt(phones
 								.getString(phones
-										.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))) > 0) {
+										.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
 					Cursor emails = cr.query(
 							ContactsContract.CommonDataKinds.Email.CONTENT_URI,
 							null,
@@ -448,6 +449,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 							System.out.println("After adding the name details");
 
 							reslistnumbers1.add(numbers[i]);
+							number_found = 1;
 							System.out.println("After adding the names");
 
 						}
@@ -523,7 +525,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 
 	void showContactsInAlertDialog(String[] names2) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
+		AlertDialog.Builder builder = new AlertDialog.Builder(macti1);
 		builder.setTitle("Choose contact to call");
 		System.out.println("In the showContacts in Alert Diaog");
 

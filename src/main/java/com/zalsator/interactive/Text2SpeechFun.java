@@ -58,6 +58,7 @@ public class Text2SpeechFun implements TextToSpeech.OnInitListener {
 	              public void onError(String paramString)
 	              {
 	                  Log.e("Def TTS", "Error while trying to synthesize sample text and error is"+paramString);
+	                  postSpeech();
 	              }
 	          }); 
 			 // params is a field, so it is initialised before the constructor body runs. The

@@ -210,8 +210,8 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 	  public static SpeechSynthesis synthesis ;
 
 		/**
-		 * Keeps both contexts. Content queries and activity starts use the application context,
-		 * while UI-thread posting and preferences use the activity.
+		 * Keeps both contexts. Content queries use the application context, while activity starts,
+		 * dialogs, UI-thread posting and preferences use the activity.
 		 */
 		public Text2SpeechInter1(Context applicationContext, Activity activity) {
 			System.out.println("In the constructor");
@@ -239,7 +239,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 			   // The message has already been put into the intent extras, so clearing the shared
 			   // field does not change what ContactsDisplay receives.
 			   SpeechRecognizer2.message_tobe_sent = null;
-			   appContext.startActivity(intent1);
+			   macti1.startActivity(intent1);
 		   }else if(SpeechRecognizer2.sms_cnf_flag1 == 2 && (text1.equalsIgnoreCase("no") || text1.equalsIgnoreCase("skip") || text1.equalsIgnoreCase("cancel"))){
 			   System.out.println("In the sms cnf flag is 2 for the no condition ");
 				SpeechRecognizer2.sms_cnf_flag1 = 0;
@@ -574,6 +574,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 								reslistnames1.add(name);
 								System.out.println("After adding the name details");
 								reslistnumbers1.add(numbers1[i]);
+								number_found = 1;
 								System.out.println("After adding the names");
 							}
 						}
@@ -582,8 +583,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 					}
 				}
 			}
-			// number_found is never changed in this method, so the fallback answer depends on what
-			// other code set.
+			// number_found is 1 once a number of a matching contact was added.
 			if(number_found == 0){
                 text2say11 = "Not able to find the contact.Please select the contact from contact list";        
                 SpeechRecognizer2.answer =text2say11;                        
@@ -600,7 +600,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 		}
 
 		void showContactsInAlertDialog(String[] name) {
-			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(appContext);
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(macti1);
 			alertDialogBuilder.setTitle("Choose contact to call");
 			System.out.println("In the showContacts in Alert Diaog");
 			ListView modeList = new ListView(appContext);
@@ -618,8 +618,8 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 		}
 
 		void showContactsInAlertDialog1(String[] name1) {
-			// Unlike showContactsInAlertDialog, the dialog and adapter are built on the activity,
-			// not the application context.
+			// Unlike showContactsInAlertDialog, the adapter too is built on the activity, not the
+			// application context.
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(macti1);
 			alertDialogBuilder.setTitle("Choose contact to call");
 			System.out.println("In the Show Alert Dialog1");

@@ -191,7 +191,7 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 	 /**
 	  * The match is a case-insensitive substring test, so "ann" finds both "Anna" and "Joanne".
 	  * resPossn gets the index into names1 and numbers1 for each name added to res, keeping the
-	  * two lists aligned.
+	  * two lists aligned. A contact without a phone number is no match.
 	  */
 	 private ArrayList searchForMatches(String namesearch){
 		System.out.println("In the search text fun the names1 size is"+names1.length);
@@ -203,7 +203,7 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 
 	  for(int i=0;i<names1.length;i++){
 		  System.out.println("In the for loop  of names1.lenght and i is "+i);
-		  if(names1[i]!=null&& names1[i].toLowerCase().contains(namesearch.toLowerCase())){
+		  if(names1[i]!=null&& !"nonumber".equals(numbers1[i])&& names1[i].toLowerCase().contains(namesearch.toLowerCase())){
 				  System.out.println("In the equal condition and i is "+i);
 				  System.out.println("In the equal condition name and number is "+names1[i]+" and number is "+numbers1[i]);
 				  res.add(names1[i]);
@@ -496,6 +496,7 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 	                            	   reslistnames1.add(name);
 	                            	   System.out.println("After adding the name details");
 	                            	   reslistnumbers1.add(numbers[count]);
+	                            	   number_found=1;
 	                            	   System.out.println("After adding the names");
 	                            	   
 	                               }
@@ -520,7 +521,7 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 
 	void showContactsInAlertDialog(String[] myContacts)
 	{
-	        AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
+	        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 	        builder.setTitle("Choose contact to call");
 	        System.out.println("In the showContacts in Alert Diaog");
 	        ListView contactsView = new ListView(appContext);

@@ -73,4 +73,18 @@ public class Text2SpeechEmail1Test {
 		assertEquals("Message has been Cancelled", Start3DPal.spoken().get(Start3DPal.spoken().size() - 1));
 		assertEquals(0, SpeechRecognizer2.email_cnf_flag);
 	}
+
+	@Test
+	public void aContactWithoutAnAddressIsNoMatch() {
+		start.open();
+		// Carol White has a number but no e-mail address
+		dialogue("hello", "carol");
+		start.say("yes");
+		assertEquals("Not able to find the contact.Please select the contact from contact list", SpeechRecognizer2.answer);
+		assertNull(email().getStringArrayExtra(Intent.EXTRA_EMAIL));
+		DeviceContacts.add("Carol Lee", "", "lee@example.com");
+		dialogue("hello", "carol");
+		start.say("yes");
+		assertArrayEquals(new String[] { "lee@example.com" }, email().getStringArrayExtra(Intent.EXTRA_EMAIL));
+	}
 }

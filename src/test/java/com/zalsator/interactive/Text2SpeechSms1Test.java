@@ -5,17 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 
 import com.urbtek.phonegap.SpeechRecognizer2;
 import com.zalsator.device.DeviceContacts;
 import com.zalsator.start.Start3DPal;
+import com.zalsator.threedpalfreev.ContactsDisplay;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -93,5 +100,27 @@ public class Text2SpeechSms1Test {
 		Intent composer = Start3DPal.started().get(0);
 		assertEquals("sms:", composer.getDataString());
 		assertEquals("hi zed", composer.getStringExtra("sms_body"));
+
+		// a contact without a number is no match
+		DeviceContacts.add("Dave Brown", "", "dave@example.com");
+		dialogue("hi dave", "dave");
+		start.say("yes");
+		assertEquals("Not able to find the contact from the contact list", SpeechRecognizer2.answer);
+		assertEquals("hi dave", Start3DPal.started().get(0).getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void yesToText2SpeechInter1OpensTheContactsScreenFromItsActivity() {
+		start.open();
+		SpeechRecognizer2.sms_cnf_flag1 = 2;
+		SpeechRecognizer2.number_tobe_sent = "anna";
+		SpeechRecognizer2.message_tobe_sent = "hi";
+		ArrayList<String> yes = new ArrayList<String>(Arrays.asList("yes"));
+		new Text2SpeechInter1(RuntimeEnvironment.getApplication(), SpeechRecognizer2.ctx11).onActivityResult(0, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, yes));
+		Intent screen = Start3DPal.started().get(0);
+		assertEquals(ContactsDisplay.class.getName(), screen.getComponent().getClassName());
+		assertEquals("anna", screen.getStringExtra("contact_tobe_called"));
+		assertEquals("hi", screen.getStringExtra("message_tobe_sent"));
 	}
 }
