@@ -3,6 +3,7 @@ package com.zalsator.imdb;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -116,8 +117,8 @@ public class fun_IMDBWebView extends Activity {
 			sitesourcef = "http://m.imdb.com";
 		
 		} else {
-			// The extra is put into the query as-is, without URL encoding.
-			sitesourcef = "http://m.imdb.com/find?q=" + sitesource +"&s=all";
+			// The extra is put into the query URL-encoded.
+			sitesourcef = "http://m.imdb.com/find?q=" + Uri.encode(sitesource) +"&s=all";
 			tmp1="Here are the results for the" +sitesource+ "in the IMDB dot com";
 			
 		}

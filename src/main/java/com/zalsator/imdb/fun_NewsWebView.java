@@ -3,6 +3,7 @@ package com.zalsator.imdb;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -111,9 +112,10 @@ public class fun_NewsWebView extends Activity {
 			sitesourcef = "https://www.google.co.in/webhp?source=search_app";
 
 		} else {
-			// "news" is joined straight onto the term, so "sports" becomes q=sportsnews.
-			sitesourcef = "https://www.google.co.in/webhp?source=search_app#hl=en&tbo=d&output=search&sclient=psy-ab&q=" + sitesource+"news";
-			tmp1="Here are the news  for the" +sitesource; 
+			// " news" is added to the term and the whole is encoded, so "sports" becomes
+			// q=sports%20news.
+			sitesourcef = "https://www.google.co.in/webhp?source=search_app#hl=en&tbo=d&output=search&sclient=psy-ab&q=" + Uri.encode(sitesource+" news");
+			tmp1="Here are the news  for the " +sitesource; 
 		}
 		
 		// Must come before speechfun below, which reads respanswer through texttospeech.

@@ -3,6 +3,7 @@ package com.zalsator.imdb;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -85,12 +86,12 @@ public class fun_ShowImagesWebView extends Activity {
 			 SpeechRecognizer2.dudugo = 0;
 			
 		// Null or blank "imgstring" opens the image search home page. Any other value is appended
-		// unencoded as the query.
+		// encoded as the query.
 		if (sitesource == null || sitesource.trim().length() < 1 ) {
 			sitesourcef = "https://www.google.co.in/imghp?hl=en&tab=wi&authuser=0";
 
 		} else {
-			sitesourcef = "https://www.google.co.in/search?num=10&hl=en&authuser=0&site=imghp&tbm=isch&source=hp&biw=1517&bih=666&q="+sitesource;
+			sitesourcef = "https://www.google.co.in/search?num=10&hl=en&authuser=0&site=imghp&tbm=isch&source=hp&biw=1517&bih=666&q="+Uri.encode(sitesource);
 		}
 			// Copies the shared reply after it has been spoken. The page URL does not use it.
 			tmp1 = SpeechRecognizer2.respanswer ;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -58,11 +59,11 @@ public class EbayWebView extends Activity{
 			}
 				
 				// Null, blank or "ebay" in any case opens the home page. Any other text goes into
-				// the search URL as given.
+				// the search URL encoded.
 				if(sitesource==null ||sitesource.trim().length() < 1 || sitesource.equalsIgnoreCase("ebay")){
 					sitesourcef="http://www.ebay.com/";
 				}else{
-					sitesourcef ="http://www.ebay.com/sch/i.html?_trksid=p5197.m570.l1313&_nkw="+sitesource+"&_sacat=0";
+					sitesourcef ="http://www.ebay.com/sch/i.html?_trksid=p5197.m570.l1313&_nkw="+Uri.encode(sitesource)+"&_sacat=0";
 					tmp1="Here are the results for the"+sitesource+"in the IMDB dot com";
 				}
 				tmp1=SpeechRecognizer2.respanswer;

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -67,8 +68,8 @@ public class MyNavigationdemoActivity extends Activity implements LocationListen
     
     /**
      * Registers a no-op listener on each enabled provider and then reads that provider's cached
-     * fix. The loop does not stop, so every provider that has a fix and geocodes starts its own
-     * Maps activity.
+     * fix. The first provider that has a fix and geocodes starts Maps and ends the loop. The
+     * listeners are removed in onDestroy.
      */
     public void find_dest_location(){
     	Log.d("Find Location","in find_location");
@@ -77,8 +78,7 @@ public class MyNavigationdemoActivity extends Activity implements LocationListen
 		List<String> providers = locationManager.getProviders(true);
 		for (String provider : providers) {
 		      // Minimum interval 1000 ms and minimum distance 0 m.
-		      locationManager.requestLocationUpdates(provider, 1000, 0,
-		              new LocationListener() {
+		      LocationListener listener = new LocationListener() {
 
 		              public void onLocationChanged(Location location) {}
 
@@ -88,7 +88,9 @@ public class MyNavigationdemoActivity extends Activity implements LocationListen
 
 		            public void onStatusChanged(String provider, int status,
 		                   Bundle extras) {}
-		           });
+		           };
+		      listeners.add(listener);
+		      locationManager.requestLocationUpdates(provider, 1000, 0, listener);
 			
 		Location location = locationManager.getLastKnownLocation(provider);
 		if(location!=null)
@@ -107,9 +109,9 @@ public class MyNavigationdemoActivity extends Activity implements LocationListen
 		     }
 		     if (sourceaddresses != null && sourceaddresses.size() > 0) {
 		    	 String startaddress=null;
-		    	 // Parts are joined with no separator in the order feature name, sub-locality,
+		    	 // Parts are joined with ", " in the order feature name, sub-locality,
 		    	 // locality, URL. For example "12", "Park", "Springfield" gives
-		    	 // "12ParkSpringfield". If all parts are null, the text "null" ends up in saddr.
+		    	 // "12, Park, Springfield". If all parts are null, the text "null" ends up in saddr.
 		    	 if(sourceaddresses.get(0).getFeatureName()!=null)
 		    	 {
 		    		 startaddress = sourceaddresses.get(0).getFeatureName();
@@ -118,7 +120,7 @@ public class MyNavigationdemoActivity extends Activity implements LocationListen
 		    	 if(sourceaddresses.get(0).getSubLocality()!=null)
 		    	 {
 		    		 if(startaddress!=null){
-		    		 startaddress=startaddress+sourceaddresses.get(0).getSubLocality();
+		    		 startaddress=startaddress+", "+sourceaddresses.get(0).getSubLocality();
 		    		 }else{
 		    		 startaddress=sourceaddresses.get(0).getSubLocality();
 		    		 }
@@ -127,7 +129,7 @@ public class MyNavigationdemoActivity extends Activity implements LocationListen
 		    	 if(sourceaddresses.get(0).getLocality()!=null)
 		    	 {
 		    		 if(startaddress!=null)
-		    			 startaddress=startaddress+sourceaddresses.get(0).getLocality();
+		    			 startaddress=startaddress+", "+sourceaddresses.get(0).getLocality();
 		    		 else
 		    			 startaddress=sourceaddresses.get(0).getLocality();
 		    		 System.out.println("000"+sourceaddresses.get(0).getLocality());
@@ -135,7 +137,7 @@ public class MyNavigationdemoActivity extends Activity implements LocationListen
 		    	 if(sourceaddresses.get(0).getUrl()!=null)
 		    	 {
 		    		 if(startaddress!=null){
-		    		 startaddress=startaddress+sourceaddresses.get(0).getUrl();
+		    		 startaddress=startaddress+", "+sourceaddresses.get(0).getUrl();
 		    		 }else{
 		    		 startaddress=sourceaddresses.get(0).getUrl();
 		    		 }
@@ -145,6 +147,7 @@ public class MyNavigationdemoActivity extends Activity implements LocationListen
 		     
 		     String   uri = "http://maps.google.com/maps?saddr="+startaddress+"&daddr="+destination;
 		     startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri)));
+		     break;
 		     }
 		 }
 		}
@@ -155,7 +158,16 @@ public class MyNavigationdemoActivity extends Activity implements LocationListen
     	super.finish();
         
       }
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	for (LocationListener listener : listeners) {
+    		locationManager.removeUpdates(listener);
+    	}
+    }
   LocationManager locationManager =null;
+  // The no-op listeners that find_dest_location registers.
+  List<LocationListener> listeners = new ArrayList<LocationListener>();
   double latitude = 0,longitude = 0 ;
   public void onLocationChanged(Location location) {
         if (location != null) {

@@ -122,8 +122,12 @@ public void find_dest_location(){
 	
 	Intent in = new Intent("android.location.GPS_ENABLED_CHANGE");
 	in.putExtra("enabled", true);
-	// Sent through the Activity given to the constructor.
-	macti1.sendBroadcast(in);
+	// Sent through the Activity given to the constructor. A system that keeps this broadcast
+	// to itself refuses it from an app; the lookup then goes on without it.
+	try {
+		macti1.sendBroadcast(in);
+	} catch (SecurityException e) {
+	}
 	
 	locationManager =  (LocationManager) macti1.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 			locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -137,12 +141,12 @@ public void find_dest_location(){
 			}
 		
 			// Unlike getProviders(true), getAllProviders includes providers that are currently
-			// disabled.
+			// disabled. Each listener below removes itself after its first fix.
 			for (String provider : locationManager.getAllProviders()) {
 			      locationManager.requestLocationUpdates(provider, 1000, 0,
 			              new LocationListener() {
 			
-			              public void onLocationChanged(Location location) {}
+			              public void onLocationChanged(Location location) {locationManager.removeUpdates(this);}
 			
 			              public void onProviderDisabled(String provider) {}
 			
@@ -169,7 +173,7 @@ public void find_dest_location(){
 			    	  locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 1,
 				              new LocationListener() {
 				
-				              public void onLocationChanged(Location location) {}
+				              public void onLocationChanged(Location location) {locationManager.removeUpdates(this);}
 				
 				              public void onProviderDisabled(String provider) {}
 				
@@ -195,7 +199,7 @@ public void find_dest_location(){
 			    	  locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1,
 				              new LocationListener() {
 				
-				              public void onLocationChanged(Location location) {}
+				              public void onLocationChanged(Location location) {locationManager.removeUpdates(this);}
 				
 				              public void onProviderDisabled(String provider) {}
 				
@@ -223,7 +227,7 @@ public void find_dest_location(){
 			    	  locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 1000, 1,
 					              new LocationListener() {
 					
-					              public void onLocationChanged(Location location) {}
+					              public void onLocationChanged(Location location) {locationManager.removeUpdates(this);}
 					
 					              public void onProviderDisabled(String provider) {}
 					
@@ -263,7 +267,7 @@ public void find_dest_location(){
 					 			
 					    		 
 					              public void onLocationChanged(Location location) {
-					            	
+					            	locationManager.removeUpdates(this);
 					              }
 
 					              public void onProviderDisabled(String provider) {}
@@ -299,8 +303,8 @@ public void find_dest_location(){
 			     }
 			     if (sourceaddresses != null && sourceaddresses.size() > 0) {
 			    	 String startaddress=null;
-			    	 // Same joining as the Activity version: the non-null parts are concatenated
-			    	 // with no separator.
+			    	 // Same joining as the Activity version: the non-null parts are joined with
+			    	 // ", ".
 			    	 if(sourceaddresses.get(0).getFeatureName()!=null)
 			    	 {
 			    		 startaddress = sourceaddresses.get(0).getFeatureName();
@@ -309,7 +313,7 @@ public void find_dest_location(){
 			    	 if(sourceaddresses.get(0).getSubLocality()!=null)
 			    	 {
 			    		 if(startaddress!=null){
-			    		 startaddress=startaddress+sourceaddresses.get(0).getSubLocality();
+			    		 startaddress=startaddress+", "+sourceaddresses.get(0).getSubLocality();
 			    		 }else{
 			    		 startaddress=sourceaddresses.get(0).getSubLocality();
 			    		 }
@@ -318,7 +322,7 @@ public void find_dest_location(){
 			    	 if(sourceaddresses.get(0).getLocality()!=null)
 			    	 {
 			    		 if(startaddress!=null)
-			    			 startaddress=startaddress+sourceaddresses.get(0).getLocality();
+			    			 startaddress=startaddress+", "+sourceaddresses.get(0).getLocality();
 			    		 else
 			    			 startaddress=sourceaddresses.get(0).getLocality();
 			    		 System.out.println("000"+sourceaddresses.get(0).getLocality());
@@ -326,7 +330,7 @@ public void find_dest_location(){
 			    	 if(sourceaddresses.get(0).getUrl()!=null)
 			    	 {
 			    		 if(startaddress!=null){
-			    		 startaddress=startaddress+sourceaddresses.get(0).getUrl();
+			    		 startaddress=startaddress+", "+sourceaddresses.get(0).getUrl();
 			    		 }else{
 			    		 startaddress=sourceaddresses.get(0).getUrl();
 			    		 }

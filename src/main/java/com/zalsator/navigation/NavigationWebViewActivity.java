@@ -2,6 +2,7 @@ package com.zalsator.navigation;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -113,19 +114,22 @@ public class NavigationWebViewActivity extends Activity {
 			System.out.println("The Source is "+sitesource);
 		}
 		// The route URL is built only when both extras are present. The values are appended
-		// exactly as received.
+		// URL-encoded.
 		if(source!=null && destination!=null)
 		{
-			sitesourcef="http://maps.google.com/maps?saddr="+source+"&daddr="+destination;
+			sitesourcef="http://maps.google.com/maps?saddr="+Uri.encode(source)+"&daddr="+Uri.encode(destination);
 		}
 		else{
 			// no route given: hand over to the navigation app
 			if(source==null && destination==null){
 				// startActivity hands off to whatever app handles this URI, and onCreate carries
-				// on after it returns.
+				// on after it returns, or after it finds no such app.
 				Intent intent = new Intent(Intent.ACTION_VIEW,   
 						Uri.parse("google.navigation:q=an+address+city"));  
-				startActivity(intent); 
+				try {
+					startActivity(intent); 
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		}
 		SpeechRecognizer2.processing="done";	

@@ -3,6 +3,7 @@ package com.zalsator.nearbymaps;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -63,8 +64,8 @@ public class GeneralCategWebView  extends Activity{
 			sitesource=sitesource+"  "+SpeechRecognizer2.usercurrlocationnearby ;
 
 		// For example, "cafe" with the location "Park Road" gives "cafe  Park Road" (two spaces),
-		// used for both q and oq.
-		sitesourcef="http://www.google.com/search?hl=en&gl=us&biw=320&bih=201&tbm=plcs&q="+sitesource+"&oq="+sitesource+"&gs_l=mobile-gws-serp.12..0l5.69191.76701.0.79104.10.8.0.0.0.0.778.1099.3-1j6-1.4.0...0.0.-_NUosBynBo&mvs=0";
+		// encoded for both q and oq.
+		sitesourcef="http://www.google.com/search?hl=en&gl=us&biw=320&bih=201&tbm=plcs&q="+Uri.encode(sitesource)+"&oq="+Uri.encode(sitesource)+"&gs_l=mobile-gws-serp.12..0l5.69191.76701.0.79104.10.8.0.0.0.0.778.1099.3-1j6-1.4.0...0.0.-_NUosBynBo&mvs=0";
 
 
 		// If a view lookup or the WebView setup throws, the stack trace is printed and no page is

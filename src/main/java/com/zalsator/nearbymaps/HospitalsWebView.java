@@ -3,6 +3,7 @@ package com.zalsator.nearbymaps;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -49,11 +50,11 @@ public class HospitalsWebView extends Activity {
 		// Integer division: a 1280-pixel display gives 1280 - 426 = 854 pixels of window height.
 		getWindow().setLayout(LayoutParams.FILL_PARENT, height - (height / 3) );
 		System.out.println("111 In the webview slide");
-		// With a nearby location, the query becomes "Hospitals " plus that text and is placed in
-		// both q and oq. Otherwise a fixed "Hospitals" search is loaded.
+		// With a nearby location, the query becomes "Hospitals " plus that text and is placed,
+		// encoded, in both q and oq. Otherwise a fixed "Hospitals" search is loaded.
 		if(SpeechRecognizer2.usercurrlocationnearby !=null){
 			sitesource = "Hospitals "+SpeechRecognizer2.usercurrlocationnearby;
-			sitesourcef ="http://www.google.com/search?hl=en&gl=us&biw=320&bih=201&tbm=plcs&q="+sitesource+"&oq="+sitesource+"&gs_l=mobile-gws-serp.12..0l5.69191.76701.0.79104.10.8.0.0.0.0.778.1099.3-1j6-1.4.0...0.0.-_NUosBynBo&mvs=0";
+			sitesourcef ="http://www.google.com/search?hl=en&gl=us&biw=320&bih=201&tbm=plcs&q="+Uri.encode(sitesource)+"&oq="+Uri.encode(sitesource)+"&gs_l=mobile-gws-serp.12..0l5.69191.76701.0.79104.10.8.0.0.0.0.778.1099.3-1j6-1.4.0...0.0.-_NUosBynBo&mvs=0";
 		}else{
 			sitesourcef  ="http://www.google.com/search?hl=en&gl=us&biw=320&bih=157&tbm=plcs&q=Hospitals&oq=Hospitals&gs_l=mobile-gws-serp.12..0l5.12623.22259.0.24695.9.6.1.0.0.0.761.1928.5-2j1.5.0...0.0.0D-7sY2Ij3c&mvs=0";
 

@@ -3,6 +3,7 @@ package com.zalsator.nearbymaps;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -54,12 +55,12 @@ public class RestuarantsWebView extends Activity {
 		// a search with action=devloc and no place text.
 		if(SpeechRecognizer2.usercurrlocationnearby !=null){
 			sitesource = "Restaurants "+SpeechRecognizer2.usercurrlocationnearby;
-			sitesourcef ="http://www.google.com/search?hl=en&gl=us&biw=320&bih=201&tbm=plcs&q="+sitesource+"&oq="+sitesource+"&gs_l=mobile-gws-serp.12..0l5.69191.76701.0.79104.10.8.0.0.0.0.778.1099.3-1j6-1.4.0...0.0.-_NUosBynBo&mvs=0";
+			sitesourcef ="http://www.google.com/search?hl=en&gl=us&biw=320&bih=201&tbm=plcs&q="+Uri.encode(sitesource)+"&oq="+Uri.encode(sitesource)+"&gs_l=mobile-gws-serp.12..0l5.69191.76701.0.79104.10.8.0.0.0.0.778.1099.3-1j6-1.4.0...0.0.-_NUosBynBo&mvs=0";
 		}else if(SpeechRecognizer2.usercurrlocation !=null){
 
 			// Everything after '#' is a URL fragment and is not sent in the request. Only the part
 			// before it carries the location.
-			sitesourcef = "https://www.google.co.in/search?q=restaurants "+SpeechRecognizer2.usercurrlocation+"&hl=en&tbm=plcs&source=lnms&sa=X&ei=2-cxUfLmMIiErQeT54HgAQ&ved=0CBAQ_AUoBA&biw=1517&bih=714#hl=en&tbm=plcs&sclient=psy-ab&q=restaurants&oq=&gs_l=&pbx=1&bav=on.2,or.r_gc.r_pw.r_cp.r_qf.&fp=b018dad968a2ae74&biw=1517&bih=714&pf=p&pdl=300";
+			sitesourcef = "https://www.google.co.in/search?q="+Uri.encode("restaurants "+SpeechRecognizer2.usercurrlocation)+"&hl=en&tbm=plcs&source=lnms&sa=X&ei=2-cxUfLmMIiErQeT54HgAQ&ved=0CBAQ_AUoBA&biw=1517&bih=714#hl=en&tbm=plcs&sclient=psy-ab&q=restaurants&oq=&gs_l=&pbx=1&bav=on.2,or.r_gc.r_pw.r_cp.r_qf.&fp=b018dad968a2ae74&biw=1517&bih=714&pf=p&pdl=300";
 		}else{
 			sitesourcef ="http://www.google.com/search?q=Restaurants&hl=en&gl=us&biw=320&bih=401&tbm=plcs&source=univ&tbo=u&action=devloc";
 

@@ -60,9 +60,9 @@ public class SearchWebView extends Activity {
 				// it. Only the first part is sent in the request.
 				sitesourcef = "https://www.google.co.in/search?q="+sitesource+"&hl=en&tbm=plcs&source=lnms&sa=X&ei=2-cxUfLmMIiErQeT54HgAQ&ved=0CBAQ_AUoBA&biw=1517&bih=714#hl=en&tbm=plcs&sclient=psy-ab&q="+sitesource+"&oq=&gs_l=&pbx=1&bav=on.2,or.r_gc.r_pw.r_cp.r_qf.&fp=b018dad968a2ae74&biw=1517&bih=714&pf=p&pdl=300";
 			}else{
-				// This branch is reached with a null or empty search. Java concatenation writes a
-				// null value as the text "null".
-				sitesourcef ="http://www.google.com/search?q="+sitesource+"&hl=en&gl=us&biw=320&bih=401&tbm=plcs&source=univ&tbo=u&action=devloc";
+				// This branch is reached with a null or empty search; a null one is sent as an
+				// empty query, not as the text "null".
+				sitesourcef ="http://www.google.com/search?q="+(sitesource==null ? "" : sitesource)+"&hl=en&gl=us&biw=320&bih=401&tbm=plcs&source=univ&tbo=u&action=devloc";
 			}
 		}else{
 			if(sitesource !=null && sitesource.length()>0){

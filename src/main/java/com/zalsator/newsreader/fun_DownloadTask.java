@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -53,10 +54,15 @@ public class fun_DownloadTask extends AsyncTask<String, Integer, Integer> {
 			// The handler is the singleton that the reader activity later queries, so each parse
 			// replaces what that screen will show.
 			reader.setContentHandler(newsHandler);
-			InputSource iSource = new InputSource(new URL(url).openStream());
+			InputStream stream = new URL(url).openStream();
+			InputSource iSource = new InputSource(stream);
 			// Parse and network errors are only printed. onPostExecute still runs and opens the
-			// reader with whatever the handler holds.
-			reader.parse(iSource);
+			// reader with whatever the handler holds. The stream is closed either way.
+			try {
+				reader.parse(iSource);
+			} finally {
+				stream.close();
+			}
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {

@@ -1,28 +1,36 @@
 package com.zalsator.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.fun.super4dwomanasistant.virtualgirl.free.R;
 import com.urbtek.phonegap.SpeechRecognizer2;
+import com.zalsator.device.DeviceGeocoder;
 import com.zalsator.navigation.MyNavigationdemoActivity;
+import com.zalsator.navigation.MyNavigationdemoActivity1;
 import com.zalsator.openapps.WebSitesActivity;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Web look-ups, nearby places and navigation by voice, from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +78,7 @@ public class WebLookupsTest {
 		slide(screen(start, "open youtube", "gotowebsites.fun_AnyWebSiteWebView", "http://www.youtube.com/", "Opening youtube"));
 		slide(screen(start, "imdb", "imdb.fun_IMDBWebView", "http://m.imdb.com", "Here are the results from IMDB"));
 		slide(screen(start, "headlines sports", "imdb.fun_NewsWebView",
-				"https://www.google.co.in/webhp?source=search_app#hl=en&tbo=d&output=search&sclient=psy-ab&q=sportsnews", "Here are the news  for thesports"));
+				"https://www.google.co.in/webhp?source=search_app#hl=en&tbo=d&output=search&sclient=psy-ab&q=sports%20news", "Here are the news  for the sports"));
 		slide(screen(start, "pictures of cats", "imdb.fun_ShowImagesWebView",
 				"https://www.google.co.in/search?num=10&hl=en&authuser=0&site=imghp&tbm=isch&source=hp&biw=1517&bih=666&q=cats", "Here are the images of cats"));
 		slide(screen(start, "ebay ipod", "myebay.EbayWebView", "http://www.ebay.com/sch/i.html?_trksid=p5197.m570.l1313&_nkw=ipod&_sacat=0", "Here are the results from ebay"));
@@ -84,10 +92,10 @@ public class WebLookupsTest {
 		Start3DPal start = new Start3DPal();
 		start.open();
 		slide(screen(start, "atm near park road", "nearbymaps.ATMWebView", PLACES + "ATMS park road&oq=ATMS park road&", "Here are the atms nearby"));
-		screen(start, "restaurants near me", "nearbymaps.RestuarantsWebView", PLACES + "Restaurants 10 Downing Street&", "Here are the restaurants nearby");
+		screen(start, "restaurants near me", "nearbymaps.RestuarantsWebView", PLACES + "Restaurants%2010%20Downing%20Street&", "Here are the restaurants nearby");
 		screen(start, "hospitals", "nearbymaps.HospitalsWebView", "http://www.google.com/search?hl=en&gl=us&biw=320&bih=157&tbm=plcs&q=Hospitals&", "Here are the hospitals nearby");
 		screen(start, "schools near me", "nearbymaps.SchoolsWebView", PLACES + "Schools 10 Downing Street&", "Here are the schools nearby");
-		screen(start, "cafe near me", "nearbymaps.GeneralCategWebView", PLACES + "cafe  10 Downing Street&", "Here are the cafe nearby");
+		screen(start, "cafe near me", "nearbymaps.GeneralCategWebView", PLACES + "cafe%20%2010%20Downing%20Street&", "Here are the cafe nearby");
 		screen(start, "find places pizza", "nearbymaps.SearchWebView", "https://www.google.co.in/search?q=pizza&hl=en&tbm=plcs&", "Here are the places for pizza");
 	}
 
@@ -107,6 +115,40 @@ public class WebLookupsTest {
 		Activity demo = Robolectric.buildActivity(MyNavigationdemoActivity.class,
 				new Intent().putExtra("source", "oxford").putExtra("destination", "cambridge")).setup().get();
 		assertEquals("http://maps.google.com/maps?saddr=oxford&daddr=cambridge", shadowOf(demo).getNextStartedActivity().getDataString());
+	}
+
+	/** An Activity on a system that keeps the GPS switch broadcast to itself. */
+	public static class Refusing extends Activity {
+		@Override
+		public void sendBroadcast(Intent intent) {
+			throw new SecurityException("not allowed to send broadcast " + intent.getAction());
+		}
+	}
+
+	/** Navigation from the device's address: its parts joined, one Maps screen, no updates left running. */
+	@Test
+	public void mapsStartOnceFromTheDeviceAddressAndTheLocationUpdatesEnd() {
+		Start3DPal.device();
+		Address address = new Address(Locale.UK);
+		address.setFeatureName("12");
+		address.setSubLocality("Park");
+		address.setLocality("Springfield");
+		DeviceGeocoder.addresses.set(0, address);
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		ActivityController<MyNavigationdemoActivity> demo = Robolectric.buildActivity(MyNavigationdemoActivity.class,
+				new Intent().putExtra("destination", "cambridge")).setup();
+		assertEquals("http://maps.google.com/maps?saddr=12, Park, Springfield&daddr=cambridge", shadowOf(demo.get()).getNextStartedActivity().getDataString());
+		assertNull(shadowOf(demo.get()).getNextStartedActivity());
+		demo.destroy();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+		Activity refusing = Robolectric.buildActivity(Refusing.class).get();
+		new MyNavigationdemoActivity1(refusing, refusing).find_dest_location();
+		assertTrue(shadowOf(refusing).getNextStartedActivity().getDataString().startsWith("http://maps.google.com/maps?saddr=12, Park, Springfield&daddr="));
+		for (String provider : manager.getAllProviders()) {
+			shadowOf(manager).simulateLocation(provider, new Location(provider));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
