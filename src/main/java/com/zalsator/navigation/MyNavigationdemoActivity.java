@@ -45,10 +45,10 @@ public class MyNavigationdemoActivity extends Activity implements LocationListen
        System.out.println("The Destination is "+destination);
        }
       
-       // Both values go into the query string as given.
+       // Both values go into the query string URL-encoded.
        if((source!=null) && (destination!=null))
        {
-    	   String uri = "http://maps.google.com/maps?saddr="+source+"&daddr="+destination;
+    	   String uri = "http://maps.google.com/maps?saddr="+Uri.encode(source)+"&daddr="+Uri.encode(destination);
     	   System.out.println("The Final URL is"+uri);
     	   startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri)));
        }
@@ -145,7 +145,7 @@ public class MyNavigationdemoActivity extends Activity implements LocationListen
 		    	 }
 		     
 		     
-		     String   uri = "http://maps.google.com/maps?saddr="+startaddress+"&daddr="+destination;
+		     String   uri = "http://maps.google.com/maps?saddr="+Uri.encode(startaddress)+"&daddr="+Uri.encode(destination);
 		     startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri)));
 		     break;
 		     }

@@ -60,7 +60,7 @@ public void MyNavigationdemoActivity11(String sc,String dest)
         }
         if((source!=null) && (destination!=null))
         {
-     	   String uri = "http://maps.google.com/maps?saddr="+source+"&daddr="+destination;
+     	   String uri = "http://maps.google.com/maps?saddr="+Uri.encode(source)+"&daddr="+Uri.encode(destination);
      	   System.out.println("The Final URL is"+uri);
      	   Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
      		// CLEAR_TOP plus NEW_TASK reuses an existing task for the target instead of stacking
@@ -95,7 +95,7 @@ public void MyNavigationdemoActivity11(String sc,String dest)
         	
         	if(SpeechRecognizer2.detusercurrlocation!=null)
         	{
-        	 String   uri = "http://maps.google.com/maps?saddr="+SpeechRecognizer2.detusercurrlocation+"&daddr="+destination;
+        	 String   uri = "http://maps.google.com/maps?saddr="+Uri.encode(SpeechRecognizer2.detusercurrlocation)+"&daddr="+Uri.encode(destination);
         	Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
         			  Uri.parse(uri));
         	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -338,7 +338,7 @@ public void find_dest_location(){
 			    	 }
 			     
 			     
-			     String   uri = "http://maps.google.com/maps?saddr="+startaddress+"&daddr="+destination;
+			     String   uri = "http://maps.google.com/maps?saddr="+Uri.encode(startaddress)+"&daddr="+Uri.encode(destination);
 			     Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(uri));
 			     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

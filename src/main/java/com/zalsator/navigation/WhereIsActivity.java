@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -97,7 +98,7 @@ public class WhereIsActivity extends Activity {
 		// A null, empty or whitespace-only location falls back to the bare maps page. Otherwise
 		// the untrimmed value becomes q.
 		if(sitesource!=null && sitesource.trim().length()>=1)
-			sitesourcef="https://maps.google.co.in/maps?q="+sitesource;
+			sitesourcef="https://maps.google.co.in/maps?q="+Uri.encode(sitesource);
 		else
 			sitesourcef="https://maps.google.co.in/maps";
 		SpeechRecognizer2.processing="done";	

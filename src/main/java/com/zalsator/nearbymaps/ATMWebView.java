@@ -3,6 +3,7 @@ package com.zalsator.nearbymaps;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -62,7 +63,7 @@ public class ATMWebView extends Activity{
 		// For example, a location of "Park Road" gives the query "ATMS Park Road".
 		sitesource="ATMS "+SpeechRecognizer2.usercurrlocationnearby;
 		// The same query text is placed in both q and oq.
-		sitesourcef="http://www.google.com/search?hl=en&gl=us&biw=320&bih=201&tbm=plcs&q="+sitesource+"&oq="+sitesource+"&gs_l=mobile-gws-serp.12..0l5.69191.76701.0.79104.10.8.0.0.0.0.778.1099.3-1j6-1.4.0...0.0.-_NUosBynBo&mvs=0";
+		sitesourcef="http://www.google.com/search?hl=en&gl=us&biw=320&bih=201&tbm=plcs&q="+Uri.encode(sitesource)+"&oq="+Uri.encode(sitesource)+"&gs_l=mobile-gws-serp.12..0l5.69191.76701.0.79104.10.8.0.0.0.0.778.1099.3-1j6-1.4.0...0.0.-_NUosBynBo&mvs=0";
 		}
 		else
 			sitesourcef="http://www.google.com/search?hl=en&gl=us&biw=320&bih=157&tbm=plcs&q=ATM&oq=ATM&gs_l=mobile-gws-serp.12..0l5.18961.25380.0.30000.13.8.0.0.0.0.640.1040.4-1j1.3.0...0.0.MlIVHbxKHp4&mvs=0";

@@ -91,10 +91,10 @@ public class WebLookupsTest {
 	public void nearbyPlacesNearAPlaceOrNearMe() {
 		Start3DPal start = new Start3DPal();
 		start.open();
-		slide(screen(start, "atm near park road", "nearbymaps.ATMWebView", PLACES + "ATMS park road&oq=ATMS park road&", "Here are the atms nearby"));
+		slide(screen(start, "atm near park road", "nearbymaps.ATMWebView", PLACES + "ATMS%20park%20road&oq=ATMS%20park%20road&", "Here are the atms nearby"));
 		screen(start, "restaurants near me", "nearbymaps.RestuarantsWebView", PLACES + "Restaurants%2010%20Downing%20Street&", "Here are the restaurants nearby");
 		screen(start, "hospitals", "nearbymaps.HospitalsWebView", "http://www.google.com/search?hl=en&gl=us&biw=320&bih=157&tbm=plcs&q=Hospitals&", "Here are the hospitals nearby");
-		screen(start, "schools near me", "nearbymaps.SchoolsWebView", PLACES + "Schools 10 Downing Street&", "Here are the schools nearby");
+		screen(start, "schools near me", "nearbymaps.SchoolsWebView", PLACES + "Schools%2010%20Downing%20Street&", "Here are the schools nearby");
 		screen(start, "cafe near me", "nearbymaps.GeneralCategWebView", PLACES + "cafe%20%2010%20Downing%20Street&", "Here are the cafe nearby");
 		screen(start, "find places pizza", "nearbymaps.SearchWebView", "https://www.google.co.in/search?q=pizza&hl=en&tbm=plcs&", "Here are the places for pizza");
 	}
@@ -107,7 +107,7 @@ public class WebLookupsTest {
 		assertEquals("http://maps.google.com/maps?saddr=oxford&daddr=cambridge", Start3DPal.started().get(0).getDataString());
 		assertEquals("Here is the way to cambridge", SpeechRecognizer2.answer);
 		start.say("directions to paris");
-		assertEquals("http://maps.google.com/maps?saddr=10 Downing Street&daddr=paris", Start3DPal.started().get(0).getDataString());
+		assertEquals("http://maps.google.com/maps?saddr=10%20Downing%20Street&daddr=paris", Start3DPal.started().get(0).getDataString());
 		assertTrue(Start3DPal.spoken().contains("Here is the way to paris"));
 		slide(screen(start, "route from oxford to cambridge", "navigation.NavigationWebViewActivity",
 				"http://maps.google.com/maps?saddr=oxford&daddr=cambridge", "Here is the route"));
@@ -137,13 +137,13 @@ public class WebLookupsTest {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		ActivityController<MyNavigationdemoActivity> demo = Robolectric.buildActivity(MyNavigationdemoActivity.class,
 				new Intent().putExtra("destination", "cambridge")).setup();
-		assertEquals("http://maps.google.com/maps?saddr=12, Park, Springfield&daddr=cambridge", shadowOf(demo.get()).getNextStartedActivity().getDataString());
+		assertEquals("http://maps.google.com/maps?saddr=12%2C%20Park%2C%20Springfield&daddr=cambridge", shadowOf(demo.get()).getNextStartedActivity().getDataString());
 		assertNull(shadowOf(demo.get()).getNextStartedActivity());
 		demo.destroy();
 		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 		Activity refusing = Robolectric.buildActivity(Refusing.class).get();
 		new MyNavigationdemoActivity1(refusing, refusing).find_dest_location();
-		assertTrue(shadowOf(refusing).getNextStartedActivity().getDataString().startsWith("http://maps.google.com/maps?saddr=12, Park, Springfield&daddr="));
+		assertTrue(shadowOf(refusing).getNextStartedActivity().getDataString().startsWith("http://maps.google.com/maps?saddr=12%2C%20Park%2C%20Springfield&daddr="));
 		for (String provider : manager.getAllProviders()) {
 			shadowOf(manager).simulateLocation(provider, new Location(provider));
 		}

@@ -18,6 +18,7 @@ import com.facebook.android.SessionStore;
 import com.urbtek.phonegap.SpeechRecognizer2;
 
 import org.ispeech.SpeechSynthesis;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -254,14 +255,23 @@ public class ConnectFB{
 
 	private final class WallPostListener1 extends BaseRequestListener {
 		public void onComplete(final String response) {
-			// onComplete runs off the UI thread, so the toast is posted through mRunOnUi.
+			// onComplete runs off the UI thread, so the toast is posted through mRunOnUi. An error
+			// body (an expired token, a missing permission) posted nothing.
 			mRunOnUi.post(new Runnable(){
 				public void run() {
+					String text = "Posted to Facebook";
+					try {
+						if (new JSONObject(response).has("error")) {
+							text = "Post to Facebook failed";
+						}
+					} catch (JSONException e) {
+						text = "Post to Facebook failed";
+					}
 
-					Toast.makeText(context, "Posted to Facebook", Toast.LENGTH_SHORT).show();					
+					Toast.makeText(context, text, Toast.LENGTH_SHORT).show();					
 
 					new SpeechRecognizer2();
-					SpeechRecognizer2.texttospeech = "Posted to Facebook";
+					SpeechRecognizer2.texttospeech = text;
 
 
 				}
