@@ -66,6 +66,8 @@ public class Text2SpeechTest extends Activity implements TextToSpeech.OnInitList
 			// callback starts recognition.
 			if(smsSynthesis==null)
 				prepareTTSEngine();
+			// A failed preparation leaves no engine: the screen then waits for a button.
+			if(smsSynthesis!=null)
 			try
 			{
 				smsSynthesis.speak(SpeechRecognizer2.texttospeech);
@@ -77,13 +79,14 @@ public class Text2SpeechTest extends Activity implements TextToSpeech.OnInitList
 		}else
 		{
 			// A null engine means the last one was shut down after speaking. The new helper's
-			// constructor speaks from onInit.
+			// constructor speaks from onInit; a living one is pointed at this screen first.
 			if(com.zalsator.smsreader.Text2SpeechSmsFun.smstalkinstance==null)
 			{
 				System.out.println("DEBUG DEF SPEECH is null");
 				defsmsspeechfun=new com.zalsator.smsreader.Text2SpeechSmsFun(this,this);
 			}else
 			{
+				Text2SpeechSmsFun.smsactivity=this;
 				defsmsspeechfun.say();
 			}
 			
@@ -149,6 +152,7 @@ public class Text2SpeechTest extends Activity implements TextToSpeech.OnInitList
 	//Respond to button clicks
     public void onClick(View v) 
     {
+        stopPrompt();
         switch (v.getId()) 
         {
             case R.id.fun_readMessage:
@@ -171,6 +175,15 @@ public class Text2SpeechTest extends Activity implements TextToSpeech.OnInitList
  
     
     
+	/** Stops a prompt still playing, so its end starts no recognition for a closed screen. */
+	void stopPrompt()
+	{
+		if(defsmsspeechfun!=null)
+			defsmsspeechfun.onDestroy();
+		if(smsSynthesis!=null)
+			smsSynthesis.stop();
+	}
+
     /*Prepare the iSpeech TTS engine for the SMS reader*/
 	public void prepareTTSEngine()
 	{
@@ -244,15 +257,18 @@ public class Text2SpeechTest extends Activity implements TextToSpeech.OnInitList
 			String results0 = results.get(0);
 			System.out.println("SMS Reader string is" + results0);
 			// This is a case-sensitive substring test, so "yes please" also counts. Any other
-			// reply closes the screen without clearing the flags.
+			// reply clears the flags and closes the screen, as Ignore does.
 			if (results0.contains("yes") || results0.contains("yup")) {
 				Intent intent1 = new Intent(this, MPSynth.class);
 				intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent1);
 				finish();
-			} else
+			} else {
+				SMSBroadcastReceiver.waitflag=0;
+				SMSBroadcastReceiver.smsflag=0;
 				finish();
+			}
 		}catch(Exception e1)
 		{
 			SMSBroadcastReceiver.waitflag=0;
@@ -269,6 +285,7 @@ public class Text2SpeechTest extends Activity implements TextToSpeech.OnInitList
 	public void onBackPressed()
 	{
 		// Back clears the flags so later messages can show the prompt again.
+		stopPrompt();
 		SMSBroadcastReceiver.waitflag=0;
     	SMSBroadcastReceiver.smsflag=0;
     	finish();

@@ -56,8 +56,8 @@ public class ContactPopupActivity1 implements AdapterView.OnItemClickListener {
 
 	/**
 	 * Reloads every contact on each search. An entry in numbers1 holds all of a contact's numbers
-	 * joined with "$", or "nonumber" when the contact has none. names keeps only the non-null
-	 * names.
+	 * joined with "$". A contact without a number gets "nonumber" and no name in names1, so no
+	 * search finds it. names keeps only the non-null names.
 	 */
 	private void getContacts() {
 		System.out.println("In the getContent Resolver");
@@ -113,10 +113,12 @@ public class ContactPopupActivity1 implements AdapterView.OnItemClickListener {
 				} else {
 					numbers.add("nonumber");
 					numbers1[i] = "nonumber";
+					names1[i] = null;
 				}
 
 			}
 		}
+		cur.close();
 	}
 
 	/**

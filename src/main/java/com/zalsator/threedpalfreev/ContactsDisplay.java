@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.fun.super4dwomanasistant.virtualgirl.free.R;
 import com.urbtek.phonegap.SpeechRecognizer2;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -113,8 +114,8 @@ public class ContactsDisplay extends Activity implements AdapterView.OnItemClick
 
 
 	/**
-	 * Loads each contact's name into names and a phone number into numbers, and onItemClick reads
-	 * these arrays.
+	 * Loads the name of each contact that has a phone number into names and its number into
+	 * numbers, and onItemClick reads these arrays.
 	 */
 	private void displayContacts() {
 		ContentResolver cr = getContentResolver();
@@ -156,6 +157,11 @@ public class ContactsDisplay extends Activity implements AdapterView.OnItemClick
 
 			}
 		}
+		cur.close();
+		// A contact without a number takes no row: the next contact writes over its name, and the
+		// rows past the last one kept are cut off.
+		names = Arrays.copyOf(names, i);
+		numbers = Arrays.copyOf(numbers, i);
 		listView = (ListView) findViewById(R.id.fun_contactlist);
 		listView.setAdapter(new ArrayAdapter(getApplicationContext(),
 				android.R.layout.simple_list_item_1, names));
@@ -246,15 +252,16 @@ public class ContactsDisplay extends Activity implements AdapterView.OnItemClick
 			}
 
 		}
+		cur.close();
 
-		// No match falls back to the full list. A match starts TTS so that onInit repeats the
-		// confirmation prompt.
+		// No match falls back to the full list. A match to call starts TTS so that onInit repeats
+		// the confirmation prompt; an SMS match has opened its composer and awaits no reply.
 		if (number_found == 0) {
 			displayContacts();
 			creatingTTS();
 		}
 
-		if (number_found == 1) {
+		if (number_found == 1 && mtype.compareToIgnoreCase("call")==0) {
 			
 			creatingTTS();			
 		}

@@ -114,10 +114,9 @@ public class MPServerRequest {
 	private String convUTF8(String encStr) {
 		String utfStr;
 		try {
-			// Each char is turned into one ISO-8859-1 byte and the bytes are read back as UTF-8.
-			// writeBytes then sends only the low 8 bits of each char. The catch returns the input
-			// unchanged.
-			utfStr = new String(encStr.getBytes("iso-8859-1"), "utf-8");
+			// Each UTF-8 byte becomes one char, as writeBytes sends only the low 8 bits of each
+			// char. The catch returns the input unchanged.
+			utfStr = new String(encStr.getBytes("utf-8"), "iso-8859-1");
 			return utfStr;
 		} catch (Exception e) {
 			return encStr;
@@ -349,23 +348,26 @@ public class MPServerRequest {
 					break;
 				}
 				sBuf = new String(cbuf,0,len);
-				// encoded済みの４の倍数前提
-				len64mod4 = len % 4;
-				// Android's Base64.decode throws IllegalArgumentException on malformed input, and
-				// the outer catch turns that into false.
-				b64Byte = Base64.decode(sBuf, Base64.DEFAULT);
-				if (b64Byte==null) {
-					result = null;
-					break;
+				// encoded済みの４の倍数前提 (line breaks are not counted)
+				len64mod4 = sBuf.replaceAll("\\s", "").length() % 4;
+				if (len64mod4 ==0) {
+					// Android's Base64.decode throws IllegalArgumentException on malformed input, and
+					// the outer catch turns that into false.
+					b64Byte = Base64.decode(sBuf, Base64.DEFAULT);
+					if (b64Byte==null) {
+						result = null;
+						break;
+					}
+					// ファイル出力
+					fileOut.write(b64Byte);
+					continue;
 				}
-				// ファイル出力
-				fileOut.write(b64Byte);
-				if (len64mod4 ==0) continue;
 				// もし４の倍数待ちが発生した場合、４の倍数合わせ
 				for (int i=0 ; i < (4-len64mod4); i++){
 					// 読み取れなければ補充を打ち切る
 					if (in.read(cbuf,0,1)==-1) break;
 					sBuf = sBuf + cbuf[0]; // 文字セットわからないけど、それっぽく
+					if (Character.isWhitespace(cbuf[0])) i--;
 				}
 				// 不足分補充完了次第、処理
 				b64Byte = Base64.decode(sBuf, Base64.DEFAULT);

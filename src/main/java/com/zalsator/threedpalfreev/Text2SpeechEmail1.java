@@ -90,6 +90,8 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
     	Log.e("resultttttttttttttttttttttText2spechEmail1 classs","aslkjdnlasndlasndlkasndlkas");
     	
         System.out.println("In the onActivity Result at Text2SpeechSMS1");
+                // A cancelled recognizer brings no results.
+                if (resultCode != Activity.RESULT_OK) return;
                 ArrayList results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
                 ReturnSpeechResults1(requestCode,results);
    }
@@ -125,7 +127,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 	      else
 	      {
 	    	  System.out.println("Before calling the Text2SpeechSms11");
-	    	  Text2SpeechSms11("sms",answer,null);
+	    	  Text2SpeechSms11("sms",answer,answer);
 	    	  System.out.println("After the Text2SpeechSms11 call ");
 	      }
 
@@ -143,6 +145,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		    		   SpeechRecognizer2.sms_cnf_flag=0;
 		    		   SpeechRecognizer2.conf_flag_count=0;
 		        	    name_tobe_called=SpeechRecognizer2.number_tobe_sent;
+		        	    message_tobe_sent=SpeechRecognizer2.message_tobe_sent;
 
 		               callContacts();
 		     	   }
@@ -167,7 +170,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		            	SpeechRecognizer2.message_tobe_sent=null;
 		            	System.out.println("In the Mtype if condition Text2Speech1");
 		              
-		               this.message_tobe_sent=mesg_or_phone;
+		               this.mtype=mesg_or_phone;
 		               if(SpeechRecognizer2.message_tobe_sent==null)
                           {
 		            	   SpeechRecognizer2.message_tobe_sent=answer;
@@ -342,6 +345,7 @@ public void onDestroy()
 		Intent smsIntent = new Intent(android.content.Intent.ACTION_VIEW);
 		smsIntent.putExtra("sms_body", message_tobe_sent);
 		smsIntent.setData(Uri.parse("sms:"));  
+		context.startActivity(smsIntent);
 		}
 	}
 	

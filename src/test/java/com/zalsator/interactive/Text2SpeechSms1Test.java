@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.speech.RecognizerIntent;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 
@@ -15,6 +14,7 @@ import com.urbtek.phonegap.SpeechRecognizer2;
 import com.zalsator.device.DeviceContacts;
 import com.zalsator.start.Start3DPal;
 import com.zalsator.threedpalfreev.ContactsDisplay;
+import com.zalsator.threedpalfreev.Text2SpeechEmail1;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,12 +115,32 @@ public class Text2SpeechSms1Test {
 		SpeechRecognizer2.sms_cnf_flag1 = 2;
 		SpeechRecognizer2.number_tobe_sent = "anna";
 		SpeechRecognizer2.message_tobe_sent = "hi";
-		ArrayList<String> yes = new ArrayList<String>(Arrays.asList("yes"));
-		new Text2SpeechInter1(RuntimeEnvironment.getApplication(), SpeechRecognizer2.ctx11).onActivityResult(0, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, yes));
+		new Text2SpeechInter1(RuntimeEnvironment.getApplication(), SpeechRecognizer2.ctx11).onActivityResult(0, Activity.RESULT_OK, heard("yes"));
 		Intent screen = Start3DPal.started().get(0);
 		assertEquals(ContactsDisplay.class.getName(), screen.getComponent().getClassName());
 		assertEquals("anna", screen.getStringExtra("contact_tobe_called"));
 		assertEquals("hi", screen.getStringExtra("message_tobe_sent"));
+	}
+
+	private static Intent heard(String text) {
+		return new Intent().putStringArrayListExtra("android.speech.extra.RESULTS", new ArrayList<String>(Arrays.asList(text)));
+	}
+
+	@Test
+	public void theOtherSmsDialogueTakesTheSpokenRecipientThenSendsOrOpensTheComposer() {
+		start.open();
+		Text2SpeechEmail1 sms = new Text2SpeechEmail1(start.activity, start.activity);
+		String[][] dialogues = { { "see you soon", "Anna Smith", "sms:5550101" }, { "hi zed", "Zed", "sms:" } };
+		for (String[] said : dialogues) {
+			sms.Text2SpeechSms11("sms", null, null);
+			sms.onActivityResult(42, Activity.RESULT_CANCELED, null);
+			sms.onActivityResult(42, Activity.RESULT_OK, heard(said[0]));
+			sms.onActivityResult(42, Activity.RESULT_OK, heard(said[1]));
+			assertEquals(said[1], SpeechRecognizer2.number_tobe_sent);
+			sms.Text2SpeechSms11("sms", "yes", "yes");
+			Intent composer = Start3DPal.started().get(0);
+			assertEquals(said[2], composer.getDataString());
+			assertEquals(said[0], composer.getStringExtra("sms_body"));
+		}
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 
 import com.fun.super4dwomanasistant.virtualgirl.free.R;
 import com.urbtek.phonegap.SpeechRecognizer2;
@@ -113,6 +114,9 @@ public class SmsReaderTest {
 		screen = sms("5550101", "three");
 		reply(screen, null);
 		assertTrue(screen.isFinishing());
+		screen = sms("5550101", "three again");
+		reply(screen, "no");
+		assertTrue(screen.isFinishing());
 		assertEquals(0, SMSBroadcastReceiver.waitflag + SMSBroadcastReceiver.smsflag);
 		// SMS reading off
 		SpeechRecognizer2.smsreaderflag = 1;
@@ -126,5 +130,15 @@ public class SmsReaderTest {
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
 		screen.findViewById(R.id.fun_readMessage).performClick();
 		assertEquals(MPSynth.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTapWhileThePromptPlaysStopsIt() {
+		new Start3DPal().open();
+		Activity screen = Robolectric.buildActivity(Text2SpeechTest.class).setup().get();
+		TextToSpeech prompt = Text2SpeechSmsFun.smstalkinstance;
+		shadowOf(prompt).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		screen.findViewById(R.id.fun_ignoreMessage).performClick();
+		assertTrue(shadowOf(prompt).isStopped());
 	}
 }

@@ -1,5 +1,6 @@
 package com.zalsator.threedpalfreev;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,16 +15,22 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
 import com.fun.super4dwomanasistant.virtualgirl.free.R;
 import com.raltaria.storage.Storeusers;
+import com.sun.net.httpserver.HttpServer;
 import com.zalsator.servers.ModelPassServer;
 import com.zalsator.smsreader.Text2SpeechTest;
 import com.zalsator.start.Start3DPal;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,5 +163,27 @@ public class AvatarTest {
 		settings(address, "secret");
 		assertEquals("ModelPass error " + MPServerRequest.MPWEB_API_ERROR_OTHER, photo(start, avatar));
 		assertEquals(2, page(start, "allnormalimg", "[]").split("\\$\\$\\$\\$\\$").length);
+	}
+
+	@Test
+	public void aDeliveryInBase64LinesIsWrittenOnceAndWhole() throws Exception {
+		byte[] picture = new byte[5000];
+		for (int i = 0; i < picture.length; i++) {
+			picture[i] = (byte) (i * 7);
+		}
+		final byte[] lines = Base64.encode(picture, Base64.DEFAULT);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/mp_api/", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			exchange.sendResponseHeaders(200, lines.length);
+			exchange.getResponseBody().write(lines);
+			exchange.close();
+		});
+		server.start();
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "delivered.png");
+		int result = new MPServerRequest("http://127.0.0.1:" + server.getAddress().getPort(), "pal", "secret").mpDelivery(file.getPath());
+		server.stop(0);
+		assertEquals(MPServerRequest.MPWEB_API_OK, result);
+		assertArrayEquals(picture, Files.readAllBytes(file.toPath()));
 	}
 }

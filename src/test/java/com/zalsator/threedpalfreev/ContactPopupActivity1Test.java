@@ -53,6 +53,12 @@ public class ContactPopupActivity1Test {
 		assertEquals("Contact not found", SpeechRecognizer2.answer);
 		assertTrue(Start3DPal.spoken().contains("Contact not found"));
 		assertTrue(Start3DPal.started().isEmpty());
+
+		// a contact without a number is not found
+		DeviceContacts.add("Dan Brown", "", "");
+		start.say("call dan");
+		assertEquals("Contact not found", SpeechRecognizer2.answer);
+		assertTrue(Start3DPal.started().isEmpty());
 	}
 
 	static ListView picker() {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.fun.super4dwomanasistant.virtualgirl.free.R;
 import com.urbtek.phonegap.SpeechRecognizer2;
+import com.zalsator.device.DeviceContacts;
 import com.zalsator.start.Start3DPal;
 
 import java.util.List;
@@ -34,6 +35,8 @@ public class ContactsDisplayTest {
 	@Test
 	public void withoutANameAllContactsAreListedAndATapDials() {
 		start.open();
+		// a contact without a number has no row
+		DeviceContacts.add("Dan Brown", "", "");
 		ListView list = (ListView) show("call", null).findViewById(R.id.fun_contactlist);
 		assertEquals("[Anna Smith, Bob Jones, Carol White]", ContactPopupActivity1Test.items(list));
 		assertTrue(Start3DPal.spoken().contains("Unable to find the contact please select from the contact list"));
