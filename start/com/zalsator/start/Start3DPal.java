@@ -152,6 +152,8 @@ public class Start3DPal {
 				running |= !before.contains(thread) && thread.getName().startsWith("Thread-");
 			}
 			if (!running) {
+				// what the last worker posted to the main thread before it ended
+				idle();
 				return;
 			}
 			Thread.sleep(10);

@@ -85,6 +85,7 @@ public class WeatherTest {
 		screen.get().findViewById(R.id.btn).performClick();
 		screen.get().findViewById(R.id.btn).performClick();
 		assertEquals(1, shadowOf(locations()).getLocationUpdateListeners().size());
+		Start3DPal.idle();
 		screen.destroy();
 		assertEquals(0, shadowOf(locations()).getLocationUpdateListeners().size());
 	}
