@@ -253,20 +253,23 @@ public class ConnectFB{
 
 
 
+	/** The answer to a wall post's reply: an error body, or one that is no JSON, posted nothing. */
+	static String postReply(String response) {
+		try {
+			if (!new JSONObject(response).has("error")) {
+				return "Posted to Facebook";
+			}
+		} catch (JSONException e) {
+		}
+		return "Post to Facebook failed";
+	}
+
 	private final class WallPostListener1 extends BaseRequestListener {
 		public void onComplete(final String response) {
-			// onComplete runs off the UI thread, so the toast is posted through mRunOnUi. An error
-			// body (an expired token, a missing permission) posted nothing.
+			// onComplete runs off the UI thread, so the toast is posted through mRunOnUi.
 			mRunOnUi.post(new Runnable(){
 				public void run() {
-					String text = "Posted to Facebook";
-					try {
-						if (new JSONObject(response).has("error")) {
-							text = "Post to Facebook failed";
-						}
-					} catch (JSONException e) {
-						text = "Post to Facebook failed";
-					}
+					String text = postReply(response);
 
 					Toast.makeText(context, text, Toast.LENGTH_SHORT).show();					
 

@@ -17,7 +17,6 @@ import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 import com.facebook.android.SessionStore;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -261,18 +260,10 @@ public class TestConnect extends Activity{
     private final class WallPostListener1 extends BaseRequestListener {
         public void onComplete(final String response) {
             // onComplete runs on the request thread, so the toast is posted to the UI thread
-            // through mRunOnUi. An error body (an expired token, a missing permission) posted nothing.
+            // through mRunOnUi; an error body (an expired token, a missing permission) posted nothing.
             mRunOnUi.post(new Runnable(){
                 public void run() {
-                	String text = "Posted to Facebook";
-                	try {
-                		if (new JSONObject(response).has("error")) {
-                			text = "Post to Facebook failed";
-                		}
-                	} catch (JSONException e) {
-                		text = "Post to Facebook failed";
-                	}
-                	Toast.makeText(TestConnect.this, text, Toast.LENGTH_SHORT).show();
+                	Toast.makeText(TestConnect.this, ConnectFB.postReply(response), Toast.LENGTH_SHORT).show();
                 }
             });
         }
