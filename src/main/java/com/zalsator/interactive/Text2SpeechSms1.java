@@ -89,7 +89,8 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 	 
 	/**
 	 * names1 and numbers1 are parallel arrays sized to the contact count. An empty contact table
-	 * gives arrays of length 0, and no search can match.
+	 * gives arrays of length 0, and no search can match. A contact without a number keeps no name
+	 * in names1, so no search finds it.
 	 */
 	private void getContacts(){
 	 ContentResolver mCR = appContext.getContentResolver();
@@ -154,6 +155,7 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 		  else{
 			numbers.add("nonumber");
 			numbers1[count]="nonumber";
+			names1[count]=null;
 		  }
 		}
 		}
@@ -191,7 +193,7 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 	 /**
 	  * The match is a case-insensitive substring test, so "ann" finds both "Anna" and "Joanne".
 	  * resPossn gets the index into names1 and numbers1 for each name added to res, keeping the
-	  * two lists aligned. A contact without a phone number is no match.
+	  * two lists aligned.
 	  */
 	 private ArrayList searchForMatches(String namesearch){
 		System.out.println("In the search text fun the names1 size is"+names1.length);
@@ -203,7 +205,7 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 
 	  for(int i=0;i<names1.length;i++){
 		  System.out.println("In the for loop  of names1.lenght and i is "+i);
-		  if(names1[i]!=null&& !"nonumber".equals(numbers1[i])&& names1[i].toLowerCase().contains(namesearch.toLowerCase())){
+		  if(names1[i]!=null&& names1[i].toLowerCase().contains(namesearch.toLowerCase())){
 				  System.out.println("In the equal condition and i is "+i);
 				  System.out.println("In the equal condition name and number is "+names1[i]+" and number is "+numbers1[i]);
 				  res.add(names1[i]);
