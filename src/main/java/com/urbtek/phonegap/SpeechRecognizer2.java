@@ -261,17 +261,17 @@ public class SpeechRecognizer2 extends Plugin {
 	private boolean route(String text) {
 		Matcher m;
 		if (sms_cnf_flag1 != 0) {
-			new Text2SpeechSms1(ctx11, ctx11).Text2SpeechSms11("sms", text, text);
+			new Text2SpeechSms1(ctx11, ctx11).sendSms("sms", text, text);
 		} else if (email_cnf_flag != 0) {
-			new Text2SpeechEmail1(ctx11, ctx11).Text2SpeechEmail11("email", text, text);
+			new Text2SpeechEmail1(ctx11, ctx11).sendEmail("email", text, text);
 		} else if (fb_cnf_flag == 2 || twitter_cnf_flag == 2 || linkedin_cnf_flag == 2 || callcontact_cnf_flag == 2) {
 			confirm(text);
 		} else if (text.equals("greet")) {
-			new Text2SpeechInter1(ctx11, ctx11).Text2SpeechInter11(text);
+			new Text2SpeechInter1(ctx11, ctx11).converse(text);
 		} else if (USER_NAME.matcher(text).find()) {
-			new NameUser(ctx11, ctx11).NametheApp1(text);
+			new NameUser(ctx11, ctx11).nameUser(text);
 		} else if (APP_NAME.matcher(text).find()) {
-			new NameTheApp(ctx11, ctx11).NametheApp1(text);
+			new NameTheApp(ctx11, ctx11).nameTheApp(text);
 		} else if ((m = SOCIAL.matcher(text)).find()) {
 			Intent intent = screen(ContactsDisplay.class, "Please confirm the text you want to post: " + m.group(3));
 			intent.putExtra("mtype", "social");
@@ -282,9 +282,9 @@ public class SpeechRecognizer2 extends Plugin {
 		} else if ((m = CALL.matcher(text)).find()) {
 			new ContactPopupActivity1(ctx11, ctx11).ContactList(m.group(1));
 		} else if ((m = SMS.matcher(text)).find()) {
-			new Text2SpeechSms1(ctx11, ctx11).Text2SpeechSms11("sms", null, m.group(1));
+			new Text2SpeechSms1(ctx11, ctx11).sendSms("sms", null, m.group(1));
 		} else if ((m = EMAIL.matcher(text)).find()) {
-			new Text2SpeechEmail1(ctx11, ctx11).Text2SpeechEmail11("email", null, m.group(1));
+			new Text2SpeechEmail1(ctx11, ctx11).sendEmail("email", null, m.group(1));
 		} else if ((m = WEATHER.matcher(text)).find()) {
 			String place = m.group(1);
 			if (place == null && find_Location() != null) {
@@ -296,12 +296,12 @@ public class SpeechRecognizer2 extends Plugin {
 				new WeatherforecastActivity1(ctx11, ctx11).weatherforecast(place);
 			}
 		} else if ((m = NEWS.matcher(text)).find()) {
-			new fun_GoogleReaderActivity(ctx11, ctx11).GoogleReaderActivity1("news", m.group(1) == null ? null : text);
+			new fun_GoogleReaderActivity(ctx11, ctx11).readNews("news", m.group(1) == null ? null : text);
 		} else if ((m = HEADLINES.matcher(text)).find()) {
 			return open(fun_NewsWebView.class, "Here are the headlines", "categ", m.group(1));
 		} else if ((m = NAVIGATE.matcher(text)).find()) {
 			answer = "Here is the way to " + m.group(2);
-			new MyNavigationdemoActivity1(ctx11, ctx11).MyNavigationdemoActivity11(m.group(1), m.group(2));
+			new MyNavigationdemoActivity1(ctx11, ctx11).navigate(m.group(1), m.group(2));
 		} else if ((m = ROUTE.matcher(text)).find()) {
 			Intent intent = screen(NavigationWebViewActivity.class, "Here is the route");
 			intent.putExtra("source", m.group(1));
@@ -348,11 +348,11 @@ public class SpeechRecognizer2 extends Plugin {
 			answer = "Say cheese";
 			new CameraClick().execute();
 		} else if (CALENDAR.matcher(text).find()) {
-			new Text2SpeechCal1(ctx11, ctx11).Text2SpeechCal11(text);
+			new Text2SpeechCal1(ctx11, ctx11).addEvent(text);
 		} else if (ALARM.matcher(text).find()) {
-			new Text2SpeechAlarm(ctx11, ctx11).Text2SpeechAlarm11(text);
+			new Text2SpeechAlarm(ctx11, ctx11).setAlarm(text);
 		} else {
-			new Text2SpeechInter1(ctx11, ctx11).Text2SpeechInter11(text);
+			new Text2SpeechInter1(ctx11, ctx11).converse(text);
 		}
 		return false;
 	}

@@ -17,7 +17,7 @@ import java.util.Random;
 import org.ispeech.SpeechSynthesis;
 
 /**
- * Holds a context, an activity and a set of package-private fields. NametheApp1 is its only method
+ * Holds a context, an activity and a set of package-private fields. nameTheApp is its only method
  * and returns nothing.
  */
 public class NameTheApp{
@@ -112,7 +112,7 @@ public class NameTheApp{
 			    
 			    }
 		    
-		    public void NametheApp1(String texttobepassed){
+		    public void nameTheApp(String texttobepassed){
 		    
 			    
 		    	String msgBody1= texttobepassed; 

@@ -17,7 +17,7 @@ import java.util.Random;
 import org.ispeech.SpeechSynthesis;
 
 /**
- * Holds a context, an activity and a set of package-private fields. NametheApp1 is its only method
+ * Holds a context, an activity and a set of package-private fields. nameUser is its only method
  * and returns nothing.
  */
 public class NameUser {
@@ -112,7 +112,7 @@ public class NameUser {
 			    
 			    }
 		    
-		    public void NametheApp1(String texttobepassed){
+		    public void nameUser(String texttobepassed){
 		    
 			    
 		    	String msgBody1= texttobepassed; 

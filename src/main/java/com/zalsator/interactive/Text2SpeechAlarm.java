@@ -395,7 +395,7 @@ public class Text2SpeechAlarm {
            }
            
 		    
-		    public void Text2SpeechAlarm11(String texttobepassed){
+		    public void setAlarm(String texttobepassed){
 		    
 			   System.out.println("~~~~~~~~~~~~~~~~~~~>>>>>No DEcode in This MEthod in Tex2SpechAlaram classs");
 		    	msgBody = texttobepassed.trim().toLowerCase();

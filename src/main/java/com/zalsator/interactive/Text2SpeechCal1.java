@@ -426,7 +426,7 @@ public class Text2SpeechCal1 {
      * 10 30 am": the title starts at the event word, the date follows " on " and the time " at ".
      * A missing day or month keeps today's; a time that does not parse is answered.
      */
-    public void Text2SpeechCal11(String Text1)
+    public void addEvent(String Text1)
     {
 	System.out
 		.println("~~~~~~~~~~~~~~~~~~~>>>>>No DEcode in This MEthod in Tex2SpechAlaram classs1111");

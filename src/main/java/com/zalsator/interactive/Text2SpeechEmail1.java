@@ -156,7 +156,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 	 * request, 1 asks for whatever is missing, and 2 waits for a yes or no before sending. The
 	 * reply is left in SpeechRecognizer2.answer.
 	 */
-	public void Text2SpeechEmail11(String mes, String message, String name) {
+	public void sendEmail(String mes, String message, String name) {
 		System.out.println("11110000000000In the interactive of the Text2Speechemail11");
 		text2say11 = "Email will be sent";
 		SpeechRecognizer2.answer = text2say11;

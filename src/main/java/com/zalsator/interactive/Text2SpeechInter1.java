@@ -388,7 +388,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 
 		String text2say11;
 
-		public void Text2SpeechInter11(String text) {
+		public void converse(String text) {
 
 			// Every later test sees trimmed, lowercase text. The branches are tried in order and
 			// the first match wins. For example, "how can you help" hits the about-me branch

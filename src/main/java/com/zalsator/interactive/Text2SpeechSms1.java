@@ -219,7 +219,7 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 	  }
 	  
 	  
-	  public void Text2SpeechSms11(String messagestr, String str, String str1)
+	  public void sendSms(String messagestr, String str, String str1)
 	    {
 		  	
 		  	System.out.println("11110000000000In the interactive of the Text2SpeechSms11");

@@ -44,7 +44,7 @@ public class MyNavigationdemoActivity1 implements LocationListener{
  * Routes the same cases as the Activity version. A source with no destination matches no branch,
  * so nothing happens.
  */
-public void MyNavigationdemoActivity11(String sc,String dest) 
+public void navigate(String sc,String dest) 
 {
          source=sc;
         destination=dest;

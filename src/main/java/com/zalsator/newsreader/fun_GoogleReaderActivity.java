@@ -67,7 +67,7 @@ public class fun_GoogleReaderActivity implements AdapterView.OnItemClickListener
 	 * A null category shows the picker dialog. Otherwise the first category found in the spoken
 	 * text starts a download. With no match, the text goes to a web search instead.
 	 */
-	public void GoogleReaderActivity1(String fldname, String newscateg) {
+	public void readNews(String fldname, String newscateg) {
 		boolean newsmatch = false;
 		int kk = 0;
 		System.out.println("In the if condition of if");

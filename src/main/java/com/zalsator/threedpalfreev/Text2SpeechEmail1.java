@@ -127,12 +127,12 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 	      else
 	      {
 	    	  System.out.println("Before calling the Text2SpeechSms11");
-	    	  Text2SpeechSms11("sms",answer,answer);
+	    	  sendSms("sms",answer,answer);
 	    	  System.out.println("After the Text2SpeechSms11 call ");
 	      }
 
 	    }
-		 public  void Text2SpeechSms11(String mesg_or_phone,String answer,String chosenname)
+		 public  void sendSms(String mesg_or_phone,String answer,String chosenname)
 		 {
 		        System.out.println("11110000000000In the interactive of the Text2SpeechSms11");
 				text2say11 = "In the temp";

@@ -132,12 +132,12 @@ public class Text2SpeechSms1Test {
 		Text2SpeechEmail1 sms = new Text2SpeechEmail1(start.activity, start.activity);
 		String[][] dialogues = { { "see you soon", "Anna Smith", "sms:5550101" }, { "hi zed", "Zed", "sms:" } };
 		for (String[] said : dialogues) {
-			sms.Text2SpeechSms11("sms", null, null);
+			sms.sendSms("sms", null, null);
 			sms.onActivityResult(42, Activity.RESULT_CANCELED, null);
 			sms.onActivityResult(42, Activity.RESULT_OK, heard(said[0]));
 			sms.onActivityResult(42, Activity.RESULT_OK, heard(said[1]));
 			assertEquals(said[1], SpeechRecognizer2.number_tobe_sent);
-			sms.Text2SpeechSms11("sms", "yes", "yes");
+			sms.sendSms("sms", "yes", "yes");
 			Intent composer = Start3DPal.started().get(0);
 			assertEquals(said[2], composer.getDataString());
 			assertEquals(said[0], composer.getStringExtra("sms_body"));
