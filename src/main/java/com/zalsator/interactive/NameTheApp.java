@@ -95,7 +95,7 @@ public class NameTheApp{
 			    String str1=null;
 			    String str2=null;
 			    String str3=null;
-			    private TextToSpeech talker1=null;
+			    private TextToSpeech talker=null;
 			    String texttosay=null;
 			
 				String text2say11;

@@ -53,7 +53,7 @@ public class Text2SpeechCal1 {
     String str2 = null;
     String str3 = null;
     private static final String TAG = "CasualConversation";
-    private TextToSpeech talker1 = null;
+    private TextToSpeech talker = null;
     String texttosay = null;
     public static SpeechSynthesis synthesis;
     ArrayList list;

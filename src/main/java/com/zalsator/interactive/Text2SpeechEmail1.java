@@ -45,7 +45,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 	public int social_flag;
 	public String social_message;
 	public static int ispeech = 0;
-	private TextToSpeech talker1;
+	private TextToSpeech talker;
 	private final String TAG = "MyStt3Activity";
 	String name_tobe_called=null;
 	String mtype=null;

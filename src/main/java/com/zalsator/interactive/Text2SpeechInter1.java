@@ -63,7 +63,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
         String str1 = null;
         String str2 = null;
         String str3 = null;
-        private TextToSpeech talker1 = null;
+        private TextToSpeech talker = null;
         String texttosay = null;
         String msgBody;
 

@@ -67,7 +67,7 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 	ArrayList reslistnumbers1=new ArrayList();
 	public static int ispeech=0;
 	
-	private TextToSpeech talker1=null;
+	private TextToSpeech talker=null;
 	
 	Activity activity;
 	
