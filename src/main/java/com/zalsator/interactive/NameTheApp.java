@@ -98,7 +98,7 @@ public class NameTheApp{
 			    private TextToSpeech talker=null;
 			    String texttosay=null;
 			
-				String text2say11;
+				String reply;
 		    
 			    /**
 			     * Keeps both references as given and sets no other field, so fields declared null
@@ -132,9 +132,9 @@ public class NameTheApp{
 		    	toEdit.putString("appname", name);
 		    	toEdit.commit();
 
-		    	text2say11 = "My name is " + name + " from now on. " + Hi[RANDOM.nextInt(Hi.length)];
-		    	SpeechRecognizer2.answer = text2say11;
-		    	SpeechRecognizer2.respanswer = text2say11;
+		    	reply = "My name is " + name + " from now on. " + Hi[RANDOM.nextInt(Hi.length)];
+		    	SpeechRecognizer2.answer = reply;
+		    	SpeechRecognizer2.respanswer = reply;
 		    	
 		    
 		    }

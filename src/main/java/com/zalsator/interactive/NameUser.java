@@ -98,7 +98,7 @@ public class NameUser {
 			    private TextToSpeech talker=null;
 			    String texttosay=null;
 			
-				String text2say11;
+				String reply;
 		    
 			    /**
 			     * Keeps both references as given and sets no other field, so fields declared null
@@ -132,9 +132,9 @@ public class NameUser {
 		    	toEdit.putString("username", name);
 		    	toEdit.commit();
 
-		    	text2say11 = "I will call you " + name + ". " + Hi[RANDOM.nextInt(Hi.length)];
-		    	SpeechRecognizer2.answer = text2say11;
-		    	SpeechRecognizer2.respanswer = text2say11;
+		    	reply = "I will call you " + name + ". " + Hi[RANDOM.nextInt(Hi.length)];
+		    	SpeechRecognizer2.answer = reply;
+		    	SpeechRecognizer2.respanswer = reply;
 		    	
 		    
 		    }

@@ -94,7 +94,7 @@ public class Text2SpeechAlarm {
 			    private TextToSpeech talker=null;
 			    String texttosay=null;
 			
-				String text2say11;
+				String reply;
 		    
 			    /**
 			     * Stores the two references only. Every other field keeps its declared default.
@@ -437,12 +437,12 @@ public class Text2SpeechAlarm {
 		    		AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
 		    		alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sender);
 
-		    		text2say11 = "Your alarm is set for " + alarmtime + " on " + cal.get(Calendar.DAY_OF_MONTH) + " " + monthlist[cal.get(Calendar.MONTH)];
+		    		reply = "Your alarm is set for " + alarmtime + " on " + cal.get(Calendar.DAY_OF_MONTH) + " " + monthlist[cal.get(Calendar.MONTH)];
 		    	}catch(Exception e){
-		    		text2say11 = "Sorry, I could not get the time of the alarm. Please say it like set alarm at 7 30 pm";
+		    		reply = "Sorry, I could not get the time of the alarm. Please say it like set alarm at 7 30 pm";
 		    	}
-		    	SpeechRecognizer2.answer = text2say11;
-		    	SpeechRecognizer2.respanswer = text2say11;
+		    	SpeechRecognizer2.answer = reply;
+		    	SpeechRecognizer2.respanswer = reply;
 		    }
 				
 		    

@@ -64,7 +64,7 @@ public class Text2SpeechCal1 {
     String mnumberlist[];
     Intent intentR1;
     int posn;
-    String text2say11;
+    String reply;
     TextToSpeech.OnInitListener listener;
 
     public Text2SpeechCal1(Context appContext1, Activity activity1) {
@@ -463,7 +463,7 @@ public class Text2SpeechCal1 {
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
 	    }
-	    text2say11 = str1 + " on " + cal.get(Calendar.DAY_OF_MONTH) + " "
+	    reply = str1 + " on " + cal.get(Calendar.DAY_OF_MONTH) + " "
 		    + monthlist[cal.get(Calendar.MONTH)] + " at "
 		    + cal.get(Calendar.HOUR_OF_DAY) + ":"
 		    + String.format("%02d", cal.get(Calendar.MINUTE))
@@ -479,11 +479,11 @@ public class Text2SpeechCal1 {
 	    intent.putExtra(Events.TITLE, str1);
 	    appContext.startActivity(intent);
 	} catch (Exception e) {
-	    text2say11 = "Sorry, I could not get the time of the " + str1.toLowerCase()
+	    reply = "Sorry, I could not get the time of the " + str1.toLowerCase()
 		    + ". Please say it like 10 30 am";
 	}
-	SpeechRecognizer2.answer = text2say11;
-	SpeechRecognizer2.respanswer = text2say11;
+	SpeechRecognizer2.answer = reply;
+	SpeechRecognizer2.respanswer = reply;
     }
 
     /**

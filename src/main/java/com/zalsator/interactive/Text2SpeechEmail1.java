@@ -49,7 +49,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 	private final String TAG = "MyStt3Activity";
 	String name_tobe_called=null;
 	String mtype=null;
-	String text2say11;
+	String reply;
 	String message_tobe_sent=null;
 	TextToSpeech.OnInitListener listener;
 	Dialog dialog;
@@ -158,8 +158,8 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 	 */
 	public void sendEmail(String mes, String message, String name) {
 		System.out.println("11110000000000In the interactive of the Text2Speechemail11");
-		text2say11 = "Email will be sent";
-		SpeechRecognizer2.answer = text2say11;
+		reply = "Email will be sent";
+		SpeechRecognizer2.answer = reply;
 		number_found = 0;
 		// "yes", "yup" and "confirm" are accepted in any case as confirmation, and "no", "skip"
 		// and "cancel" as refusal.
@@ -170,8 +170,8 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 			SpeechRecognizer2.email_cnf_flag = 0;
 			SpeechRecognizer2.email_cnf_flag = 0;
 			SpeechRecognizer2.conf_flag_count = 0;
-			text2say11 = "Email will be sent";
-			SpeechRecognizer2.answer = text2say11;
+			reply = "Email will be sent";
+			SpeechRecognizer2.answer = reply;
 			// The recipient collected earlier is a spoken name, not an address, so it is resolved
 			// against the contacts here.
 			name_tobe_called = SpeechRecognizer2.number_tobe_sent;
@@ -226,12 +226,12 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 				}
 			}
 			else{
-				text2say11 = "Not able to find the contact.Please select the contact from contact list";
-				SpeechRecognizer2.answer = text2say11;
+				reply = "Not able to find the contact.Please select the contact from contact list";
+				SpeechRecognizer2.answer = reply;
 				SpeechRecognizer2.texttospeech = SpeechRecognizer2.answer;
 				SpeechRecognizer2 comm = new SpeechRecognizer2();
 				comm.speechfun();
-				SpeechRecognizer2.respanswer = text2say11;
+				SpeechRecognizer2.respanswer = reply;
 
 				String naamevalue = SpeechRecognizer2.message_tobe_sent;
 				String naamevalue1,naamevalue2=null;
@@ -264,13 +264,13 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 			SpeechRecognizer2.email_cnf_flag = 0;
 			SpeechRecognizer2.email_cnf_flag = 0;
 			SpeechRecognizer2.conf_flag_count = 0;
-			text2say11 = "Message Cancelled";
-			SpeechRecognizer2.answer = text2say11;
+			reply = "Message Cancelled";
+			SpeechRecognizer2.answer = reply;
 		}
 		else if (SpeechRecognizer2.email_cnf_flag == 2) {
 			System.out.println("In the sms cnf flag is 2 for the no condition ");
-			text2say11 = "Please say yes to confirm the message (or) no to cancel the message";
-			SpeechRecognizer2.answer = text2say11;
+			reply = "Please say yes to confirm the message (or) no to cancel the message";
+			SpeechRecognizer2.answer = reply;
 		}
 
 		else{
@@ -312,8 +312,8 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 					SpeechRecognizer2.conf_flag_count = 0;
 					SpeechRecognizer2.message_tobe_sent = "null";
 					SpeechRecognizer2.number_tobe_sent = "null";
-					text2say11 = "Message has been Cancelled";
-					SpeechRecognizer2.answer = text2say11;
+					reply = "Message has been Cancelled";
+					SpeechRecognizer2.answer = reply;
 					return;
 
 				} else
@@ -323,13 +323,13 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 
 						SpeechRecognizer2.message_tobe_sent = message;
 						System.out.println("In the email CNF Flag is 1 for mesg Text2Speech1");
-						text2say11 ="Sure,What do you want the message to say?";
-						SpeechRecognizer2.answer = text2say11;
+						reply ="Sure,What do you want the message to say?";
+						SpeechRecognizer2.answer = reply;
 
 					} else if(SpeechRecognizer2.number_tobe_sent == null){
 						SpeechRecognizer2.number_tobe_sent = name;
-						text2say11 = "To whom do you want to send the message. Say cancel to skip ";
-						SpeechRecognizer2.answer = text2say11;
+						reply = "To whom do you want to send the message. Say cancel to skip ";
+						SpeechRecognizer2.answer = reply;
 						System.out.println("In the email CNF Flag is 1 for contact Text2Speech1");
 
 					}
@@ -341,42 +341,42 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 			try{
 				if (SpeechRecognizer2.number_tobe_sent == null && SpeechRecognizer2.message_tobe_sent == null) { 
 
-					text2say11 = "Sure,What do you want the message to say?";
-					SpeechRecognizer2.answer = text2say11;
+					reply = "Sure,What do you want the message to say?";
+					SpeechRecognizer2.answer = reply;
 
 					SpeechRecognizer2.email_cnf_flag = 1;
 					SpeechRecognizer2.email_cnf_flag = 1;
 				} else if (SpeechRecognizer2.message_tobe_sent != null && SpeechRecognizer2.number_tobe_sent != null ) { 
-					// answer gets an HTML version for display, while text2say11 is rebuilt below
+					// answer gets an HTML version for display, while reply is rebuilt below
 					// as plain text for speech.
-					text2say11 =  "Please confirm. I'm about to send this <br><b> <font color='#5A5A5A'>Email: </font></b>"
+					reply =  "Please confirm. I'm about to send this <br><b> <font color='#5A5A5A'>Email: </font></b>"
 							+ "<b> <font color='#5A5A5A'>" + SpeechRecognizer2.message_tobe_sent
 							+ "</font></b>  <br> ";
 
-					text2say11 += "<b> <font color='#5A5A5A'>To: </font></b> "+"<b> <font color='#5A5A5A'>"
+					reply += "<b> <font color='#5A5A5A'>To: </font></b> "+"<b> <font color='#5A5A5A'>"
 							+ SpeechRecognizer2.number_tobe_sent + "</font></b>";
 
-					SpeechRecognizer2.answer = text2say11;
-					text2say11 =  "Please confirm. I'm about to send this Email. Message.";
-					text2say11+=SpeechRecognizer2.message_tobe_sent;
-					text2say11+="To.";
-					text2say11+=SpeechRecognizer2.number_tobe_sent;
+					SpeechRecognizer2.answer = reply;
+					reply =  "Please confirm. I'm about to send this Email. Message.";
+					reply+=SpeechRecognizer2.message_tobe_sent;
+					reply+="To.";
+					reply+=SpeechRecognizer2.number_tobe_sent;
 
 					SpeechRecognizer2.email_cnf_flag = 2;
 					SpeechRecognizer2.email_cnf_flag = 2;
 
 					System.out.println("In the speech recognizer flag = 2 Text2Speech1");
 				} else if(SpeechRecognizer2.number_tobe_sent == null){
-					text2say11 = "To whom do you want to send the message. Say cancel to skip ";
-					SpeechRecognizer2.answer = text2say11;
+					reply = "To whom do you want to send the message. Say cancel to skip ";
+					SpeechRecognizer2.answer = reply;
 					SpeechRecognizer2.email_cnf_flag = 1;
 					SpeechRecognizer2.email_cnf_flag = 1;
 
 				}
 				else if(SpeechRecognizer2.message_tobe_sent == null){
 
-					text2say11 = "Sure tell me, What do you want the message to say ";
-					SpeechRecognizer2.answer = text2say11;
+					reply = "Sure tell me, What do you want the message to say ";
+					SpeechRecognizer2.answer = reply;
 					SpeechRecognizer2.email_cnf_flag = 1;
 					SpeechRecognizer2.email_cnf_flag = 1;
 				} 
@@ -386,7 +386,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 			}
 
 			SpeechRecognizer2 comm = new SpeechRecognizer2();
-			SpeechRecognizer2.texttospeech = text2say11;
+			SpeechRecognizer2.texttospeech = reply;
 			comm.speechfun();
 		}
 
@@ -464,8 +464,8 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 		}
 
 		if (number_found == 0) {
-			text2say11 = "Not able to find the contact.Please select the contact from contact list";
-			SpeechRecognizer2.answer = text2say11;
+			reply = "Not able to find the contact.Please select the contact from contact list";
+			SpeechRecognizer2.answer = reply;
 			Intent smsIntent = new Intent(android.content.Intent.ACTION_VIEW,
 					Uri.parse("email:"));
 			smsIntent.putExtra("sms_body", message_tobe_sent);

@@ -386,7 +386,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 			System.out.println("After calling the Text2SpeechSMS");
 		}
 
-		String text2say11;
+		String reply;
 
 		public void converse(String text) {
 
@@ -404,7 +404,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 				// picked at random.
 				if(mes1==null || mes1.trim().length()<1) {
 					System.out.println("Welcome message is " + mes1);
-					text2say11 = welcomemessage;
+					reply = welcomemessage;
 					toEdit.putString("welcomemsg1", "set");
 					toEdit.commit();
 				} else {
@@ -428,7 +428,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 				    		greetmesg="Good Evening";
 				    }
 		
-					text2say11 = greetmesg;
+					reply = greetmesg;
 					try {
 						// Holds the calling thread for one second, only on the repeat-greeting
 						// path, before the reply is handed on.
@@ -446,42 +446,42 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 				int arrindex = abtfip.length;
 			    String abtfpalmsg= abtfip[RANDOM.nextInt(arrindex)];
 			    
-			    text2say11 = abtfpalmsg;
+			    reply = abtfpalmsg;
 			} else if(lowerText.contains("3dpal")){
-				text2say11 ="I'm all about personalizing an individual.";
+				reply ="I'm all about personalizing an individual.";
 			} else if(lowerText.contains("how are you") || lowerText.contains("how are you doing") || lowerText.contains("how do you do") ||
 					lowerText.contains("how is it hanging") || lowerText.contains("how's it hanging") || lowerText.contains("how ya goin") || lowerText.contains("howzit")) {
 				
 				int arrindex = howAreYouReplies.length;
 			    String howryou= howAreYouReplies[RANDOM.nextInt(arrindex)];
 			    
-			    text2say11 = howryou;
+			    reply = howryou;
 			} else if(lowerText.contains("How's it going") || lowerText.contains("Whats up") || lowerText.contains("How are you")
 					|| lowerText.contains("whats on") || lowerText.contains ("what's on")){
 				int arrindex = whatsup.length;
 			    String whatsupsay= whatsup[RANDOM.nextInt(arrindex)];
 			    
-			    text2say11 = whatsupsay;
+			    reply = whatsupsay;
 			}  else if(lowerText.contains("whats up") || lowerText.contains("what up") || lowerText.contains("what's up")
 					 || lowerText.contains("wussup") ){
 				int arrindex = whatsup.length;
 			    String whatsupsay= whatsup[RANDOM.nextInt(arrindex)];
 			    
-			    text2say11 = whatsupsay;
+			    reply = whatsupsay;
 			}
 			else if(lowerText.contains("love you")) {
 				int arrindex = feelingl.length;
 			    String greetmesg= feelingl[RANDOM.nextInt(arrindex)];
-			    text2say11 = greetmesg;
+			    reply = greetmesg;
 			} else if(lowerText.contains("like you")) {
 				int arrindex = feelingl.length;
 			    String greetmesg= feelingl[RANDOM.nextInt(arrindex)];
-			    text2say11 = greetmesg;
+			    reply = greetmesg;
 			}
 			else if(lowerText.contains("Will you marry me") || lowerText.contains("I want to marry you") || lowerText.contains("will you be my lifepartner")) {
 				int arrindex = feelingm.length;
 			    String greetmesg= feelingm[RANDOM.nextInt(arrindex)];
-			    text2say11 = greetmesg;
+			    reply = greetmesg;
 			}
 			else if(lowerText.contains("hate you") || lowerText.contains("fuck") ||  lowerText.contains("f***") || lowerText.contains("idiot") || lowerText.contains("rascal") || lowerText.contains("bastard") ||
 					lowerText.contains("rogue") || lowerText.contains("scoundrel") || lowerText.contains("go to hell") || lowerText.contains("bitch") || lowerText.trim().toLowerCase().contains("arsehole")
@@ -491,16 +491,16 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 				SpeechRecognizer2.angryexp = 1;
 				int arrindex = hate.length;
 			    String greetmesg= hate[RANDOM.nextInt(arrindex)];
-			    text2say11 = greetmesg;
+			    reply = greetmesg;
 			} else if(lowerText.contains("thank you.") || lowerText.contains("thankyou") || lowerText.contains("thank q") || lowerText.contains("thanks") || lowerText.contains("thank's") || lowerText.contains("thank")) {
 				SpeechRecognizer2.smileexp = 1;
 				int arrindex = thankyou.length;
 			    String greetmesg= thankyou[RANDOM.nextInt(arrindex)];
-			    text2say11 = greetmesg;
+			    reply = greetmesg;
 			} else if(lowerText.contains("bye") || lowerText.contains("buzz off") || lowerText.contains("see you") || lowerText.contains("shut down") ||lowerText.contains("exit")) {
 				int arrindex = bye.length;
 			    String greetmesg= bye[RANDOM.nextInt(arrindex)];
-			    text2say11 = greetmesg;
+			    reply = greetmesg;
 			} else if(lowerText.contains("great") ||   lowerText.contains("awesome") || lowerText.contains("fantastic") || lowerText.contains("good job") || 
 					lowerText.contains("nice") || lowerText.contains("beautiful") || lowerText.contains("sweat heart") || lowerText.contains("good") || lowerText.contains("to see you")
 					&& !lowerText.contains("bad") && !lowerText.contains("ugly") && !lowerText.contains("not happy") && !lowerText.contains("disappoint") ||
@@ -508,7 +508,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 				SpeechRecognizer2.smileexp = 1;
 				int arrindex = thankyou.length;
 			    String greetmesg= thankyou[RANDOM.nextInt(arrindex)];
-			    text2say11 = greetmesg;
+			    reply = greetmesg;
 			}else if(lowerText.equalsIgnoreCase("hi") || lowerText.contains("greetings") || lowerText.equals("hai") ||
 					lowerText.equals("hey") || lowerText.contains("hi hi") || lowerText.contains("hello") || lowerText.contains("a-yo") ||
 					lowerText.equals("hey") || lowerText.equals("holla") || lowerText.contains("yello") || lowerText.contains("hey boss") 
@@ -520,20 +520,20 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 				System.out.println("In the if condition of if");
 				   greetmesg= Hi[RANDOM.nextInt(arrindex)];
 				    
-				    text2say11 = greetmesg;
+				    reply = greetmesg;
 			} 
 			
-			// When no branch matches, text2say11 keeps the value from the previous call, or null
+			// When no branch matches, reply keeps the value from the previous call, or null
 			// on the first call, and that value is what is handed on.
-			System.out.println("before assigning the text2say in T2SI AND TEXT Is " +text2say11);
-			SpeechRecognizer2.answer =text2say11;  
+			System.out.println("before assigning the text2say in T2SI AND TEXT Is " +reply);
+			SpeechRecognizer2.answer =reply;  
 			System.out.println("Before Prepare TTS Engine Testtospeech Interactivet 367");
 			System.out.println("Text to speech is" + SpeechRecognizer2.texttospeech);
 			System.out.println("PLAY SPEECHREADY b4 the loop if speechready sce");
 			// The reply goes out through static fields of SpeechRecognizer2: answer and
 			// texttospeech are both set before speechfun runs on a fresh instance.
 			SpeechRecognizer2 sp = new SpeechRecognizer2();
-			SpeechRecognizer2.texttospeech = text2say11;
+			SpeechRecognizer2.texttospeech = reply;
 			sp.speechfun();
 		}
 
@@ -585,8 +585,8 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 			}
 			// number_found is 1 once a number of a matching contact was added.
 			if(number_found == 0){
-                text2say11 = "Not able to find the contact.Please select the contact from contact list";        
-                SpeechRecognizer2.answer =text2say11;                        
+                reply = "Not able to find the contact.Please select the contact from contact list";        
+                SpeechRecognizer2.answer =reply;                        
 				Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
 				intent1.putExtra("sms_body",message_tobe_sent);
 			}

@@ -50,7 +50,7 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 	ArrayList resPossn;
 	int respos;
 	public int onUttCompleted=0;
-	String text2say11;
+	String reply;
 	public HashMap params = new HashMap();
 	int posn;
 	public String social_message=null;
@@ -224,9 +224,9 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 		  	
 		  	System.out.println("11110000000000In the interactive of the Text2SpeechSms11");
 			
-			text2say11="Message has been sent";
-			SpeechRecognizer2.answer=text2say11;
-			SpeechRecognizer2.respanswer=text2say11;
+			reply="Message has been sent";
+			SpeechRecognizer2.answer=reply;
+			SpeechRecognizer2.respanswer=reply;
 			
 			number_found=0;
 			SpeechRecognizer2.answer2="tbd0";
@@ -239,9 +239,9 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 				SpeechRecognizer2.sms_cnf_flag1=0;
 				SpeechRecognizer2.sms_cnf_flag=0;
 				SpeechRecognizer2.conf_flag_count=0;
-				text2say11="Message has been sent";
-				SpeechRecognizer2.answer=text2say11;
-				SpeechRecognizer2.respanswer=text2say11;
+				reply="Message has been sent";
+				SpeechRecognizer2.answer=reply;
+				SpeechRecognizer2.respanswer=reply;
 				 // The recipient held so far is spoken text, so it is used as a name to search for
 				 // in the contacts, not as a phone number.
 				 name_tobe_called =SpeechRecognizer2.number_tobe_sent;
@@ -293,11 +293,11 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 			}
 		  else{
 			  System.out.println("Not able to find the contact in the address book");
-				text2say11="Not able to find the contact from the contact list";
-				SpeechRecognizer2.answer=text2say11;
+				reply="Not able to find the contact from the contact list";
+				SpeechRecognizer2.answer=reply;
 				SpeechRecognizer2.texttospeech=SpeechRecognizer2.answer;
 				SpeechRecognizer2 speech = new SpeechRecognizer2();
-			  SpeechRecognizer2.respanswer=text2say11;
+			  SpeechRecognizer2.respanswer=reply;
 				speech.speechfun();
 				
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
@@ -312,15 +312,15 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 				SpeechRecognizer2.conf_flag_count=0;
 				SpeechRecognizer2.message_tobe_sent=null;
 				SpeechRecognizer2.number_tobe_sent=null;
-				text2say11="Message has been Cancelled";
-				SpeechRecognizer2.answer=text2say11;
-				SpeechRecognizer2.respanswer=text2say11;
+				reply="Message has been Cancelled";
+				SpeechRecognizer2.answer=reply;
+				SpeechRecognizer2.respanswer=reply;
 			}
 			else if(SpeechRecognizer2.sms_cnf_flag1==2){
 				System.out.println("In the sms cnf flag is 2 for the no condition ");
-				text2say11="Please say yes to confirm the message (or) no to cancel the message";
-				SpeechRecognizer2.answer=text2say11;
-				SpeechRecognizer2.respanswer=text2say11;
+				reply="Please say yes to confirm the message (or) no to cancel the message";
+				SpeechRecognizer2.answer=reply;
+				SpeechRecognizer2.respanswer=reply;
 			}else{
 		  System.out.println("00000   Before calling Text2Speech1"); 
 	    System.out.println("After calling the Text2Speech1"); 
@@ -359,26 +359,26 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
   			SpeechRecognizer2.conf_flag_count=0;
   			SpeechRecognizer2.message_tobe_sent="null";
   			SpeechRecognizer2.number_tobe_sent="null";
-  			text2say11="Message has been Cancelled";
-  			SpeechRecognizer2.answer=text2say11;
-  			SpeechRecognizer2.respanswer=text2say11;
+  			reply="Message has been Cancelled";
+  			SpeechRecognizer2.answer=reply;
+  			SpeechRecognizer2.respanswer=reply;
   			return;
   	  }
     	  else{
     	  if(SpeechRecognizer2.message_tobe_sent==null){
     	      SpeechRecognizer2.message_tobe_sent=str;
     		  System.out.println("In the SMS CNF Flag is 1 for mesg Text2Speech1"); 
-    			text2say11="Sure,What do you want the message to say?";
-    			SpeechRecognizer2.answer=text2say11;
-    			SpeechRecognizer2.respanswer=text2say11;
+    			reply="Sure,What do you want the message to say?";
+    			SpeechRecognizer2.answer=reply;
+    			SpeechRecognizer2.respanswer=reply;
     	  }
     	  
     	  else if(SpeechRecognizer2.number_tobe_sent==null){
 
         	  SpeechRecognizer2.number_tobe_sent=str1;
-    			text2say11="To whom do you want to send the message. Say cancel to skip";
-    			SpeechRecognizer2.answer=text2say11;
-    			SpeechRecognizer2.respanswer=text2say11;
+    			reply="To whom do you want to send the message. Say cancel to skip";
+    			SpeechRecognizer2.answer=reply;
+    			SpeechRecognizer2.respanswer=reply;
     			System.out.println("In the SMS CNF Flag is 1 for contact Text2Speech1"); 
     	  }
     	 
@@ -394,9 +394,9 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
   	  // same value so that other code reading either one sees the same state.
   	  if(SpeechRecognizer2.number_tobe_sent==null && SpeechRecognizer2.message_tobe_sent== null){
   		System.out.println("00000000000000in message and contact null condition Text2Speech1"); 
-  		text2say11 ="Sure,What do you want the message to say?";
-  	  SpeechRecognizer2.answer=text2say11;
-  	SpeechRecognizer2.respanswer=text2say11;
+  		reply ="Sure,What do you want the message to say?";
+  	  SpeechRecognizer2.answer=reply;
+  	SpeechRecognizer2.respanswer=reply;
   		
   		SpeechRecognizer2.sms_cnf_flag1=1;
   		SpeechRecognizer2.sms_cnf_flag=1;
@@ -408,11 +408,11 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 	     System.out.println("++++++----11111   In the speech recognizer flag = 2>>>>"+SpeechRecognizer2.message_tobe_sent+">>second string>>"+SpeechRecognizer2.number_tobe_sent);	  
   		  // answer carries HTML markup for on-screen display, while respanswer holds the same
   		  // details as plain sentences for speech.
-  		  text2say11="Please confirm the SMS details <br>  <b> <font color='#5A5A5A'>Message: </font></b>"+"<b> <font color='#5A5A5A'>"+SpeechRecognizer2.message_tobe_sent+"</font></b>  <br>  " +
+  		  reply="Please confirm the SMS details <br>  <b> <font color='#5A5A5A'>Message: </font></b>"+"<b> <font color='#5A5A5A'>"+SpeechRecognizer2.message_tobe_sent+"</font></b>  <br>  " +
   				  "<b> <font color='#5A5A5A'>To: </font></b>"+"<b> <font color='#5A5A5A'>"+SpeechRecognizer2.number_tobe_sent+"</font></b>";					
           SpeechRecognizer2.respanswer="Please confirm the SMS details. Message."+SpeechRecognizer2.message_tobe_sent+".";
           SpeechRecognizer2.respanswer=SpeechRecognizer2.respanswer+ "To."+SpeechRecognizer2.number_tobe_sent;
-          SpeechRecognizer2.answer=text2say11;
+          SpeechRecognizer2.answer=reply;
   		  
   		// State 2 means the next call checks str for a confirm or cancel word.
   		SpeechRecognizer2.sms_cnf_flag1=2;
@@ -422,9 +422,9 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 
   		else if(SpeechRecognizer2.number_tobe_sent==null){
   		System.out.println("2222222 In the contact is null condition Text2Speech1"); 
-  		text2say11="To whom do you want to send the message. Say cancel to skip";
-			SpeechRecognizer2.answer=text2say11;
-			SpeechRecognizer2.respanswer=text2say11;
+  		reply="To whom do you want to send the message. Say cancel to skip";
+			SpeechRecognizer2.answer=reply;
+			SpeechRecognizer2.respanswer=reply;
   		
   		SpeechRecognizer2.sms_cnf_flag1=1;
   		SpeechRecognizer2.sms_cnf_flag=1;
@@ -432,9 +432,9 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
   }
   	  else if(SpeechRecognizer2.message_tobe_sent==null){
   		System.out.println("333333   In the message is null condition Text2Speech1"); 
-  		text2say11="Sure tell me, What do you want the message to say ";
-  		SpeechRecognizer2.answer=text2say11; 
-  		SpeechRecognizer2.respanswer=text2say11;
+  		reply="Sure tell me, What do you want the message to say ";
+  		SpeechRecognizer2.answer=reply; 
+  		SpeechRecognizer2.respanswer=reply;
   		SpeechRecognizer2.sms_cnf_flag1=1;
   		SpeechRecognizer2.sms_cnf_flag=1;
   	}
@@ -513,8 +513,8 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 	          // When number_found is 0, the SMS app is opened with no recipient and the message
 	          // filled in, so the user can pick the contact by hand.
 	          if(number_found==0){
-	        	  text2say11="Not able to find the contact.Please select the contact from contact list";
-	        	  SpeechRecognizer2.answer=text2say11;
+	        	  reply="Not able to find the contact.Please select the contact from contact list";
+	        	  SpeechRecognizer2.answer=reply;
 	        	  Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
 	        	   sendIntent.putExtra("sms_body", message_tobe_sent);
 	        	   activity.startActivity(sendIntent);
