@@ -89,8 +89,8 @@ public class Text2SpeechAlarm {
 			    public int social_flag=0;
 			    public String social_message=null;
 			    String str1=null;
-			    String str2=null;
-			    String str3=null;
+			    String dateText=null;
+			    String timeText=null;
 			    private TextToSpeech talker=null;
 			    String texttosay=null;
 			
@@ -403,14 +403,14 @@ public class Text2SpeechAlarm {
 		    	try{
 		    		// The time follows the last " at ", a spoken day and month come before it. No " at " or
 		    		// a time ParseTime can't split ends in the catch below.
-		    		str2 = msgBody.substring(0, atpos);
-		    		str3 = msgBody.substring(atpos + 4);
-		    		String[] time = ParseTime(str3).split("--");
+		    		dateText = msgBody.substring(0, atpos);
+		    		timeText = msgBody.substring(atpos + 4);
+		    		String[] time = ParseTime(timeText).split("--");
 		    		int hrs = Integer.parseInt(time[0]);
 		    		int mins = Integer.parseInt(time[1]);
-		    		if((str3.contains("pm") || str3.contains("p m")) && hrs < 12){
+		    		if((timeText.contains("pm") || timeText.contains("p m")) && hrs < 12){
 		    			hrs = hrs + 12;
-		    		}else if((str3.contains("am") || str3.contains("a m")) && hrs == 12){
+		    		}else if((timeText.contains("am") || timeText.contains("a m")) && hrs == 12){
 		    			hrs = 0;
 		    		}
 		    		Calendar cal = Calendar.getInstance();
@@ -418,15 +418,15 @@ public class Text2SpeechAlarm {
 		    		cal.set(Calendar.MINUTE, mins);
 		    		cal.set(Calendar.SECOND, 0);
 		    		cal.set(Calendar.MILLISECOND, 0);
-		    		int indx = getIndexPos(str2);
-		    		int day = ExtractDate(indx != -1 ? str2.substring(0, indx + 2) : str2);
+		    		int indx = getIndexPos(dateText);
+		    		int day = ExtractDate(indx != -1 ? dateText.substring(0, indx + 2) : dateText);
 		    		if(day != -1){
 		    			cal.set(Calendar.DAY_OF_MONTH, day);
 		    		}else if(cal.getTimeInMillis() <= System.currentTimeMillis()){
 		    			//the time has passed today, so it rings tomorrow
 		    			cal.add(Calendar.DAY_OF_MONTH, 1);
 		    		}
-		    		Text2SpeechCal1.setSpokenMonth(cal, str2, monthlist);
+		    		Text2SpeechCal1.setSpokenMonth(cal, dateText, monthlist);
 		    		String alarmtime = cal.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", cal.get(Calendar.MINUTE));
 
 		    		// AlarmReceiver reads "note" and "title" for its notification

@@ -49,9 +49,9 @@ public class Text2SpeechCal1 {
     int respos = 0;
     public int social_flag = 0;
     public String social_message = null;
-    String str1 = null;
-    String str2 = null;
-    String str3 = null;
+    String title = null;
+    String dateText = null;
+    String timeText = null;
     private static final String TAG = "CasualConversation";
     private TextToSpeech talker = null;
     String texttosay = null;
@@ -433,37 +433,37 @@ public class Text2SpeechCal1 {
 	msgBody = Text1.trim().toLowerCase();
 	int onpos = msgBody.lastIndexOf(" on ");
 	int atpos = msgBody.lastIndexOf(" at ");
-	str1 = msgBody.substring(0, onpos);
-	str2 = atpos > onpos ? msgBody.substring(onpos + 4, atpos) : msgBody.substring(onpos + 4);
-	str3 = atpos == -1 ? null : atpos > onpos ? msgBody.substring(atpos + 4) : msgBody.substring(atpos + 4, onpos);
+	title = msgBody.substring(0, onpos);
+	dateText = atpos > onpos ? msgBody.substring(onpos + 4, atpos) : msgBody.substring(onpos + 4);
+	timeText = atpos == -1 ? null : atpos > onpos ? msgBody.substring(atpos + 4) : msgBody.substring(atpos + 4, onpos);
 	String[] eventwords = { "meeting", "event", "appointment", "calendar" };
 	for (int i = 0; i < eventwords.length; i++) {
-	    if (str1.contains(eventwords[i])) {
-		str1 = str1.substring(str1.indexOf(eventwords[i]));
+	    if (title.contains(eventwords[i])) {
+		title = title.substring(title.indexOf(eventwords[i]));
 		break;
 	    }
 	}
-	str1 = str1.substring(0, 1).toUpperCase() + str1.substring(1);
+	title = title.substring(0, 1).toUpperCase() + title.substring(1);
 
 	Calendar cal = Calendar.getInstance();
 	// The day is read from the word carrying the suffix, e.g. "21st" of "21st march".
-	int indx = getIndexPos(str2);
-	int day = ExtractDate(indx != -1 ? str2.substring(0, indx + 2) : str2);
+	int indx = getIndexPos(dateText);
+	int day = ExtractDate(indx != -1 ? dateText.substring(0, indx + 2) : dateText);
 	if (day != -1) {
 	    cal.set(Calendar.DAY_OF_MONTH, day);
 	}
-	setSpokenMonth(cal, str2, monthlist);
+	setSpokenMonth(cal, dateText, monthlist);
 	try {
-	    if (str3 != null) {
-		String[] time = ParseTime(str3).split("--");
+	    if (timeText != null) {
+		String[] time = ParseTime(timeText).split("--");
 		String[] time24 = ProcessTime(Integer.parseInt(time[0]),
-			Integer.parseInt(time[1]), str3).split("--");
+			Integer.parseInt(time[1]), timeText).split("--");
 		cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time24[0]));
 		cal.set(Calendar.MINUTE, Integer.parseInt(time24[1]));
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
 	    }
-	    reply = str1 + " on " + cal.get(Calendar.DAY_OF_MONTH) + " "
+	    reply = title + " on " + cal.get(Calendar.DAY_OF_MONTH) + " "
 		    + monthlist[cal.get(Calendar.MONTH)] + " at "
 		    + cal.get(Calendar.HOUR_OF_DAY) + ":"
 		    + String.format("%02d", cal.get(Calendar.MINUTE))
@@ -476,10 +476,10 @@ public class Text2SpeechCal1 {
 	    intent.putExtra("allDay", true);
 	    intent.putExtra(Events.RRULE, "FREQ=YEARLY");
 	    intent.putExtra("endTime", cal.getTimeInMillis() + 60 * 60 * 1000);
-	    intent.putExtra(Events.TITLE, str1);
+	    intent.putExtra(Events.TITLE, title);
 	    appContext.startActivity(intent);
 	} catch (Exception e) {
-	    reply = "Sorry, I could not get the time of the " + str1.toLowerCase()
+	    reply = "Sorry, I could not get the time of the " + title.toLowerCase()
 		    + ". Please say it like 10 30 am";
 	}
 	SpeechRecognizer2.answer = reply;
