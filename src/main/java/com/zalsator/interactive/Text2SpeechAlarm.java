@@ -31,7 +31,7 @@ public class Text2SpeechAlarm {
 	
 	 ArrayList names;
 	  ArrayList numbers;
-	 Intent intentR1;
+	 Intent alarmIntent;
 	  Dialog dialog;
 	  private ListView listView = null;
 	  TextToSpeech.OnInitListener listener;
@@ -430,10 +430,10 @@ public class Text2SpeechAlarm {
 		    		String alarmtime = cal.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", cal.get(Calendar.MINUTE));
 
 		    		// AlarmReceiver reads "note" and "title" for its notification
-		    		intentR1 = new Intent(appContext, AlarmReceiver.class);
-		    		intentR1.putExtra("note", texttobepassed);
-		    		intentR1.putExtra("title", "Alarm at " + alarmtime);
-		    		PendingIntent sender = PendingIntent.getBroadcast(appContext, (int) (cal.getTimeInMillis() / 60000), intentR1, PendingIntent.FLAG_UPDATE_CURRENT);
+		    		alarmIntent = new Intent(appContext, AlarmReceiver.class);
+		    		alarmIntent.putExtra("note", texttobepassed);
+		    		alarmIntent.putExtra("title", "Alarm at " + alarmtime);
+		    		PendingIntent sender = PendingIntent.getBroadcast(appContext, (int) (cal.getTimeInMillis() / 60000), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		    		AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
 		    		alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sender);
 
