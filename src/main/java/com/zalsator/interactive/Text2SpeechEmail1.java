@@ -233,24 +233,24 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 				comm.speechfun();
 				SpeechRecognizer2.respanswer = reply;
 
-				String naamevalue = SpeechRecognizer2.message_tobe_sent;
-				String naamevalue1,naamevalue2=null;
+				String body = SpeechRecognizer2.message_tobe_sent;
+				String subject,firstWord=null;
 				// The subject is the first word of the message, or the whole message when it has
 				// no space; "call me later" gives "call".
-				int i = naamevalue.indexOf(" ");
+				int i = body.indexOf(" ");
 				if(i < 0 ){
 
-					naamevalue1 = naamevalue;
+					subject = body;
 				}else
 				{
-					naamevalue2 = naamevalue.substring(0,i);
-					naamevalue1 = naamevalue2;
+					firstWord = body.substring(0,i);
+					subject = firstWord;
 
 				}
 				System.out.println("BEFORE putting the extras");
 				Intent email = new Intent(Intent.ACTION_SEND);
 				email.putExtra(Intent.EXTRA_EMAIL, "   ");
-				email.putExtra(Intent.EXTRA_SUBJECT, naamevalue1);
+				email.putExtra(Intent.EXTRA_SUBJECT, subject);
 				email.putExtra(Intent.EXTRA_TEXT, SpeechRecognizer2.message_tobe_sent);
 				//need this to prompts email client only
 				email.setType("message/rfc822");
