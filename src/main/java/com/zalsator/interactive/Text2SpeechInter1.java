@@ -219,7 +219,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 			macti1 = activity;
 		}
 
-		private void ReturnSpeechResults1(int requestCode, ArrayList results) {
+		private void returnSpeechResults(int requestCode, ArrayList results) {
 			System.out.println("Begin of Return Speech Results");
 			new StringBuilder();
 			String text1 = (String) results.get(0);
@@ -366,7 +366,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 		public void ContCon() {
 			intentR1 = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 			intentR1.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-			// At most one candidate is requested, which is why ReturnSpeechResults1 reads only
+			// At most one candidate is requested, which is why returnSpeechResults reads only
 			// index 0 of the results.
 			intentR1.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 			intentR1.putExtra(RecognizerIntent.EXTRA_PROMPT, "prompt");
@@ -596,7 +596,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			Log.e("resulttttttttttttttttttttttText2SpeechInter11 classs", "aslkjdnlasndlasndlkasndlkas");
 			System.out.println("In the onActivity Result at Text2SpeechSMS1");
-			ReturnSpeechResults1(requestCode, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS));
+			returnSpeechResults(requestCode, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS));
 		}
 
 		void showContactsInAlertDialog(String[] name) {
