@@ -194,8 +194,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 				SpeechRecognizer2.texttospeech = SpeechRecognizer2.answer;
 				SpeechRecognizer2 comm = new SpeechRecognizer2();
 				comm.speechfun();
-				String strtemp[] = (String[]) str.toArray(new String[str.size()]);
-				showContactsInAlertDialog1(strtemp);
+				showContactsInAlertDialog1((String[]) str.toArray(new String[str.size()]));
 			} else if(str.size()==1){
 
 				posn = (Integer) resPossn.get(0);
@@ -493,9 +492,8 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 			mnumberlist = numberlist.split("\\$");
 			number1 = mnumberlist[0];
 			if(mnumberlist.length == 1){
-				String to = number1;
 				Intent email = new Intent(Intent.ACTION_SEND);
-				email.putExtra(Intent.EXTRA_EMAIL, new String[]{ to});
+				email.putExtra(Intent.EXTRA_EMAIL, new String[]{ number1});
 				email.putExtra(Intent.EXTRA_SUBJECT, SpeechRecognizer2.message_tobe_sent);
 				email.putExtra(Intent.EXTRA_TEXT, SpeechRecognizer2.message_tobe_sent);
 
