@@ -127,7 +127,7 @@ public class NameUser {
 		    	name = name.trim();
 		    	name = name.substring(0, 1).toUpperCase() + name.substring(1);
 
-		    	SharedPreferences sh_Pref = macti1.getSharedPreferences("MyPrefsFile", 0);
+		    	SharedPreferences sh_Pref = macti1.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		    	SharedPreferences.Editor toEdit = sh_Pref.edit();
 		    	toEdit.putString("username", name);
 		    	toEdit.commit();

@@ -395,7 +395,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 			// before the how-are-you branch.
 			String lowerText = text.trim().toLowerCase();
 			if(lowerText.equals("greet")) {
-				SharedPreferences sh_Pref = macti1.getSharedPreferences("MyPrefsFile", 0);
+				SharedPreferences sh_Pref = macti1.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 				SharedPreferences.Editor toEdit = sh_Pref.edit();
 				String mes1 = sh_Pref.getString("welcomemsg1", "");
 				System.out.println("Welcome message is " + mes1);
