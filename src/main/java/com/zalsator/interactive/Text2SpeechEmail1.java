@@ -156,7 +156,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 	 * request, 1 asks for whatever is missing, and 2 waits for a yes or no before sending. The
 	 * reply is left in SpeechRecognizer2.answer.
 	 */
-	public void sendEmail(String mes, String message, String name) {
+	public void sendEmail(String type, String message, String name) {
 		System.out.println("11110000000000In the interactive of the Text2Speechemail11");
 		reply = "Email will be sent";
 		SpeechRecognizer2.answer = reply;
@@ -286,7 +286,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 				SpeechRecognizer2.mtype = null;
 
 				System.out.println("In the Mtype if condition Text2Speech1");
-				message_tobe_sent = mes;
+				message_tobe_sent = type;
 				if(SpeechRecognizer2.message_tobe_sent == null)
 
 					SpeechRecognizer2.message_tobe_sent = message;
@@ -297,7 +297,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 
 				System.out.println("Value of Str1 "+message);
 				System.out.println("Value of Str1 "+name);
-				SpeechRecognizer2.mtype = mes;
+				SpeechRecognizer2.mtype = type;
 				System.out.println("number_tobe_sent" + SpeechRecognizer2.message_tobe_sent);
 				System.out.println("Message" + SpeechRecognizer2.number_tobe_sent);
 

@@ -219,7 +219,7 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 	  }
 	  
 	  
-	  public void sendSms(String messagestr, String str, String str1)
+	  public void sendSms(String type, String str, String str1)
 	    {
 		  	
 		  	System.out.println("11110000000000In the interactive of the Text2SpeechSms11");
@@ -330,7 +330,7 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 	      SpeechRecognizer2.message_tobe_sent=null;
 	      SpeechRecognizer2.mtype=null;
 	    	  System.out.println("In the Mtype if condition Text2Speech1");  
-	      message_tobe_sent=messagestr;
+	      message_tobe_sent=type;
 	      
 	      // Both values were cleared just above, so these always take str and str1.
 	      if(SpeechRecognizer2.message_tobe_sent==null){
@@ -342,8 +342,8 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 	      System.out.println("Value of Str1 "+str);
 	      System.out.println("Value of Str2 "+str1);
 	      
-	      // mtype keeps the raw messagestr, while the message body comes from str.
-	      SpeechRecognizer2.mtype=messagestr;
+	      // mtype keeps the type, while the message body comes from str.
+	      SpeechRecognizer2.mtype=type;
 	      
 	      System.out.println("number_tobe_sent"+SpeechRecognizer2.message_tobe_sent);
 	      System.out.println("Message"+SpeechRecognizer2.number_tobe_sent);
