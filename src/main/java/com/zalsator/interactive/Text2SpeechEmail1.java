@@ -175,7 +175,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 			// The recipient collected earlier is a spoken name, not an address, so it is resolved
 			// against the contacts here.
 			name_tobe_called = SpeechRecognizer2.number_tobe_sent;
-			ArrayList str = new ArrayList();
+			ArrayList matches = new ArrayList();
 			ArrayList str11 = new ArrayList();
 			getContacts();
 			// searchForMatches only appends to res and resPossn, so both are replaced before each
@@ -184,18 +184,18 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 			resPossn = null;
 			res = new ArrayList();
 			resPossn = new ArrayList();
-			str = searchForMatches(name_tobe_called);
+			matches = searchForMatches(name_tobe_called);
 			System.out.println("After the search for matches");
 			// Several contacts match, so the user picks one. names_flag 1 tells onItemClick that
 			// positions refer to resPossn.
-			if(str.size() > 1){
+			if(matches.size() > 1){
 				names_flag =1;
 				SpeechRecognizer2.answer = "Please choose the contact";
 				SpeechRecognizer2.texttospeech = SpeechRecognizer2.answer;
 				SpeechRecognizer2 comm = new SpeechRecognizer2();
 				comm.speechfun();
-				showContactsInAlertDialog1((String[]) str.toArray(new String[str.size()]));
-			} else if(str.size()==1){
+				showContactsInAlertDialog1((String[]) matches.toArray(new String[matches.size()]));
+			} else if(matches.size()==1){
 
 				posn = (Integer) resPossn.get(0);
 				String numberlis = numbers1[posn];
