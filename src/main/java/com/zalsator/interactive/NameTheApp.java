@@ -104,10 +104,10 @@ public class NameTheApp{
 			     * Keeps both references as given and sets no other field, so fields declared null
 			     * stay null until assigned.
 			     */
-			    public NameTheApp(Context cntext, Activity ma1){
+			    public NameTheApp(Context context, Activity activity){
 			    	System.out.println("In the constructor");
-			    	appContext=cntext;
-			    	macti1=ma1;
+			    	appContext=context;
+			    	macti1=activity;
 			    	
 			    
 			    }

@@ -99,10 +99,10 @@ public class Text2SpeechAlarm {
 			    /**
 			     * Stores the two references only. Every other field keeps its declared default.
 			     */
-			    public Text2SpeechAlarm(Context cntext, Activity ma1){
+			    public Text2SpeechAlarm(Context context, Activity activity){
 			    	System.out.println("In the constructor");
-			    	appContext=cntext;
-			    	macti1=ma1;
+			    	appContext=context;
+			    	macti1=activity;
 			    	
 			    
 			    }
