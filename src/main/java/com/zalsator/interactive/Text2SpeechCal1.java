@@ -67,11 +67,11 @@ public class Text2SpeechCal1 {
     String reply;
     TextToSpeech.OnInitListener listener;
 
-    public Text2SpeechCal1(Context appContext1, Activity activity1) {
+    public Text2SpeechCal1(Context context, Activity activity) {
 	System.out.println("In the constructor");
 
-	appContext = appContext1;
-	macti1 = activity1;
+	appContext = context;
+	macti1 = activity;
     }
 
     /**
