@@ -33,14 +33,14 @@ public class AlarmReceiver extends BroadcastReceiver {
         // same id.
         int NOTIFICATION_REF = NOTIFICATION_ID;
         
-        PendingIntent intent = PendingIntent.getActivity(context,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 NOTIFICATION_REF, notifyIntent, 0);
         // The broadcast must carry extras named "note" and "title".
         Bundle extras = paramIntent.getExtras();
         String description = extras.getString("note");
         String title= extras.getString("title");
         
-        notification.setLatestEventInfo(context, title, description, intent);
+        notification.setLatestEventInfo(context, title, description, pendingIntent);
 
         // Plain assignment clears any other flag. FLAG_INSISTENT repeats the sound until the
         // notification is cancelled or opened.
