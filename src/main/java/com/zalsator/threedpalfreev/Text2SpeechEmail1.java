@@ -50,17 +50,17 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 	String text2=null;
 	String text3=null;
 	Context context;
-	private TextToSpeech talker1 = null;
+	private TextToSpeech talker = null;
 
 	public Text2SpeechEmail1(Context context, Activity activity) {
 		System.out.println("In the constructor");
 			this.context = context;
 			this.activity=activity;
-			if (this.talker1 == null)
+			if (this.talker == null)
 			{
 				System.out.println("b4 text 2 speach Text2Speech1");
-				this.talker1 = new TextToSpeech(context, this);
-				talker1.setOnUtteranceCompletedListener(this);
+				this.talker = new TextToSpeech(context, this);
+				talker.setOnUtteranceCompletedListener(this);
 				System.out.println("after text 2 speach Text2Speech1");
 			}
 	}
@@ -69,7 +69,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
     {
 		say12(text2say11);
          System.out.println("In the onInit Function and status is  "+ version );
-           talker1.setOnUtteranceCompletedListener(this);
+           talker.setOnUtteranceCompletedListener(this);
         	System.out.println("In the onInit+++++++++++++talker1 Speak Text2Speech1  ");
 
     }
@@ -264,10 +264,10 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 
 public void onDestroy()
 	    {
-	        if (talker1 != null)
+	        if (talker != null)
 	        {
-	            talker1.stop();
-	            talker1.shutdown();
+	            talker.stop();
+	            talker.shutdown();
 	           
 	        }
 	    }
@@ -353,7 +353,7 @@ public void onDestroy()
 	 {
 		System.out.println("Before calling the text2say111 ");
 		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(1));
-		 this.talker1.speak(text2say1 ,TextToSpeech.QUEUE_ADD, this.params);
+		 this.talker.speak(text2say1 ,TextToSpeech.QUEUE_ADD, this.params);
 		 System.out.println("In the ++++++++++talker1 Speak text2say1 ");
 
 		 System.out.println("Before the SpeechRecognier in text2say1");
@@ -365,7 +365,7 @@ public void onDestroy()
 	 {
 		System.out.println("Before calling the text2say111 ");
 		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(1));
-		 this.talker1.speak(text2say1 ,TextToSpeech.QUEUE_FLUSH, this.params);
+		 this.talker.speak(text2say1 ,TextToSpeech.QUEUE_FLUSH, this.params);
 		 System.out.println("In the ++++++++++talker1 Speak text2say1 ");
 
 		 System.out.println("Before the SpeechRecognier in text2say1");
