@@ -23,7 +23,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 	SpeechRecognizer2 recognizer;
 	TextToSpeech.OnInitListener listener;
 	SpeechRecognizer2 macti;
-	String text2say11; 
+	String text2say; 
 	private ListView listView = null;
 	String message_tobe_sent = null;
 	
@@ -67,7 +67,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 	
 	public void onInit(int version)
     {
-		say12(text2say11);
+		say12(text2say);
          System.out.println("In the onInit Function and status is  "+ version );
            talker.setOnUtteranceCompletedListener(this);
         	System.out.println("In the onInit+++++++++++++talker1 Speak Text2Speech1  ");
@@ -135,7 +135,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		 public  void sendSms(String mesg_or_phone,String answer,String chosenname)
 		 {
 		        System.out.println("11110000000000In the interactive of the Text2SpeechSms11");
-				text2say11 = "In the temp";
+				text2say = "In the temp";
 		        number_found=0;
 
 		        if(SpeechRecognizer2.sms_cnf_flag1==2&&(answer.equalsIgnoreCase("yes")||answer.equalsIgnoreCase("yup")||answer.equalsIgnoreCase("confirm")))
@@ -209,7 +209,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		            if (SpeechRecognizer2.number_tobe_sent==null && SpeechRecognizer2.message_tobe_sent==null)
 		       	    {
 		       	    	System.out.println("00000000000000in message and contact null condition Text2Speech1");
-		                text2say11="Sure,What do you want the message to say?";
+		                text2say="Sure,What do you want the message to say?";
 		                SpeechRecognizer2.sms_cnf_flag1=1;
 			               SpeechRecognizer2.sms_cnf_flag=1;
 		                
@@ -220,9 +220,9 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		       	    	System.out.println("Str lenght of first string"+SpeechRecognizer2.number_tobe_sent.length());
 		       	    	System.out.println("Str lenght of second string"+SpeechRecognizer2.message_tobe_sent.length());
 		       	    System.out.println("++++++----11111   In the speech recognizer flag = 2>>>>"+SpeechRecognizer2.message_tobe_sent+">>second string>>"+SpeechRecognizer2.number_tobe_sent);
-		                text2say11="I'm about to send this SMS"+SpeechRecognizer2.message_tobe_sent;
-		                text2say11=text2say11+"to "+SpeechRecognizer2.number_tobe_sent+"Please confirm. ";
-		                say11(text2say11);
+		                text2say="I'm about to send this SMS"+SpeechRecognizer2.message_tobe_sent;
+		                text2say=text2say+"to "+SpeechRecognizer2.number_tobe_sent+"Please confirm. ";
+		                say11(text2say);
 		              
 		              SpeechRecognizer2.sms_cnf_flag1=2;
 		              SpeechRecognizer2.sms_cnf_flag=2;
@@ -232,8 +232,8 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		       	    else if(SpeechRecognizer2.number_tobe_sent==null )
 		       	    {
 		       	    	 System.out.println("2222222 In the contact is null condition Text2Speech1");
-		       	    	 text2say11="To whom do you want to send the message. Say cancel to skip ";
-			                say11(text2say11);
+		       	    	 text2say="To whom do you want to send the message. Say cancel to skip ";
+			                say11(text2say);
 
 		       	    	 SpeechRecognizer2.sms_cnf_flag1=1;
 			               SpeechRecognizer2.sms_cnf_flag=1;
@@ -242,8 +242,8 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		       	    else if(SpeechRecognizer2.message_tobe_sent==null)
 		       	    {
 		       	    	System.out.println("333333   In the message is null condition Text2Speech1");
-		       	    	text2say11="Sure tell me, What do you want the message to say ";
-		                say11(text2say11);
+		       	    	text2say="Sure tell me, What do you want the message to say ";
+		                say11(text2say);
 		                SpeechRecognizer2.sms_cnf_flag1=1;
 			               SpeechRecognizer2.sms_cnf_flag=1;
 
