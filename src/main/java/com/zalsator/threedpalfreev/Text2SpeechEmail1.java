@@ -67,7 +67,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 	
 	public void onInit(int version)
     {
-		say12(text2say);
+		sayNow(text2say);
          System.out.println("In the onInit Function and status is  "+ version );
            talker.setOnUtteranceCompletedListener(this);
         	System.out.println("In the onInit+++++++++++++talker1 Speak Text2Speech1  ");
@@ -222,7 +222,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		       	    System.out.println("++++++----11111   In the speech recognizer flag = 2>>>>"+SpeechRecognizer2.message_tobe_sent+">>second string>>"+SpeechRecognizer2.number_tobe_sent);
 		                text2say="I'm about to send this SMS"+SpeechRecognizer2.message_tobe_sent;
 		                text2say=text2say+"to "+SpeechRecognizer2.number_tobe_sent+"Please confirm. ";
-		                say11(text2say);
+		                say(text2say);
 		              
 		              SpeechRecognizer2.sms_cnf_flag1=2;
 		              SpeechRecognizer2.sms_cnf_flag=2;
@@ -233,7 +233,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		       	    {
 		       	    	 System.out.println("2222222 In the contact is null condition Text2Speech1");
 		       	    	 text2say="To whom do you want to send the message. Say cancel to skip ";
-			                say11(text2say);
+			                say(text2say);
 
 		       	    	 SpeechRecognizer2.sms_cnf_flag1=1;
 			               SpeechRecognizer2.sms_cnf_flag=1;
@@ -243,7 +243,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		       	    {
 		       	    	System.out.println("333333   In the message is null condition Text2Speech1");
 		       	    	text2say="Sure tell me, What do you want the message to say ";
-		                say11(text2say);
+		                say(text2say);
 		                SpeechRecognizer2.sms_cnf_flag1=1;
 			               SpeechRecognizer2.sms_cnf_flag=1;
 
@@ -322,7 +322,7 @@ public void onDestroy()
 								}
 							} else if (mtype.compareToIgnoreCase("sms") == 0) {
 								
-								say11("Your message has been sent");
+								say("Your message has been sent");
 								
 								Intent intent = new Intent(
 										Intent.ACTION_SENDTO, Uri
@@ -349,11 +349,11 @@ public void onDestroy()
 		}
 	}
 	
-    public void say11(String text2say1)
+    public void say(String text)
 	 {
 		System.out.println("Before calling the text2say111 ");
 		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(1));
-		 this.talker.speak(text2say1 ,TextToSpeech.QUEUE_ADD, this.params);
+		 this.talker.speak(text ,TextToSpeech.QUEUE_ADD, this.params);
 		 System.out.println("In the ++++++++++talker1 Speak text2say1 ");
 
 		 System.out.println("Before the SpeechRecognier in text2say1");
@@ -361,11 +361,11 @@ public void onDestroy()
 		 System.out.println("After the Speech Recognizer");
 
 	 }
-    public void say12(String text2say1)
+    public void sayNow(String text)
 	 {
 		System.out.println("Before calling the text2say111 ");
 		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(1));
-		 this.talker.speak(text2say1 ,TextToSpeech.QUEUE_FLUSH, this.params);
+		 this.talker.speak(text ,TextToSpeech.QUEUE_FLUSH, this.params);
 		 System.out.println("In the ++++++++++talker1 Speak text2say1 ");
 
 		 System.out.println("Before the SpeechRecognier in text2say1");
@@ -386,7 +386,7 @@ public void onDestroy()
 	    builder.setMessage("Click yes to read").setCancelable(false).setPositiveButton("Yes",new DialogInterface.OnClickListener(){
 
 	                public void onClick(DialogInterface dialog, int which) {
-	                	 say11(msgBody);	                 
+	                	 say(msgBody);	                 
 
 	                }
 
