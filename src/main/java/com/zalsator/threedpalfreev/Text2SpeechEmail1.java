@@ -65,10 +65,10 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 			}
 	}
 	
-	public void onInit(int version)
+	public void onInit(int status)
     {
 		sayNow(text2say);
-         System.out.println("In the onInit Function and status is  "+ version );
+         System.out.println("In the onInit Function and status is  "+ status );
            talker.setOnUtteranceCompletedListener(this);
         	System.out.println("In the onInit+++++++++++++talker1 Speak Text2Speech1  ");
 
