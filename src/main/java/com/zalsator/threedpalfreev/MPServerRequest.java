@@ -112,12 +112,10 @@ public class MPServerRequest {
 	}
 	
 	private String convUTF8(String encStr) {
-		String utfStr;
 		try {
 			// Each UTF-8 byte becomes one char, as writeBytes sends only the low 8 bits of each
 			// char. The catch returns the input unchanged.
-			utfStr = new String(encStr.getBytes("utf-8"), "iso-8859-1");
-			return utfStr;
+			return new String(encStr.getBytes("utf-8"), "iso-8859-1");
 		} catch (Exception e) {
 			return encStr;
 		}
