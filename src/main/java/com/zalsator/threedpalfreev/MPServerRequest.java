@@ -499,8 +499,8 @@ public class MPServerRequest {
 		reqBuf = this.addFormDataText(reqBuf, mpJobID, MPWEB_API_HKEY_JOB_ID);
 
 		// fileName is the local file that receives the decoded download.
-		boolean responce = httpRequestSaveFile(reqBuf,MP_DELIVERY_URL,new File(fileName));
-		if (!responce) return MPWEB_API_ERROR_OTHER;
+		boolean saved = httpRequestSaveFile(reqBuf,MP_DELIVERY_URL,new File(fileName));
+		if (!saved) return MPWEB_API_ERROR_OTHER;
 		
 		return MPWEB_API_OK;
 	}
