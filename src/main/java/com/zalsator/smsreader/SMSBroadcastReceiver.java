@@ -46,7 +46,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 		intent = intent1;
 		// The voice preference is copied into SpeechRecognizer2 on every broadcast, so the prompt
 		// uses the current choice.
-		preferencesset=context.getSharedPreferences("MyPrefsFile", 0);
+		preferencesset=context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		preferencesset.edit();
 		String smsr=preferencesset.getString("smsmodef","");
 		SpeechRecognizer2.appvoice=preferencesset.getString("applicationvoice","");

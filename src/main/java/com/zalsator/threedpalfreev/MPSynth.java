@@ -79,7 +79,7 @@ public class MPSynth extends Activity {
 	class ModelPassTask extends AsyncTask<byte[], Void, Integer> {
 		@Override
 		protected Integer doInBackground(byte[]... photo) {
-			SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
+			SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 			MPServerRequest mp = new MPServerRequest(prefs.getString("mpserver", ""), prefs.getString("mpid", ""), prefs.getString("mpkey", ""));
 			int result = mp.mpRequest("normal", photo[0]);
 			if (result != MPServerRequest.MPWEB_API_OK) {
