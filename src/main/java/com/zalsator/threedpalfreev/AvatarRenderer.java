@@ -28,7 +28,7 @@ class AvatarRenderer implements GLSurfaceView.Renderer {
 			// The frame budget is 1000 / 30 = 33 ms in integer math. If 20 ms passed since the
 			// last frame, the thread sleeps 13 ms; if the budget is already used up, it does not
 			// sleep. prevTime starts at 0, so the first frame never sleeps.
-			long offsetTime = (long) ((1000 / FPS) - (curTime - prevTime));
+			long offsetTime = (1000 / FPS) - (curTime - prevTime);
 			prevTime = curTime;
 
 			if (offsetTime > 0) {
