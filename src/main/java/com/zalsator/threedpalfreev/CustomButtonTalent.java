@@ -35,10 +35,10 @@ public class CustomButtonTalent extends Button {
 		int width = display.getWidth(); // get deprecation
 		// The starting size is a square of width / 55, for example 1080 / 55 = 19 px. onMeasure
 		// replaces it.
-		int tmp = width / 55;
+		int side = width / 55;
 
-		this.setWidth(tmp);
-		this.setHeight(tmp);
+		this.setWidth(side);
+		this.setHeight(side);
 
 		// To Import custom font
 		typeFace = Typeface.createFromAsset(context.getAssets(),
