@@ -42,13 +42,13 @@ public class VoiceSearchActivity  extends DroidGap {
     	if (intent != null
     			&& intent.getData() != null) {
 
-    		String authurl=intent.getData().getQueryParameter("oauth_verifier");
+    		String verifier=intent.getData().getQueryParameter("oauth_verifier");
 
-    		  System.out.println("0  In the New Intent in laun authurl is"+authurl);
+    		  System.out.println("0  In the New Intent in laun authurl is"+verifier);
 
     		  System.out.println("0  In the New Intent in laun authurl is"+LinkedinPost.liToken.getAuthorizationUrl());
 
-    		   LinkedInAccessToken acctoken = LITestActivity.oAuthService.getOAuthAccessToken(LITestActivity.liToken, authurl);
+    		   LinkedInAccessToken acctoken = LITestActivity.oAuthService.getOAuthAccessToken(LITestActivity.liToken, verifier);
     		   System.out.println("0000000000 In the NewIntent1 after accessing the token");
     	    	Toast.makeText(this, "In the getOAuthAccessToken", Toast.LENGTH_LONG).show();
 
