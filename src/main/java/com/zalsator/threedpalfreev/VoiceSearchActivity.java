@@ -61,7 +61,7 @@ public class VoiceSearchActivity  extends DroidGap {
 
     }
 
-    protected void onNewIntent1() {
+    protected void printProfile() {
     	System.out.println("In the New Intent1 1 in laun ----------");
 		  System.out.println("0000000000 In the NewIntent1 after accessing the token");
 	    	Toast.makeText(this, "In the getOAuthAccessToken", Toast.LENGTH_LONG).show();
