@@ -32,8 +32,7 @@ public class VoiceSearchActivity  extends DroidGap {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-		String refUrl = "file:///android_asset/www/newer_version_fip/animated_FIP_13/tobedel3/animation131.html";
-		super.loadUrl(refUrl);
+		super.loadUrl("file:///android_asset/www/newer_version_fip/animated_FIP_13/tobedel3/animation131.html");
 		appView.getSettings().setSupportZoom(false);
     }
     @Override
