@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class ContactPopupActivity1 implements AdapterView.OnItemClickListener {
 
 	Button btnShowPopup;
-	Activity macti1;
+	Activity activity;
 	ArrayList names, numbers, resPossn, resPoss;
 	String[] names1 = null;
 	/**
@@ -38,7 +38,7 @@ public class ContactPopupActivity1 implements AdapterView.OnItemClickListener {
 	int names_flag = 0;
 	String[] numbers1 = null;
 	int posn;
-	Context c1;
+	Context context;
 
 	ArrayList res = new ArrayList();
 	ArrayList resnum = new ArrayList();
@@ -48,10 +48,10 @@ public class ContactPopupActivity1 implements AdapterView.OnItemClickListener {
 	EditText text;
 	String[] mnumberlist;
 
-	public ContactPopupActivity1(Context activity, Activity macti) {
+	public ContactPopupActivity1(Context context, Activity activity) {
 		System.out.println("In the constructor");
-		c1 = activity;
-		macti1 = macti;
+		this.context = context;
+		this.activity = activity;
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class ContactPopupActivity1 implements AdapterView.OnItemClickListener {
 	 */
 	private void getContacts() {
 		System.out.println("In the getContent Resolver");
-		ContentResolver cr = macti1.getContentResolver();
+		ContentResolver cr = activity.getContentResolver();
 		System.out.println("before assigning it to the cursor");
 		Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null,
 				null, null, null);
@@ -205,7 +205,7 @@ public class ContactPopupActivity1 implements AdapterView.OnItemClickListener {
 			if (mnumberlist.length == 1) {				
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
 				callIntent.setData(Uri.parse("tel:" + mnumberlist[0]));
-				macti1.startActivity(callIntent);
+				activity.startActivity(callIntent);
 			} else {
 
 				System.out.println("In the else of mnumber list is "
@@ -241,7 +241,7 @@ public class ContactPopupActivity1 implements AdapterView.OnItemClickListener {
 				System.out.println("In the if of the mnumberlis is " + phone);
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
 				callIntent.setData(Uri.parse("tel:" + mnumberlist[0]));
-				macti1.startActivity(callIntent);
+				activity.startActivity(callIntent);
 			} else {
 				names_flag = 0;
 				showContactsInAlertDialog(mnumberlist);
@@ -253,7 +253,7 @@ public class ContactPopupActivity1 implements AdapterView.OnItemClickListener {
 			System.out.println("In the if of the mnumberlis is " + phone);
 			Intent callIntent = new Intent(Intent.ACTION_CALL);
 			callIntent.setData(Uri.parse("tel:" + phone));
-			macti1.startActivity(callIntent);
+			activity.startActivity(callIntent);
 		}
 
 	}
@@ -264,15 +264,15 @@ public class ContactPopupActivity1 implements AdapterView.OnItemClickListener {
 	 */
 	void showContactsInAlertDialog(final String[] contactOptions) {
 		System.out.println("Before Calling the AlertDialog Builder");
-		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(macti1);
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 		System.out.println("After calling Alert Builder");
 
 		dialogBuilder.setTitle("Choose contact to call");
 		System.out.println("After calling Alert Builder");
-		ListView lv = new ListView(c1);
+		ListView lv = new ListView(context);
 
 		System.out.println("After ListView");
-		lv.setAdapter(new ArrayAdapter(c1,
+		lv.setAdapter(new ArrayAdapter(context,
 				android.R.layout.simple_list_item_1, android.R.id.text1,
 				contactOptions));
 		lv.setOnItemClickListener(this);
