@@ -234,8 +234,8 @@ public class ContactPopupActivity1 implements AdapterView.OnItemClickListener {
 		if (names_flag == 1) {
 			// pos follows the order of the listed matches, which is also resPossn order. This
 			// gives back the contact's index in numbers1.
-			int t1 = (Integer) resPossn.get(pos);
-			phone = numbers1[t1];
+			int index = (Integer) resPossn.get(pos);
+			phone = numbers1[index];
 			mnumberlist = phone.split("\\$");
 			if (mnumberlist.length == 1) {
 				System.out.println("In the if of the mnumberlis is " + phone);
