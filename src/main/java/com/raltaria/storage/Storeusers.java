@@ -26,20 +26,20 @@ public class Storeusers extends SQLiteOpenHelper {
 	}
 
 	public String allnormalimg() {
-		String names = "";
+		String paths = "";
 		SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 		Cursor cursor = database.rawQuery("SELECT normal FROM  "
 				+ DICTIONARY_TABLE_NAME + " ", null);
 		if (cursor.moveToFirst()) {
 			do {
-				names = names + cursor.getString(0) + "$$$$$";
+				paths = paths + cursor.getString(0) + "$$$$$";
 
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		database.close();
 
-		return names;
+		return paths;
 
 	}
 
@@ -126,20 +126,20 @@ public class Storeusers extends SQLiteOpenHelper {
 	}
 
 	public String numberofrows() {
-		String names = "";
+		String count = "";
 		SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 		Cursor cursor = database.rawQuery("SELECT count(*) FROM  "
 				+ DICTIONARY_TABLE_NAME + " ", null);
 		if (cursor.moveToFirst()) {
 			do {
-				names = names + cursor.getString(0);
+				count = count + cursor.getString(0);
 
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		database.close();
 
-		return names;
+		return count;
 
 	}
 
@@ -226,21 +226,21 @@ public class Storeusers extends SQLiteOpenHelper {
 	public void sortids(int curindex) {
 		int i = 0;
 		int j = 0;
-		String names = "";
+		String count = "";
 		SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 		Cursor cursor = database.rawQuery("SELECT count(*) FROM  "
 				+ DICTIONARY_TABLE_NAME + " ", null);
 		if (cursor.moveToFirst()) {
 			do {
-				names = names + cursor.getString(0);
+				count = count + cursor.getString(0);
 
 			} while (cursor.moveToNext());
 		}
 		System.out.println("hellohello" + curindex);
 		// Ascending order matters: each id i moves to i-1 only after i-1 has been freed, because
-		// ID is the primary key. names counts the rows left after the deletion, so the last id is
+		// ID is the primary key. count is the number of rows left after the deletion, so the last id is
 		// one more.
-		for (i = curindex + 1; i <= Integer.parseInt(names) + 1; i++) {
+		for (i = curindex + 1; i <= Integer.parseInt(count) + 1; i++) {
 			j = i - 1;
 			System.out.println("hellohello--i" + i + "-----j" + j);
 			ContentValues args = new ContentValues();
