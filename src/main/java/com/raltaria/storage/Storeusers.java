@@ -48,10 +48,10 @@ public class Storeusers extends SQLiteOpenHelper {
 		SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 		Cursor cursor = database.rawQuery("SELECT * FROM  "
 				+ DICTIONARY_TABLE_NAME + " ", null);
-		boolean n = cursor.moveToFirst();
+		boolean hasRows = cursor.moveToFirst();
 
 		// the first row is skipped; indexofimg ends up as the id of the last row
-		while (n && cursor.moveToNext()) {
+		while (hasRows && cursor.moveToNext()) {
 			System.out.println("check all the db");
 			indexofimg = cursor.getInt(0);
 
