@@ -252,7 +252,7 @@ public class Storeusers extends SQLiteOpenHelper {
 
 	}
 
-	public void updatepics(String currentdpicindex, String path) {
+	public void updatepics(String column, String path) {
 
 		SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 		// The value 1 means "not looked up yet", so the last row's id is read again before
@@ -262,8 +262,8 @@ public class Storeusers extends SQLiteOpenHelper {
 		}
 
 		ContentValues args = new ContentValues();
-		// currentdpicindex is used as a column name, e.g. "smile".
-		args.put(currentdpicindex, path);
+		// column names the picture column to update, e.g. "smile".
+		args.put(column, path);
 		database.update(DICTIONARY_TABLE_NAME, args, "id=" + indexofimg, null);
 
 		database.close();
