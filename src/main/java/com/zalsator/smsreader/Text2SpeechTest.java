@@ -109,7 +109,7 @@ public class Text2SpeechTest extends Activity implements TextToSpeech.OnInitList
 		talker.speak(text2say, TextToSpeech.QUEUE_FLUSH, null);
 	}
 
-	public void onInit(int x) 
+	public void onInit(int status) 
 	{
 		say(text2say);
 	}
