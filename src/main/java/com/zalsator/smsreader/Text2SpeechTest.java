@@ -157,10 +157,10 @@ public class Text2SpeechTest extends Activity implements TextToSpeech.OnInitList
         {
             case R.id.fun_readMessage:
             	// Read hands off to MPSynth and leaves waitflag at 1.
-            	Intent intent1 = new Intent(this, MPSynth.class);
-			   	intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			   	intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            	startActivity(intent1);
+            	Intent intent = new Intent(this, MPSynth.class);
+			   	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			   	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            	startActivity(intent);
             	finish();
                 break;
             case R.id.fun_ignoreMessage:
@@ -259,10 +259,10 @@ public class Text2SpeechTest extends Activity implements TextToSpeech.OnInitList
 			// This is a case-sensitive substring test, so "yes please" also counts. Any other
 			// reply clears the flags and closes the screen, as Ignore does.
 			if (results0.contains("yes") || results0.contains("yup")) {
-				Intent intent1 = new Intent(this, MPSynth.class);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent1);
+				Intent intent = new Intent(this, MPSynth.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 				finish();
 			} else {
 				SMSBroadcastReceiver.waitflag=0;
