@@ -48,9 +48,9 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 		// uses the current choice.
 		preferencesset=context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		preferencesset.edit();
-		String smsr=preferencesset.getString("smsmodef","");
+		String smsMode=preferencesset.getString("smsmodef","");
 		SpeechRecognizer2.appvoice=preferencesset.getString("applicationvoice","");
-		if((smsr!=null)&&(smsr.equalsIgnoreCase("on")))
+		if((smsMode!=null)&&(smsMode.equalsIgnoreCase("on")))
 		{
 
 			System.out.println("In the SMS Reader ");
