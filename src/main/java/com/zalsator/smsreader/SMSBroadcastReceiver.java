@@ -135,7 +135,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 
 		Window window = dialogCG.getWindow();
 		dialogCG.setContentView(R.layout.fun_alertlay_cameragallery);
-		Runnable r0 = new Runnable() {
+		Runnable showDialog = new Runnable() {
 
 		@Override
 		public void run() {
@@ -147,7 +147,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 		}
 		};
 
-		SpeechRecognizer2.ctx11.runOnUiThread(r0);
+		SpeechRecognizer2.ctx11.runOnUiThread(showDialog);
 		
 	}
 	
