@@ -9,14 +9,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class Storeusers extends SQLiteOpenHelper {
 
 	private static final int DATABASE_VERSION = 2;
-	private static final String DICTIONARY_TABLE_NAME = "imagesource";
+	private static final String TABLE_NAME = "imagesource";
 	
 	 public static int indexofimg=1;
 
 	private static final String DATABASE_NAME = "slots";
 
-	private static final String DICTIONARY_TABLE_CREATE = "CREATE TABLE "
-			+ DICTIONARY_TABLE_NAME + " "
+	private static final String TABLE_CREATE = "CREATE TABLE "
+			+ TABLE_NAME + " "
 			+ "(ID INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
 			+ "normal  TEXT, " + "smile  TEXT, " + "blink  TEXT, "
 			+ "talk  TEXT, " + "sad  TEXT, " + "angry  TEXT);";
@@ -29,7 +29,7 @@ public class Storeusers extends SQLiteOpenHelper {
 		String paths = "";
 		SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 		Cursor cursor = database.rawQuery("SELECT normal FROM  "
-				+ DICTIONARY_TABLE_NAME + " ", null);
+				+ TABLE_NAME + " ", null);
 		if (cursor.moveToFirst()) {
 			do {
 				paths = paths + cursor.getString(0) + "$$$$$";
@@ -47,7 +47,7 @@ public class Storeusers extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 		Cursor cursor = database.rawQuery("SELECT * FROM  "
-				+ DICTIONARY_TABLE_NAME + " ", null);
+				+ TABLE_NAME + " ", null);
 		boolean hasRows = cursor.moveToFirst();
 
 		// the first row is skipped; indexofimg ends up as the id of the last row
@@ -64,7 +64,7 @@ public class Storeusers extends SQLiteOpenHelper {
 
 	public void deleteifalreadyexist() {
 		SQLiteDatabase database = Storeusers.this.getWritableDatabase();
-		database.execSQL("DROP TABLE IF EXISTS  " + DICTIONARY_TABLE_NAME + "");
+		database.execSQL("DROP TABLE IF EXISTS  " + TABLE_NAME + "");
 
 		onCreate(database);
 
@@ -78,7 +78,7 @@ public class Storeusers extends SQLiteOpenHelper {
 		int lastid = 0;
 		SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 		Cursor cursor = database.rawQuery("SELECT id FROM  "
-				+ DICTIONARY_TABLE_NAME + " ", null);
+				+ TABLE_NAME + " ", null);
 
 		if (cursor.moveToFirst()) {
 			do {
@@ -97,7 +97,7 @@ public class Storeusers extends SQLiteOpenHelper {
 			id = lastid;
 		}
 
-		database.delete(DICTIONARY_TABLE_NAME, "id=" + id, null);
+		database.delete(TABLE_NAME, "id=" + id, null);
 		database.close();
 
 		return string;
@@ -107,7 +107,7 @@ public class Storeusers extends SQLiteOpenHelper {
 	public void insertionall(String normal, String smile, String blink,
 			String talk, String sad, String angry) {
 		SQLiteDatabase database = Storeusers.this.getWritableDatabase();
-		database.execSQL("insert into " + DICTIONARY_TABLE_NAME
+		database.execSQL("insert into " + TABLE_NAME
 				+ " (normal,smile,blink,talk,sad,angry) values(  ?,?,?,?,?,? )",
 				new Object[] { normal, smile, blink, talk, sad, angry });
 
@@ -119,7 +119,7 @@ public class Storeusers extends SQLiteOpenHelper {
 		SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 		// Resetting to 1 makes the next updatepics target the last row, normally this new one.
 		indexofimg = 1;
-		database.execSQL("insert into " + DICTIONARY_TABLE_NAME
+		database.execSQL("insert into " + TABLE_NAME
 				+ " (normal) values( ?)", new Object[] { normal });
 		database.close();
 
@@ -129,7 +129,7 @@ public class Storeusers extends SQLiteOpenHelper {
 		String count = "";
 		SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 		Cursor cursor = database.rawQuery("SELECT count(*) FROM  "
-				+ DICTIONARY_TABLE_NAME + " ", null);
+				+ TABLE_NAME + " ", null);
 		if (cursor.moveToFirst()) {
 			do {
 				count = count + cursor.getString(0);
@@ -145,10 +145,10 @@ public class Storeusers extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(DICTIONARY_TABLE_CREATE);
+		db.execSQL(TABLE_CREATE);
 		// Seeds row 1 with the default image set. deleteifalreadyexist relies on this to reset the
 		// table to that single row.
-		db.execSQL("insert into " + DICTIONARY_TABLE_NAME
+		db.execSQL("insert into " + TABLE_NAME
 				+ " (id,normal,smile,blink,talk,sad,angry) values( 1,  'images/dan.png'"
 				+ "," + "'images/dansmile.png'," + "'images/danblink.png',"
 				+ "'images/dantalk.png'," + "'images/dansad.png',"
@@ -159,7 +159,7 @@ public class Storeusers extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		db.execSQL("DROP TABLE IF EXISTS  " + DICTIONARY_TABLE_NAME + "");
+		db.execSQL("DROP TABLE IF EXISTS  " + TABLE_NAME + "");
 		onCreate(db);
 
 	}
@@ -171,7 +171,7 @@ public class Storeusers extends SQLiteOpenHelper {
 		if (pos == 4) {
 			SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 			Cursor cursor = database.rawQuery("SELECT * FROM  "
-					+ DICTIONARY_TABLE_NAME + " LIMIT 3, 4 ", null);
+					+ TABLE_NAME + " LIMIT 3, 4 ", null);
 			// With three rows or fewer there is no fourth, and the result is the empty string.
 			if (cursor.moveToFirst()) {
 				normal = cursor.getString(1);
@@ -192,7 +192,7 @@ public class Storeusers extends SQLiteOpenHelper {
 		} else {
 			SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 			Cursor cursor = database.rawQuery("SELECT * FROM  "
-					+ DICTIONARY_TABLE_NAME + "", null);
+					+ TABLE_NAME + "", null);
 			int i = 1;
 			if (cursor.moveToFirst()) {
 				do {
@@ -229,7 +229,7 @@ public class Storeusers extends SQLiteOpenHelper {
 		String count = "";
 		SQLiteDatabase database = Storeusers.this.getWritableDatabase();
 		Cursor cursor = database.rawQuery("SELECT count(*) FROM  "
-				+ DICTIONARY_TABLE_NAME + " ", null);
+				+ TABLE_NAME + " ", null);
 		if (cursor.moveToFirst()) {
 			do {
 				count = count + cursor.getString(0);
@@ -245,7 +245,7 @@ public class Storeusers extends SQLiteOpenHelper {
 			System.out.println("hellohello--i" + i + "-----j" + j);
 			ContentValues args = new ContentValues();
 			args.put("id", j);
-			database.update(DICTIONARY_TABLE_NAME, args, "id=" + i, null);
+			database.update(TABLE_NAME, args, "id=" + i, null);
 		}
 
 		database.close();
@@ -264,7 +264,7 @@ public class Storeusers extends SQLiteOpenHelper {
 		ContentValues args = new ContentValues();
 		// column names the picture column to update, e.g. "smile".
 		args.put(column, path);
-		database.update(DICTIONARY_TABLE_NAME, args, "id=" + indexofimg, null);
+		database.update(TABLE_NAME, args, "id=" + indexofimg, null);
 
 		database.close();
 	}
