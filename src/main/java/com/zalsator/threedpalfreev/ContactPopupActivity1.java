@@ -93,20 +93,20 @@ public class ContactPopupActivity1 implements AdapterView.OnItemClickListener {
 									null,
 									ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 											+ " = ?", new String[] { id }, null);
-					String Number = null, phone = null;
+					String allNumbers = null, phone = null;
 					while (pCur.moveToNext()) {
 						phone = pCur
 								.getString(pCur
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 						if (name != null) {
 							// All numbers of a contact joined with "$"
-							if (Number == null)
-								Number = phone;
+							if (allNumbers == null)
+								allNumbers = phone;
 							else
-								Number = Number + "$" + phone;
+								allNumbers = allNumbers + "$" + phone;
 						}
 					}
-					numbers1[i] = Number;
+					numbers1[i] = allNumbers;
 
 					i++;
 					pCur.close();
