@@ -46,11 +46,11 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 		intent = intent1;
 		// The voice preference is copied into SpeechRecognizer2 on every broadcast, so the prompt
 		// uses the current choice.
-		preferencesset=context.getSharedPreferences("MyPrefsFile", 0);
+		preferencesset=context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		preferencesset.edit();
-		String smsr=preferencesset.getString("smsmodef","");
+		String smsMode=preferencesset.getString("smsmodef","");
 		SpeechRecognizer2.appvoice=preferencesset.getString("applicationvoice","");
-		if((smsr!=null)&&(smsr.equalsIgnoreCase("on")))
+		if((smsMode!=null)&&(smsMode.equalsIgnoreCase("on")))
 		{
 
 			System.out.println("In the SMS Reader ");
@@ -135,7 +135,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 
 		Window window = dialogCG.getWindow();
 		dialogCG.setContentView(R.layout.fun_alertlay_cameragallery);
-		Runnable r0 = new Runnable() {
+		Runnable showDialog = new Runnable() {
 
 		@Override
 		public void run() {
@@ -147,7 +147,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 		}
 		};
 
-		SpeechRecognizer2.ctx11.runOnUiThread(r0);
+		SpeechRecognizer2.ctx11.runOnUiThread(showDialog);
 		
 	}
 	

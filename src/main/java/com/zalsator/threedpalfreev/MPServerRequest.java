@@ -112,12 +112,10 @@ public class MPServerRequest {
 	}
 	
 	private String convUTF8(String encStr) {
-		String utfStr;
 		try {
 			// Each UTF-8 byte becomes one char, as writeBytes sends only the low 8 bits of each
 			// char. The catch returns the input unchanged.
-			utfStr = new String(encStr.getBytes("utf-8"), "iso-8859-1");
-			return utfStr;
+			return new String(encStr.getBytes("utf-8"), "iso-8859-1");
 		} catch (Exception e) {
 			return encStr;
 		}
@@ -501,8 +499,8 @@ public class MPServerRequest {
 		reqBuf = this.addFormDataText(reqBuf, mpJobID, MPWEB_API_HKEY_JOB_ID);
 
 		// fileName is the local file that receives the decoded download.
-		boolean responce = httpRequestSaveFile(reqBuf,MP_DELIVERY_URL,new File(fileName));
-		if (!responce) return MPWEB_API_ERROR_OTHER;
+		boolean saved = httpRequestSaveFile(reqBuf,MP_DELIVERY_URL,new File(fileName));
+		if (!saved) return MPWEB_API_ERROR_OTHER;
 		
 		return MPWEB_API_OK;
 	}

@@ -23,7 +23,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 	SpeechRecognizer2 recognizer;
 	TextToSpeech.OnInitListener listener;
 	SpeechRecognizer2 macti;
-	String text2say11; 
+	String text2say; 
 	private ListView listView = null;
 	String message_tobe_sent = null;
 	
@@ -50,26 +50,26 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 	String text2=null;
 	String text3=null;
 	Context context;
-	private TextToSpeech talker1 = null;
+	private TextToSpeech talker = null;
 
 	public Text2SpeechEmail1(Context context, Activity activity) {
 		System.out.println("In the constructor");
 			this.context = context;
 			this.activity=activity;
-			if (this.talker1 == null)
+			if (this.talker == null)
 			{
 				System.out.println("b4 text 2 speach Text2Speech1");
-				this.talker1 = new TextToSpeech(context, this);
-				talker1.setOnUtteranceCompletedListener(this);
+				this.talker = new TextToSpeech(context, this);
+				talker.setOnUtteranceCompletedListener(this);
 				System.out.println("after text 2 speach Text2Speech1");
 			}
 	}
 	
-	public void onInit(int version)
+	public void onInit(int status)
     {
-		say12(text2say11);
-         System.out.println("In the onInit Function and status is  "+ version );
-           talker1.setOnUtteranceCompletedListener(this);
+		sayNow(text2say);
+         System.out.println("In the onInit Function and status is  "+ status );
+           talker.setOnUtteranceCompletedListener(this);
         	System.out.println("In the onInit+++++++++++++talker1 Speak Text2Speech1  ");
 
     }
@@ -93,9 +93,9 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
                 // A cancelled recognizer brings no results.
                 if (resultCode != Activity.RESULT_OK) return;
                 ArrayList results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
-                ReturnSpeechResults1(requestCode,results);
+                handleSpeechResults(requestCode,results);
    }
-	    private void ReturnSpeechResults1(final int requestCode,final ArrayList results) {
+	    private void handleSpeechResults(final int requestCode,final ArrayList results) {
 	        System.out.println("Begin of Return Speech Results");
 	    	StringBuilder matches = new StringBuilder();
 	        String answer=(String) results.get(0);
@@ -135,7 +135,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		 public  void sendSms(String mesg_or_phone,String answer,String chosenname)
 		 {
 		        System.out.println("11110000000000In the interactive of the Text2SpeechSms11");
-				text2say11 = "In the temp";
+				text2say = "In the temp";
 		        number_found=0;
 
 		        if(SpeechRecognizer2.sms_cnf_flag1==2&&(answer.equalsIgnoreCase("yes")||answer.equalsIgnoreCase("yup")||answer.equalsIgnoreCase("confirm")))
@@ -209,7 +209,7 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		            if (SpeechRecognizer2.number_tobe_sent==null && SpeechRecognizer2.message_tobe_sent==null)
 		       	    {
 		       	    	System.out.println("00000000000000in message and contact null condition Text2Speech1");
-		                text2say11="Sure,What do you want the message to say?";
+		                text2say="Sure,What do you want the message to say?";
 		                SpeechRecognizer2.sms_cnf_flag1=1;
 			               SpeechRecognizer2.sms_cnf_flag=1;
 		                
@@ -220,9 +220,9 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		       	    	System.out.println("Str lenght of first string"+SpeechRecognizer2.number_tobe_sent.length());
 		       	    	System.out.println("Str lenght of second string"+SpeechRecognizer2.message_tobe_sent.length());
 		       	    System.out.println("++++++----11111   In the speech recognizer flag = 2>>>>"+SpeechRecognizer2.message_tobe_sent+">>second string>>"+SpeechRecognizer2.number_tobe_sent);
-		                text2say11="I'm about to send this SMS"+SpeechRecognizer2.message_tobe_sent;
-		                text2say11=text2say11+"to "+SpeechRecognizer2.number_tobe_sent+"Please confirm. ";
-		                say11(text2say11);
+		                text2say="I'm about to send this SMS"+SpeechRecognizer2.message_tobe_sent;
+		                text2say=text2say+"to "+SpeechRecognizer2.number_tobe_sent+"Please confirm. ";
+		                say(text2say);
 		              
 		              SpeechRecognizer2.sms_cnf_flag1=2;
 		              SpeechRecognizer2.sms_cnf_flag=2;
@@ -232,8 +232,8 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		       	    else if(SpeechRecognizer2.number_tobe_sent==null )
 		       	    {
 		       	    	 System.out.println("2222222 In the contact is null condition Text2Speech1");
-		       	    	 text2say11="To whom do you want to send the message. Say cancel to skip ";
-			                say11(text2say11);
+		       	    	 text2say="To whom do you want to send the message. Say cancel to skip ";
+			                say(text2say);
 
 		       	    	 SpeechRecognizer2.sms_cnf_flag1=1;
 			               SpeechRecognizer2.sms_cnf_flag=1;
@@ -242,8 +242,8 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 		       	    else if(SpeechRecognizer2.message_tobe_sent==null)
 		       	    {
 		       	    	System.out.println("333333   In the message is null condition Text2Speech1");
-		       	    	text2say11="Sure tell me, What do you want the message to say ";
-		                say11(text2say11);
+		       	    	text2say="Sure tell me, What do you want the message to say ";
+		                say(text2say);
 		                SpeechRecognizer2.sms_cnf_flag1=1;
 			               SpeechRecognizer2.sms_cnf_flag=1;
 
@@ -264,10 +264,10 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
 
 public void onDestroy()
 	    {
-	        if (talker1 != null)
+	        if (talker != null)
 	        {
-	            talker1.stop();
-	            talker1.shutdown();
+	            talker.stop();
+	            talker.shutdown();
 	           
 	        }
 	    }
@@ -322,7 +322,7 @@ public void onDestroy()
 								}
 							} else if (mtype.compareToIgnoreCase("sms") == 0) {
 								
-								say11("Your message has been sent");
+								say("Your message has been sent");
 								
 								Intent intent = new Intent(
 										Intent.ACTION_SENDTO, Uri
@@ -349,11 +349,11 @@ public void onDestroy()
 		}
 	}
 	
-    public void say11(String text2say1)
+    public void say(String text)
 	 {
 		System.out.println("Before calling the text2say111 ");
 		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(1));
-		 this.talker1.speak(text2say1 ,TextToSpeech.QUEUE_ADD, this.params);
+		 this.talker.speak(text ,TextToSpeech.QUEUE_ADD, this.params);
 		 System.out.println("In the ++++++++++talker1 Speak text2say1 ");
 
 		 System.out.println("Before the SpeechRecognier in text2say1");
@@ -361,11 +361,11 @@ public void onDestroy()
 		 System.out.println("After the Speech Recognizer");
 
 	 }
-    public void say12(String text2say1)
+    public void sayNow(String text)
 	 {
 		System.out.println("Before calling the text2say111 ");
 		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(1));
-		 this.talker1.speak(text2say1 ,TextToSpeech.QUEUE_FLUSH, this.params);
+		 this.talker.speak(text ,TextToSpeech.QUEUE_FLUSH, this.params);
 		 System.out.println("In the ++++++++++talker1 Speak text2say1 ");
 
 		 System.out.println("Before the SpeechRecognier in text2say1");
@@ -386,7 +386,7 @@ public void onDestroy()
 	    builder.setMessage("Click yes to read").setCancelable(false).setPositiveButton("Yes",new DialogInterface.OnClickListener(){
 
 	                public void onClick(DialogInterface dialog, int which) {
-	                	 say11(msgBody);	                 
+	                	 say(msgBody);	                 
 
 	                }
 

@@ -32,8 +32,7 @@ public class VoiceSearchActivity  extends DroidGap {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-		String refUrl = "file:///android_asset/www/newer_version_fip/animated_FIP_13/tobedel3/animation131.html";
-		super.loadUrl(refUrl);
+		super.loadUrl("file:///android_asset/www/newer_version_fip/animated_FIP_13/tobedel3/animation131.html");
 		appView.getSettings().setSupportZoom(false);
     }
     @Override
@@ -42,13 +41,13 @@ public class VoiceSearchActivity  extends DroidGap {
     	if (intent != null
     			&& intent.getData() != null) {
 
-    		String authurl=intent.getData().getQueryParameter("oauth_verifier");
+    		String verifier=intent.getData().getQueryParameter("oauth_verifier");
 
-    		  System.out.println("0  In the New Intent in laun authurl is"+authurl);
+    		  System.out.println("0  In the New Intent in laun authurl is"+verifier);
 
     		  System.out.println("0  In the New Intent in laun authurl is"+LinkedinPost.liToken.getAuthorizationUrl());
 
-    		   LinkedInAccessToken acctoken = LITestActivity.oAuthService.getOAuthAccessToken(LITestActivity.liToken, authurl);
+    		   LinkedInAccessToken acctoken = LITestActivity.oAuthService.getOAuthAccessToken(LITestActivity.liToken, verifier);
     		   System.out.println("0000000000 In the NewIntent1 after accessing the token");
     	    	Toast.makeText(this, "In the getOAuthAccessToken", Toast.LENGTH_LONG).show();
 
@@ -61,7 +60,7 @@ public class VoiceSearchActivity  extends DroidGap {
 
     }
 
-    protected void onNewIntent1() {
+    protected void printProfile() {
     	System.out.println("In the New Intent1 1 in laun ----------");
 		  System.out.println("0000000000 In the NewIntent1 after accessing the token");
 	    	Toast.makeText(this, "In the getOAuthAccessToken", Toast.LENGTH_LONG).show();
