@@ -160,7 +160,7 @@ public class TwitterClass extends Activity {
 				post.setParams(getParams_2());
 				mConsumer.sign(post);
 				object = new JSONObject(
-						(String) mClient.execute(post,
+						mClient.execute(post,
 								new BasicResponseHandler()));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -217,7 +217,7 @@ public class TwitterClass extends Activity {
 			try {
 				mConsumer.sign(get);
 				new JSONObject(
-						(String) mClient.execute(get,
+						mClient.execute(get,
 								new BasicResponseHandler()));
 
 			} catch (OAuthMessageSignerException e) {
@@ -277,7 +277,7 @@ public class TwitterClass extends Activity {
 					mConsumer.sign(get);
 					i++;
 					array = new JSONArray(
-							(String) mClient.execute(get,
+							mClient.execute(get,
 									new BasicResponseHandler()));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -727,7 +727,7 @@ try {
 			System.out.println("Before the Consumer sign");
 			mConsumer.sign(post);
 			System.out.println("Before the post fun");
-			JSONObject object = new JSONObject((String) mClient.execute(post,
+			JSONObject object = new JSONObject(mClient.execute(post,
 					new BasicResponseHandler()));
 
 		} catch (UnsupportedEncodingException e) {
