@@ -387,8 +387,7 @@ public class TwitterClass extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			UserStatus entry = (UserStatus) getItem(position);
-			String header = entry.getCreatedAt();
-			holder.text1.setText(entry.getUserName() + ", " + header);
+			holder.text1.setText(entry.getUserName() + ", " + entry.getCreatedAt());
 			holder.text2.setText(entry.getText());
 			return (convertView);
 		}
@@ -519,8 +518,7 @@ public class TwitterClass extends Activity {
 	public Object fetch(String address) throws MalformedURLException,
 			IOException {
 		URL url = new URL(address);
-		Object content = url.getContent();
-		return content;
+		return url.getContent();
 	}
 
 	public HttpParams getParams_2() {
