@@ -431,7 +431,7 @@ public class TwitterClass extends Activity {
 
 	public static HttpClient mClient;
 
-	public static void saveRequestInformation1(SharedPreferences settings,
+	public static void saveRequestInformation(SharedPreferences settings,
 			String token, String secret) {
 
 		SharedPreferences.Editor editor = settings.edit();
@@ -458,10 +458,10 @@ public class TwitterClass extends Activity {
 	}
 
 	// downloads an image into dr; when the address or the download fails, dr stays as it was
-	public void DownloadFromUrl(String imageURL2, String fileName) {
+	public void DownloadFromUrl(String imageUrl, String fileName) {
 		HttpGet httpRequest = null;
 		try {
-			httpRequest = new HttpGet(new URL(imageURL2).toURI());
+			httpRequest = new HttpGet(new URL(imageUrl).toURI());
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			return;
@@ -498,7 +498,7 @@ public class TwitterClass extends Activity {
 	}
 
 	public static Drawable imageton;
-	public static String URL2, prof_image;
+	public static String profileImageUrl, prof_image;
 	public static BitmapDrawable dr;
 
 	public Drawable ImageOperations(String url) {
@@ -578,7 +578,7 @@ public class TwitterClass extends Activity {
 						authUrl = mProvider.retrieveRequestToken(mConsumer,
 								OAUTH.CALLBACK_URI.toString());
 
-						saveRequestInformation1(mSettings,
+						saveRequestInformation(mSettings,
 								mConsumer.getToken(),
 								mConsumer.getTokenSecret());
 
@@ -661,9 +661,9 @@ new Thread() {
 String screenName = "";
 try {
 	screenName = object.getScreenName();
-	URL2 = "http://api.twitter.com/1/users/profile_image/"
+	profileImageUrl = "http://api.twitter.com/1/users/profile_image/"
 			+ screenName + ".json";
-	imageton = ImageOperations(URL2);
+	imageton = ImageOperations(profileImageUrl);
 	runOnUiThread(new Runnable() {
 		public void run() {
 			profpic.setImageDrawable(imageton);
@@ -707,7 +707,7 @@ try {
 
 	}
 
-	public void twpost1() {
+	public void postTestTweet() {
 		try {
 			/*
 			 * Post Tweet
