@@ -411,8 +411,8 @@ public class TwitterClass extends Activity {
 	private String getLastTweet(JSONObject source) {
 		String last = "tweet_error";
 		try {
-			JSONObject jsono = source.getJSONObject("status");
-			last = getCurrentTweet(jsono);
+			JSONObject status = source.getJSONObject("status");
+			last = getCurrentTweet(status);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -497,7 +497,7 @@ public class TwitterClass extends Activity {
 		dr = new BitmapDrawable(BitmapFactory.decodeStream(input));
 	}
 
-	public static Drawable imageton;
+	public static Drawable profileImage;
 	public static String profileImageUrl, prof_image;
 	public static BitmapDrawable dr;
 
@@ -611,18 +611,18 @@ public class TwitterClass extends Activity {
 
 
 AccessToken accessToken = new AccessToken(mToken, mSecret);
-Twitter object = new TwitterFactory().getInstance();
-object.setOAuthConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
-object.setOAuthAccessToken(accessToken);
+Twitter twitter = new TwitterFactory().getInstance();
+twitter.setOAuthConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
+twitter.setOAuthAccessToken(accessToken);
 
 // the network is not used on the main thread
 new Thread() {
 	@Override
 	public void run() {
-int follower = 0;
+int id = 0;
 try {
-	long userId = object.getId();
-	follower = (int) userId;
+	long userId = twitter.getId();
+	id = (int) userId;
 } catch (IllegalStateException e) {
 	e.printStackTrace();
 } catch (TwitterException e) {
@@ -660,13 +660,13 @@ new Thread() {
 	public void run() {
 String screenName = "";
 try {
-	screenName = object.getScreenName();
+	screenName = twitter.getScreenName();
 	profileImageUrl = "http://api.twitter.com/1/users/profile_image/"
 			+ screenName + ".json";
-	imageton = ImageOperations(profileImageUrl);
+	profileImage = ImageOperations(profileImageUrl);
 	runOnUiThread(new Runnable() {
 		public void run() {
-			profpic.setImageDrawable(imageton);
+			profpic.setImageDrawable(profileImage);
 		}
 	});
 } catch (IllegalStateException e) {
