@@ -154,8 +154,8 @@ public class ConnectFB{
 			SpeechRecognizer2.handsfree_flag = 0;
 			SpeechRecognizer2.answer = "Please login into the Facebook";
 			SpeechRecognizer2.handsfree_flag =1;
-			SpeechRecognizer2 obj1 = new SpeechRecognizer2();
-			obj1.texttospeech = obj1.answer; 		 
+			SpeechRecognizer2 recognizer = new SpeechRecognizer2();
+			recognizer.texttospeech = recognizer.answer; 		 
 
 
 			// A negative activity code makes the SDK log in through its dialog rather than single
@@ -180,8 +180,8 @@ public class ConnectFB{
 
 		AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(mFacebook);
 		SpeechRecognizer2.answer = "Message has been posted";
-		SpeechRecognizer2 obj1 = new SpeechRecognizer2();
-		obj1.texttospeech = obj1.answer;
+		SpeechRecognizer2 recognizer = new SpeechRecognizer2();
+		recognizer.texttospeech = recognizer.answer;
 		Bundle params = new Bundle();
 
 		// With a null msg no "message" field is sent. Otherwise the field's value is sent, which
@@ -204,12 +204,12 @@ public class ConnectFB{
 	}
 
 
-	public void Connect(String macti1,String msg,String synthesisgal) { 
+	public void Connect(String macti1,String msg,String post) { 
 		{
 			System.out.println("In the FB Test COnnect");
 			mProgress = new ProgressDialog(activity);
 			mFacebook = new Facebook(APP_ID);
-			this.message_tobe_posted = synthesisgal;
+			this.message_tobe_posted = post;
 
 			System.out.println("In the Test COnnect after getintent");
 			// The saved session must be restored before onFacebookClick1 checks isSessionValid, or
