@@ -146,7 +146,7 @@ public class ConnectFB{
 	}
 
 
-	private void onFacebookClick1() {
+	private void postOrLogIn() {
 
 		if(!mFacebook.isSessionValid()) {
 
@@ -212,13 +212,13 @@ public class ConnectFB{
 			this.message_tobe_posted = post;
 
 			System.out.println("In the Test COnnect after getintent");
-			// The saved session must be restored before onFacebookClick1 checks isSessionValid, or
+			// The saved session must be restored before postOrLogIn checks isSessionValid, or
 			// every call would ask for a new login.
 			SessionStore.restore(mFacebook, activity);
 			System.out.println("In the Test COnnect after session restore");
 
 
-			onFacebookClick1();
+			postOrLogIn();
 		}
 	}
 

@@ -166,7 +166,7 @@ public class TestConnect extends Activity{
     	}
 	}
 	
-	private void onFacebookClick1() {
+	private void postOrLogIn() {
 		
 		if(!mFacebook.isSessionValid()) {
 			
@@ -226,13 +226,13 @@ public class TestConnect extends Activity{
 		
 		
 		System.out.println("In the Test COnnect after getintent");
-        // Restoring before onFacebookClick1 lets a saved session skip the login dialog and post
+        // Restoring before postOrLogIn lets a saved session skip the login dialog and post
         // directly.
         SessionStore.restore(mFacebook, this);
         System.out.println("In the Test COnnect after session restore");
 
         
-      onFacebookClick1();
+      postOrLogIn();
       
     }
     
