@@ -46,33 +46,33 @@ public void ConnectionsSettings(String type,String val)
 	{
 		System.out.println("In the Connectiins bt 0");
 	   // getDefaultAdapter returns null on a device without a Bluetooth adapter.
-	   BluetoothAdapter badaptear =	BluetoothAdapter.getDefaultAdapter();
+	   BluetoothAdapter adapter =	BluetoothAdapter.getDefaultAdapter();
 	   // "flip" reverses whatever state the adapter reports now.
 	   if(onoff.equalsIgnoreCase("flip"))
 		   {
 		   System.out.println("In the flip condition  0");
-		   if(!badaptear.isEnabled())
+		   if(!adapter.isEnabled())
 		   {
 			   
-				   badaptear.enable();
+				   adapter.enable();
 				   System.out.println("In the flip condition  if ");   
 			  
 		   }
 		   else
 		   {
 			   System.out.println("In the flip condition else");
-			   badaptear.disable();
+			   adapter.disable();
 			   
 		   }
 		   System.out.println("In the flip condition");
 		   }
 	   else if(onoff.equalsIgnoreCase("on"))
 	    {
-		   badaptear.enable();
+		   adapter.enable();
 	    }
 	    else if(onoff.equalsIgnoreCase("off"))
 	    {
-	    	badaptear.disable();
+	    	adapter.disable();
 	    }
 	   }
 	else if(conn_type.equalsIgnoreCase("wifi"))
