@@ -99,11 +99,11 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	  /**
 	   * c1 is static, so the context from the most recent constructor is shared by every instance.
 	   */
-	  public WeatherforecastActivity1(Context a, Activity macti ){
+	  public WeatherforecastActivity1(Context context, Activity activity ){
 			System.out.println("In the constructor");	
-		   	c1= a;
+		   	c1= context;
 		   	_context = c1;
-		   	this.macti1 = macti;
+		   	this.macti1 = activity;
 	  }
       
       void displayweather() {
@@ -120,9 +120,9 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 
               Weather w = (Weather) weatherlist.get(i);
             
-  	           SpeechRecognizer2 weathgetimg = new SpeechRecognizer2();
-  	           weathgetimg.urltodownload = w.getWeatherIconUrl();
-  	           weathgetimg.downloadImg();
+  	           SpeechRecognizer2 iconLoader = new SpeechRecognizer2();
+  	           iconLoader.urltodownload = w.getWeatherIconUrl();
+  	           iconLoader.downloadImg();
             
                bitmap = getBitmapFromURL(w.getWeatherIconUrl());
                
@@ -145,7 +145,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
                 		"degreefahrenheit (" + w.getTempMaxC() + "degree celcius )" + "Minimum Temprature is " + w.getTempMinF() + "degreefahrenheit (" + w.getTempMinC() +
                 		"degree celcius)" + "Wind Speed is " + w.getWindspeedKmph() + "kmph";
                 System.out.println("DEBUG in display weather at flow");
-                     weathgetimg.aimg = null;
+                     iconLoader.aimg = null;
               }
           }
       } catch (Exception e) {
@@ -165,11 +165,11 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
       System.out.println("Weather SpeechRecognizer2.respanswer is " + SpeechRecognizer2.respanswer) ; 
      
       
-       SpeechRecognizer2 recognizer1 = new SpeechRecognizer2();
+       SpeechRecognizer2 recognizer = new SpeechRecognizer2();
        SpeechRecognizer2.texttospeech = SpeechRecognizer2.respanswer;
        
        SpeechRecognizer2.answer=	SpeechRecognizer2.respanswer;
-       recognizer1.speechfun();
+       recognizer.speechfun();
                                                
        System.out.println("Weather is " + custresult) ;
        System.out.println("+++++Weather is " + result) ;
@@ -192,13 +192,13 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 		System.out.println("In the Weather Forecast the location is" + curlocation);
 		curlocation1 = curlocation;
 		int i = curlocation.indexOf(" ");
-		String ws = curlocation; 
+		String query = curlocation; 
 		// Spaces become %20 so a multi-word place stays one query value.
 		if(i>0){
-			ws = curlocation.replace(" ", "%20");
+			query = curlocation.replace(" ", "%20");
 		}
 		// Requests one day because only entry 0 is used.
-		URL = "http://api.worldweatheronline.com/free/v1/weather.ashx?q=" + ws + "&format=xml&num_of_days=1&key=" +  WAPIKEY;
+		URL = "http://api.worldweatheronline.com/free/v1/weather.ashx?q=" + query + "&format=xml&num_of_days=1&key=" +  WAPIKEY;
 		wetimeout = 1;
 		wetimeoutresp = 1;
         new WeatherTask().execute();
