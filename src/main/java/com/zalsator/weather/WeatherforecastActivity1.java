@@ -51,7 +51,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	     private TextToSpeech talker = null;
 	     private TextToSpeech talker1 = null;
 	     String tmp = null;
-	     String tmp1 = "Here is weather details";
+	     String reply = "Here is weather details";
 	     public static String curlocation1 = null;
 	     SpeechRecognizer2 macti ;
 	     Activity macti1;
@@ -139,7 +139,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
                       + w.getWeatherDesc() + " precipMM:  " + w.getPrecipMM();
 
                  System.out.println("before the bitmap in display weather");
-                tmp1 = "Temprature at " + curlocation1 + " is " + w.getWeatherDesc() + "\n Maximum Temperature is " + w.getTempMaxF() + "fahrenheit (" + w.getTempMaxC() + "&#8451" + "Celcius ) \n Minimum Temprature is " + w.getTempMinF() + "fahrenheit (" + w.getTempMinC() + "&#8451" + "Celcius)\n Wind Speed is " + w.getWindspeedKmph() + "kmph"; 
+                reply = "Temprature at " + curlocation1 + " is " + w.getWeatherDesc() + "\n Maximum Temperature is " + w.getTempMaxF() + "fahrenheit (" + w.getTempMaxC() + "&#8451" + "Celcius ) \n Minimum Temprature is " + w.getTempMinF() + "fahrenheit (" + w.getTempMinC() + "&#8451" + "Celcius)\n Wind Speed is " + w.getWindspeedKmph() + "kmph"; 
                 // Spoken form. It is copied into texttospeech and answer before speechfun runs.
                 SpeechRecognizer2.respanswer = "Temprature at " + curlocation1 + " is " + w.getWeatherDesc() + "Maximum Temperature is " + w.getTempMaxF() + 
                 		"degreefahrenheit (" + w.getTempMaxC() + "degree celcius )" + "Minimum Temprature is " + w.getTempMinF() + "degreefahrenheit (" + w.getTempMinC() +
@@ -155,13 +155,13 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
       	SpeechRecognizer2.answer = SpeechRecognizer2.respanswer;
       	 SpeechRecognizer2.aimg = null;
       	System.out.println("DEBUG in display weather  at exception");
-      	tmp1 = SpeechRecognizer2.respanswer;
+      	reply = SpeechRecognizer2.respanswer;
       	custresult = SpeechRecognizer2.respanswer;
       	
       }
       
-      System.out.println("Weather tmp1 is " + tmp1) ;  
-      tmp1 = null;
+      System.out.println("Weather tmp1 is " + reply) ;  
+      reply = null;
       System.out.println("Weather SpeechRecognizer2.respanswer is " + SpeechRecognizer2.respanswer) ; 
      
       
