@@ -28,7 +28,7 @@ public class WeatherforecastActivity extends Activity {
 
 	Button btn;
 	Button btn2;
-	double lang = 0d, lat = 0d;
+	double lng = 0d, lat = 0d;
 	/** Made at the first tap of the location button, registered again at each tap, removed at destroy. */
 	LocationListener locationListener;
 	/**
@@ -59,8 +59,8 @@ public class WeatherforecastActivity extends Activity {
 				Location loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				if (loc != null) {
 					lat = loc.getLatitude();
-					lang = loc.getLongitude();
-					System.out.println("latitude lang from last :" + lat + "," + lang);
+					lng = loc.getLongitude();
+					System.out.println("latitude lang from last :" + lat + "," + lng);
 				}
 
 				// Define a listener that responds to location updates; later taps reuse it, so the
@@ -83,8 +83,8 @@ public class WeatherforecastActivity extends Activity {
 
 					void makeUseOfNewLocation(Location location) {
 						lat = location.getLatitude();
-						lang = location.getLongitude();
-						System.out.println("latitude lang :" + lat + "," + lang);
+						lng = location.getLongitude();
+						System.out.println("latitude lang :" + lat + "," + lng);
 					}
 				};
 
@@ -93,11 +93,11 @@ public class WeatherforecastActivity extends Activity {
 				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 
 				// A zero latitude or longitude is treated as no fix. Updates arrive later through
-				// the listener and change lat/lang, so a later tap can use a fix that the first
+				// the listener and change lat/lng, so a later tap can use a fix that the first
 				// tap lacked.
-				if (lat!=0d && lang!=0d) {
+				if (lat!=0d && lng!=0d) {
 
-					URL = "http://free.worldweatheronline.com/feed/weather.ashx?q=" + lat + "," + lang + "&format=xml&num_of_days=2&key=YOUR_API_KEY";
+					URL = "http://free.worldweatheronline.com/feed/weather.ashx?q=" + lat + "," + lng + "&format=xml&num_of_days=2&key=YOUR_API_KEY";
 
 					new WeatherTask().execute();
 

@@ -39,7 +39,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	private static final String TAG = "iSpeech SDK Sample";
 	   Button btn;
 	    Button btn2;
-	    double lang = 0d, lat = 0d;
+	    double lng = 0d, lat = 0d;
 	    private static String URL = "http://free.worldweatheronline.com/feed/weather.ashx?q=Hyderabad,India&format=xml&num_of_days=2&key=YOUR_API_KEY";
 	    EditText cityText, countryText, noOfDaysText;
 	    public String WAPIKEY = "YOUR_API_KEY"; 
