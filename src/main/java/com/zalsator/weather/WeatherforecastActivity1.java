@@ -43,7 +43,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	    private static String URL = "http://free.worldweatheronline.com/feed/weather.ashx?q=Hyderabad,India&format=xml&num_of_days=2&key=YOUR_API_KEY";
 	    EditText cityText, countryText, noOfDaysText;
 	    public String WAPIKEY = "YOUR_API_KEY"; 
-	    public static Context c1;
+	    public static Context sharedContext;
 	    ArrayList weatherlist;
 	     Bitmap bitmap ;
 	     public static String result;
@@ -97,12 +97,12 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	  }
 
 	  /**
-	   * c1 is static, so the context from the most recent constructor is shared by every instance.
+	   * sharedContext is static, so the context from the most recent constructor is shared by every instance.
 	   */
 	  public WeatherforecastActivity1(Context context, Activity activity ){
 			System.out.println("In the constructor");	
-		   	c1= context;
-		   	_context = c1;
+		   	sharedContext= context;
+		   	_context = sharedContext;
 		   	this.macti1 = activity;
 	  }
       
