@@ -55,8 +55,8 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	     public static String curlocation1 = null;
 	     SpeechRecognizer2 macti ;
 	     Activity macti1;
-	      int wetimeout=0;
-	      int wetimeoutresp=0;
+	      int waitSeconds=0;
+	      int replyWanted=0;
 	      Context _context ;
 	      TextToSpeech.OnInitListener listener;
 		 
@@ -114,7 +114,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
           System.out.println("In the display weather 1");
           // Only the first list entry is read, matching num_of_days=1. An empty list throws inside
           // the try and falls through to the maintenance message.
-          if(weatherlist!=null && wetimeoutresp == 1 ) {
+          if(weatherlist!=null && replyWanted == 1 ) {
           	System.out.println("In the display weather 2");
           for (int i = 0; i < 1; i++) {
 
@@ -199,24 +199,24 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 		}
 		// Requests one day because only entry 0 is used.
 		URL = "http://api.worldweatheronline.com/free/v1/weather.ashx?q=" + query + "&format=xml&num_of_days=1&key=" +  WAPIKEY;
-		wetimeout = 1;
-		wetimeoutresp = 1;
+		waitSeconds = 1;
+		replyWanted = 1;
         new WeatherTask().execute();
         
         // wait for the task to answer, giving up after about 30 seconds
         while(SpeechRecognizer2.weaans.equalsIgnoreCase("tbd")) {
         	System.out.println("In the while loop at ");
-        	if(wetimeout>29) {
+        	if(waitSeconds>29) {
         		SpeechRecognizer2.respanswer = "Weather Services are into maintanance. Please try after some time";
         		SpeechRecognizer2.texttospeech = SpeechRecognizer2.respanswer;
         		SpeechRecognizer2.answer = SpeechRecognizer2.respanswer;
         		SpeechRecognizer2.weaans = "done";
-        		// A task that finishes after the timeout sees wetimeoutresp 0 and skips building
+        		// A task that finishes after the timeout sees replyWanted 0 and skips building
         		// new weather text.
-        		wetimeoutresp = 0;
-        		wetimeout=0;
+        		replyWanted = 0;
+        		waitSeconds=0;
         	}
-          	wetimeout++;
+          	waitSeconds++;
         	try {
         		Thread.sleep(1000);
      				} catch (InterruptedException e) {
@@ -252,7 +252,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	            	SpeechRecognizer2.texttospeech = SpeechRecognizer2.respanswer;
 	            	SpeechRecognizer2.answer = SpeechRecognizer2.respanswer;
 	            	// the failure is what displayweather shows, not an earlier request's weather
-	            	wetimeoutresp = 0;
+	            	replyWanted = 0;
 	            	custresult = SpeechRecognizer2.respanswer;
 	            	
 	                e.printStackTrace();
