@@ -35,7 +35,7 @@ public class WeatherforecastActivity extends Activity {
 	 * Shared with WeatherTask. Each button rewrites it just before starting the task, which reads
 	 * it only in doInBackground.
 	 */
-	private static String URL = "http://free.worldweatheronline.com/feed/weather.ashx?q=Hyderabad,India&format=xml&num_of_days=2&key=YOUR_API_KEY";
+	private static String weatherUrl = "http://free.worldweatheronline.com/feed/weather.ashx?q=Hyderabad,India&format=xml&num_of_days=2&key=YOUR_API_KEY";
 	EditText cityText, countryText, noOfDaysText;
 
 	@Override
@@ -97,7 +97,7 @@ public class WeatherforecastActivity extends Activity {
 				// tap lacked.
 				if (lat!=0d && lng!=0d) {
 
-					URL = "http://free.worldweatheronline.com/feed/weather.ashx?q=" + lat + "," + lng + "&format=xml&num_of_days=2&key=YOUR_API_KEY";
+					weatherUrl = "http://free.worldweatheronline.com/feed/weather.ashx?q=" + lat + "," + lng + "&format=xml&num_of_days=2&key=YOUR_API_KEY";
 
 					new WeatherTask().execute();
 
@@ -126,9 +126,9 @@ public class WeatherforecastActivity extends Activity {
 					if(days>=1 && days <=5){
 						// With a country the query is "city,country", otherwise the city alone.
 						if(country.length()>0)
-                           URL =  "http://free.worldweatheronline.com/feed/weather.ashx?q=" + Uri.encode(city) + "," + Uri.encode(country) + "&format=xml&num_of_days="+days+"&key=YOUR_API_KEY";
+                           weatherUrl =  "http://free.worldweatheronline.com/feed/weather.ashx?q=" + Uri.encode(city) + "," + Uri.encode(country) + "&format=xml&num_of_days="+days+"&key=YOUR_API_KEY";
 						else
-						URL =  "http://free.worldweatheronline.com/feed/weather.ashx?q=" + Uri.encode(city) + "&format=xml&num_of_days="+days+"&key=YOUR_API_KEY";
+						weatherUrl =  "http://free.worldweatheronline.com/feed/weather.ashx?q=" + Uri.encode(city) + "&format=xml&num_of_days="+days+"&key=YOUR_API_KEY";
 				           new WeatherTask().execute();
 					} else {
 						Toast.makeText(WeatherforecastActivity.this, "Please Enter days in between 1 to 5.", Toast.LENGTH_SHORT).show();
@@ -175,7 +175,7 @@ public class WeatherforecastActivity extends Activity {
 					// parser does not offer these features
 				}
 				reader.setContentHandler(WeatherHandler.getInstance());
-				InputSource source = new InputSource(URL);
+				InputSource source = new InputSource(weatherUrl);
 				reader.parse(source);
 
 			} catch (Exception e) {

@@ -40,7 +40,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	   Button btn;
 	    Button btn2;
 	    double lng = 0d, lat = 0d;
-	    private static String URL = "http://free.worldweatheronline.com/feed/weather.ashx?q=Hyderabad,India&format=xml&num_of_days=2&key=YOUR_API_KEY";
+	    private static String weatherUrl = "http://free.worldweatheronline.com/feed/weather.ashx?q=Hyderabad,India&format=xml&num_of_days=2&key=YOUR_API_KEY";
 	    EditText cityText, countryText, noOfDaysText;
 	    public String WAPIKEY = "YOUR_API_KEY"; 
 	    public static Context sharedContext;
@@ -198,7 +198,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 			query = curlocation.replace(" ", "%20");
 		}
 		// Requests one day because only entry 0 is used.
-		URL = "http://api.worldweatheronline.com/free/v1/weather.ashx?q=" + query + "&format=xml&num_of_days=1&key=" +  WAPIKEY;
+		weatherUrl = "http://api.worldweatheronline.com/free/v1/weather.ashx?q=" + query + "&format=xml&num_of_days=1&key=" +  WAPIKEY;
 		waitSeconds = 1;
 		replyWanted = 1;
         new WeatherTask().execute();
@@ -243,7 +243,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	                    // parser does not offer these features
 	                }
 	                reader.setContentHandler(WeatherHandler.getInstance());
-	                InputSource source = new InputSource(URL);
+	                InputSource source = new InputSource(weatherUrl);
 	                reader.parse(source);
 
 	            } catch (Exception e) {
