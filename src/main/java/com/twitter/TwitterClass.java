@@ -294,7 +294,7 @@ public class TwitterClass extends Activity {
 						UserStatus entry = new UserStatus(status);
 						mHomeStatus.add(entry);
 					}
-					mAA.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -400,7 +400,7 @@ public class TwitterClass extends Activity {
 	}
 
 	LinkedList mHomeStatus = new LinkedList();
-	MyArrayAdapter mAA;
+	MyArrayAdapter mAdapter;
 
 	/**
 	 * == METHODES ==
@@ -678,7 +678,7 @@ try {
 }.start();
 		}
 
-		mAA = new MyArrayAdapter(this,
+		mAdapter = new MyArrayAdapter(this,
 				android.R.layout.two_line_list_item,
 				android.R.id.text1, mHomeStatus);
 	}
