@@ -621,8 +621,7 @@ new Thread() {
 	public void run() {
 int id = 0;
 try {
-	long userId = twitter.getId();
-	id = (int) userId;
+	id = (int) twitter.getId();
 } catch (IllegalStateException e) {
 	e.printStackTrace();
 } catch (TwitterException e) {
