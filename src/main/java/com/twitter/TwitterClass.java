@@ -160,7 +160,7 @@ public class TwitterClass extends Activity {
 				post.setParams(getParams_2());
 				mConsumer.sign(post);
 				object = new JSONObject(
-						(String) mClient.execute(post,
+						mClient.execute(post,
 								new BasicResponseHandler()));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -217,7 +217,7 @@ public class TwitterClass extends Activity {
 			try {
 				mConsumer.sign(get);
 				new JSONObject(
-						(String) mClient.execute(get,
+						mClient.execute(get,
 								new BasicResponseHandler()));
 
 			} catch (OAuthMessageSignerException e) {
@@ -277,7 +277,7 @@ public class TwitterClass extends Activity {
 					mConsumer.sign(get);
 					i++;
 					array = new JSONArray(
-							(String) mClient.execute(get,
+							mClient.execute(get,
 									new BasicResponseHandler()));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -294,7 +294,7 @@ public class TwitterClass extends Activity {
 						UserStatus entry = new UserStatus(status);
 						mHomeStatus.add(entry);
 					}
-					mAA.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -387,8 +387,7 @@ public class TwitterClass extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			UserStatus entry = (UserStatus) getItem(position);
-			String header = entry.getCreatedAt();
-			holder.text1.setText(entry.getUserName() + ", " + header);
+			holder.text1.setText(entry.getUserName() + ", " + entry.getCreatedAt());
 			holder.text2.setText(entry.getText());
 			return (convertView);
 		}
@@ -401,7 +400,7 @@ public class TwitterClass extends Activity {
 	}
 
 	LinkedList mHomeStatus = new LinkedList();
-	MyArrayAdapter mAA;
+	MyArrayAdapter mAdapter;
 
 	/**
 	 * == METHODES ==
@@ -412,8 +411,8 @@ public class TwitterClass extends Activity {
 	private String getLastTweet(JSONObject source) {
 		String last = "tweet_error";
 		try {
-			JSONObject jsono = source.getJSONObject("status");
-			last = getCurrentTweet(jsono);
+			JSONObject status = source.getJSONObject("status");
+			last = getCurrentTweet(status);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -432,7 +431,7 @@ public class TwitterClass extends Activity {
 
 	public static HttpClient mClient;
 
-	public static void saveRequestInformation1(SharedPreferences settings,
+	public static void saveRequestInformation(SharedPreferences settings,
 			String token, String secret) {
 
 		SharedPreferences.Editor editor = settings.edit();
@@ -459,10 +458,10 @@ public class TwitterClass extends Activity {
 	}
 
 	// downloads an image into dr; when the address or the download fails, dr stays as it was
-	public void DownloadFromUrl(String imageURL2, String fileName) {
+	public void DownloadFromUrl(String imageUrl, String fileName) {
 		HttpGet httpRequest = null;
 		try {
-			httpRequest = new HttpGet(new URL(imageURL2).toURI());
+			httpRequest = new HttpGet(new URL(imageUrl).toURI());
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			return;
@@ -498,8 +497,8 @@ public class TwitterClass extends Activity {
 		dr = new BitmapDrawable(BitmapFactory.decodeStream(input));
 	}
 
-	public static Drawable imageton;
-	public static String URL2, prof_image;
+	public static Drawable profileImage;
+	public static String profileImageUrl, prof_image;
 	public static BitmapDrawable dr;
 
 	public Drawable ImageOperations(String url) {
@@ -519,8 +518,7 @@ public class TwitterClass extends Activity {
 	public Object fetch(String address) throws MalformedURLException,
 			IOException {
 		URL url = new URL(address);
-		Object content = url.getContent();
-		return content;
+		return url.getContent();
 	}
 
 	public HttpParams getParams_2() {
@@ -580,7 +578,7 @@ public class TwitterClass extends Activity {
 						authUrl = mProvider.retrieveRequestToken(mConsumer,
 								OAUTH.CALLBACK_URI.toString());
 
-						saveRequestInformation1(mSettings,
+						saveRequestInformation(mSettings,
 								mConsumer.getToken(),
 								mConsumer.getTokenSecret());
 
@@ -613,18 +611,17 @@ public class TwitterClass extends Activity {
 
 
 AccessToken accessToken = new AccessToken(mToken, mSecret);
-Twitter object = new TwitterFactory().getInstance();
-object.setOAuthConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
-object.setOAuthAccessToken(accessToken);
+Twitter twitter = new TwitterFactory().getInstance();
+twitter.setOAuthConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
+twitter.setOAuthAccessToken(accessToken);
 
 // the network is not used on the main thread
 new Thread() {
 	@Override
 	public void run() {
-int follower = 0;
+int id = 0;
 try {
-	long userId = object.getId();
-	follower = (int) userId;
+	id = (int) twitter.getId();
 } catch (IllegalStateException e) {
 	e.printStackTrace();
 } catch (TwitterException e) {
@@ -662,13 +659,13 @@ new Thread() {
 	public void run() {
 String screenName = "";
 try {
-	screenName = object.getScreenName();
-	URL2 = "http://api.twitter.com/1/users/profile_image/"
+	screenName = twitter.getScreenName();
+	profileImageUrl = "http://api.twitter.com/1/users/profile_image/"
 			+ screenName + ".json";
-	imageton = ImageOperations(URL2);
+	profileImage = ImageOperations(profileImageUrl);
 	runOnUiThread(new Runnable() {
 		public void run() {
-			profpic.setImageDrawable(imageton);
+			profpic.setImageDrawable(profileImage);
 		}
 	});
 } catch (IllegalStateException e) {
@@ -680,7 +677,7 @@ try {
 }.start();
 		}
 
-		mAA = new MyArrayAdapter(this,
+		mAdapter = new MyArrayAdapter(this,
 				android.R.layout.two_line_list_item,
 				android.R.id.text1, mHomeStatus);
 	}
@@ -709,7 +706,7 @@ try {
 
 	}
 
-	public void twpost1() {
+	public void postTestTweet() {
 		try {
 			/*
 			 * Post Tweet
@@ -727,7 +724,7 @@ try {
 			System.out.println("Before the Consumer sign");
 			mConsumer.sign(post);
 			System.out.println("Before the post fun");
-			JSONObject object = new JSONObject((String) mClient.execute(post,
+			JSONObject object = new JSONObject(mClient.execute(post,
 					new BasicResponseHandler()));
 
 		} catch (UnsupportedEncodingException e) {

@@ -39,11 +39,11 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	private static final String TAG = "iSpeech SDK Sample";
 	   Button btn;
 	    Button btn2;
-	    double lang = 0d, lat = 0d;
-	    private static String URL = "http://free.worldweatheronline.com/feed/weather.ashx?q=Hyderabad,India&format=xml&num_of_days=2&key=YOUR_API_KEY";
+	    double lng = 0d, lat = 0d;
+	    private static String weatherUrl = "http://free.worldweatheronline.com/feed/weather.ashx?q=Hyderabad,India&format=xml&num_of_days=2&key=YOUR_API_KEY";
 	    EditText cityText, countryText, noOfDaysText;
 	    public String WAPIKEY = "YOUR_API_KEY"; 
-	    public static Context c1;
+	    public static Context sharedContext;
 	    ArrayList weatherlist;
 	     Bitmap bitmap ;
 	     public static String result;
@@ -51,12 +51,12 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	     private TextToSpeech talker = null;
 	     private TextToSpeech talker1 = null;
 	     String tmp = null;
-	     String tmp1 = "Here is weather details";
+	     String reply = "Here is weather details";
 	     public static String curlocation1 = null;
 	     SpeechRecognizer2 macti ;
 	     Activity macti1;
-	      int wetimeout=0;
-	      int wetimeoutresp=0;
+	      int waitSeconds=0;
+	      int replyWanted=0;
 	      Context _context ;
 	      TextToSpeech.OnInitListener listener;
 		 
@@ -97,13 +97,13 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	  }
 
 	  /**
-	   * c1 is static, so the context from the most recent constructor is shared by every instance.
+	   * sharedContext is static, so the context from the most recent constructor is shared by every instance.
 	   */
-	  public WeatherforecastActivity1(Context a, Activity macti ){
+	  public WeatherforecastActivity1(Context context, Activity activity ){
 			System.out.println("In the constructor");	
-		   	c1= a;
-		   	_context = c1;
-		   	this.macti1 = macti;
+		   	sharedContext= context;
+		   	_context = sharedContext;
+		   	this.macti1 = activity;
 	  }
       
       void displayweather() {
@@ -114,15 +114,15 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
           System.out.println("In the display weather 1");
           // Only the first list entry is read, matching num_of_days=1. An empty list throws inside
           // the try and falls through to the maintenance message.
-          if(weatherlist!=null && wetimeoutresp == 1 ) {
+          if(weatherlist!=null && replyWanted == 1 ) {
           	System.out.println("In the display weather 2");
           for (int i = 0; i < 1; i++) {
 
               Weather w = (Weather) weatherlist.get(i);
             
-  	           SpeechRecognizer2 weathgetimg = new SpeechRecognizer2();
-  	           weathgetimg.urltodownload = w.getWeatherIconUrl();
-  	           weathgetimg.downloadImg();
+  	           SpeechRecognizer2 iconLoader = new SpeechRecognizer2();
+  	           iconLoader.urltodownload = w.getWeatherIconUrl();
+  	           iconLoader.downloadImg();
             
                bitmap = getBitmapFromURL(w.getWeatherIconUrl());
                
@@ -139,13 +139,13 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
                       + w.getWeatherDesc() + " precipMM:  " + w.getPrecipMM();
 
                  System.out.println("before the bitmap in display weather");
-                tmp1 = "Temprature at " + curlocation1 + " is " + w.getWeatherDesc() + "\n Maximum Temperature is " + w.getTempMaxF() + "fahrenheit (" + w.getTempMaxC() + "&#8451" + "Celcius ) \n Minimum Temprature is " + w.getTempMinF() + "fahrenheit (" + w.getTempMinC() + "&#8451" + "Celcius)\n Wind Speed is " + w.getWindspeedKmph() + "kmph"; 
+                reply = "Temprature at " + curlocation1 + " is " + w.getWeatherDesc() + "\n Maximum Temperature is " + w.getTempMaxF() + "fahrenheit (" + w.getTempMaxC() + "&#8451" + "Celcius ) \n Minimum Temprature is " + w.getTempMinF() + "fahrenheit (" + w.getTempMinC() + "&#8451" + "Celcius)\n Wind Speed is " + w.getWindspeedKmph() + "kmph"; 
                 // Spoken form. It is copied into texttospeech and answer before speechfun runs.
                 SpeechRecognizer2.respanswer = "Temprature at " + curlocation1 + " is " + w.getWeatherDesc() + "Maximum Temperature is " + w.getTempMaxF() + 
                 		"degreefahrenheit (" + w.getTempMaxC() + "degree celcius )" + "Minimum Temprature is " + w.getTempMinF() + "degreefahrenheit (" + w.getTempMinC() +
                 		"degree celcius)" + "Wind Speed is " + w.getWindspeedKmph() + "kmph";
                 System.out.println("DEBUG in display weather at flow");
-                     weathgetimg.aimg = null;
+                     iconLoader.aimg = null;
               }
           }
       } catch (Exception e) {
@@ -155,21 +155,21 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
       	SpeechRecognizer2.answer = SpeechRecognizer2.respanswer;
       	 SpeechRecognizer2.aimg = null;
       	System.out.println("DEBUG in display weather  at exception");
-      	tmp1 = SpeechRecognizer2.respanswer;
+      	reply = SpeechRecognizer2.respanswer;
       	custresult = SpeechRecognizer2.respanswer;
       	
       }
       
-      System.out.println("Weather tmp1 is " + tmp1) ;  
-      tmp1 = null;
+      System.out.println("Weather tmp1 is " + reply) ;  
+      reply = null;
       System.out.println("Weather SpeechRecognizer2.respanswer is " + SpeechRecognizer2.respanswer) ; 
      
       
-       SpeechRecognizer2 recognizer1 = new SpeechRecognizer2();
+       SpeechRecognizer2 recognizer = new SpeechRecognizer2();
        SpeechRecognizer2.texttospeech = SpeechRecognizer2.respanswer;
        
        SpeechRecognizer2.answer=	SpeechRecognizer2.respanswer;
-       recognizer1.speechfun();
+       recognizer.speechfun();
                                                
        System.out.println("Weather is " + custresult) ;
        System.out.println("+++++Weather is " + result) ;
@@ -192,31 +192,31 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 		System.out.println("In the Weather Forecast the location is" + curlocation);
 		curlocation1 = curlocation;
 		int i = curlocation.indexOf(" ");
-		String ws = curlocation; 
+		String query = curlocation; 
 		// Spaces become %20 so a multi-word place stays one query value.
 		if(i>0){
-			ws = curlocation.replace(" ", "%20");
+			query = curlocation.replace(" ", "%20");
 		}
 		// Requests one day because only entry 0 is used.
-		URL = "http://api.worldweatheronline.com/free/v1/weather.ashx?q=" + ws + "&format=xml&num_of_days=1&key=" +  WAPIKEY;
-		wetimeout = 1;
-		wetimeoutresp = 1;
+		weatherUrl = "http://api.worldweatheronline.com/free/v1/weather.ashx?q=" + query + "&format=xml&num_of_days=1&key=" +  WAPIKEY;
+		waitSeconds = 1;
+		replyWanted = 1;
         new WeatherTask().execute();
         
         // wait for the task to answer, giving up after about 30 seconds
         while(SpeechRecognizer2.weaans.equalsIgnoreCase("tbd")) {
         	System.out.println("In the while loop at ");
-        	if(wetimeout>29) {
+        	if(waitSeconds>29) {
         		SpeechRecognizer2.respanswer = "Weather Services are into maintanance. Please try after some time";
         		SpeechRecognizer2.texttospeech = SpeechRecognizer2.respanswer;
         		SpeechRecognizer2.answer = SpeechRecognizer2.respanswer;
         		SpeechRecognizer2.weaans = "done";
-        		// A task that finishes after the timeout sees wetimeoutresp 0 and skips building
+        		// A task that finishes after the timeout sees replyWanted 0 and skips building
         		// new weather text.
-        		wetimeoutresp = 0;
-        		wetimeout=0;
+        		replyWanted = 0;
+        		waitSeconds=0;
         	}
-          	wetimeout++;
+          	waitSeconds++;
         	try {
         		Thread.sleep(1000);
      				} catch (InterruptedException e) {
@@ -243,7 +243,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	                    // parser does not offer these features
 	                }
 	                reader.setContentHandler(WeatherHandler.getInstance());
-	                InputSource source = new InputSource(URL);
+	                InputSource source = new InputSource(weatherUrl);
 	                reader.parse(source);
 
 	            } catch (Exception e) {
@@ -252,7 +252,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	            	SpeechRecognizer2.texttospeech = SpeechRecognizer2.respanswer;
 	            	SpeechRecognizer2.answer = SpeechRecognizer2.respanswer;
 	            	// the failure is what displayweather shows, not an earlier request's weather
-	            	wetimeoutresp = 0;
+	            	replyWanted = 0;
 	            	custresult = SpeechRecognizer2.respanswer;
 	            	
 	                e.printStackTrace();
