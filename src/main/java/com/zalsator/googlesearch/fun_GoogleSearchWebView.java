@@ -33,7 +33,7 @@ public class fun_GoogleSearchWebView extends Activity {
 	WebView webview;
 	String sitesource = null;
 	String sitesourcef = null,tmp=null; 
-	 String tmp1 = "Here are the search results";
+	 String reply = "Here are the search results";
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,12 +58,12 @@ public class fun_GoogleSearchWebView extends Activity {
 		 }
 		 
 		else{sitesourcef = "https://www.google.co.in/webhp?source=search_app#hl=en&output=search&sclient=psy-ab&q=" + sitesource;
-		 tmp1 = "Here are the results for the" + sitesource + "in the google search";
+		 reply = "Here are the results for the" + sitesource + "in the google search";
 		 }
 		 
 		 
-		 // Replaces both earlier values of tmp1 with the shared SpeechRecognizer2.respanswer.
-		 tmp1 = SpeechRecognizer2.respanswer;
+		 // Replaces both earlier values of reply with the shared SpeechRecognizer2.respanswer.
+		 reply = SpeechRecognizer2.respanswer;
 		
 		 try {
 		 min = (Button)findViewById(R.id.fun_min);

@@ -33,7 +33,7 @@ public class fun_AnyWebSiteWebView extends Activity {
 	WebView webview;
 	String sitesource = null;
 	String sitesourcef = null, tmp = null;
-	String tmp1 = "Here are the results for the IMDB dot com";
+	String reply = "Here are the results for the IMDB dot com";
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -59,12 +59,12 @@ public class fun_AnyWebSiteWebView extends Activity {
 			sitesourcef = "http://www." + sitesource + ".com/";
 		} else {
 			sitesourcef = "http://www." + sitesource;
-			tmp1 = "Here you go" + sitesource;
+			reply = "Here you go" + sitesource;
 
 		}
 
-		// Replaces both earlier values of tmp1 with the shared reply.
-		tmp1 = SpeechRecognizer2.respanswer;
+		// Replaces both earlier values of reply with the shared reply.
+		reply = SpeechRecognizer2.respanswer;
 
 		try {
 			min = (Button) findViewById(R.id.fun_min);
@@ -94,7 +94,7 @@ public class fun_AnyWebSiteWebView extends Activity {
 			SpeechRecognizer2 s = new SpeechRecognizer2();
 
 			// Puts the text in the shared field before speechfun() is called.
-			SpeechRecognizer2.texttospeech=tmp1;
+			SpeechRecognizer2.texttospeech=reply;
 			s.speechfun();
 
 			max.setOnClickListener(new OnClickListener() {

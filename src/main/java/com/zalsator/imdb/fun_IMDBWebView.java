@@ -40,7 +40,7 @@ public class fun_IMDBWebView extends Activity {
 	EditText edt;
 	SpeechSynthesis synthesis;
 	private static final String TAG = "iSpeech SDK Sample";
-	String tmp1 = "Here are the results for the IMDB dot com";
+	String reply = "Here are the results for the IMDB dot com";
 	/**
 	 * Registers playback callbacks that only log. The voice type goes on the shared
 	 * SpeechRecognizer2.synthesis, not on the instance fetched here. An invalid API key is logged
@@ -119,7 +119,7 @@ public class fun_IMDBWebView extends Activity {
 		} else {
 			// The extra is put into the query URL-encoded.
 			sitesourcef = "http://m.imdb.com/find?q=" + Uri.encode(sitesource) +"&s=all";
-			tmp1="Here are the results for the" +sitesource+ "in the IMDB dot com";
+			reply="Here are the results for the" +sitesource+ "in the IMDB dot com";
 			
 		}
 		

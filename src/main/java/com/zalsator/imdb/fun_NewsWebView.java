@@ -40,7 +40,7 @@ public class fun_NewsWebView extends Activity {
 	EditText edt;
 	SpeechSynthesis synthesis;
 	private static final String TAG = "iSpeech SDK Sample";
-	String tmp1 = "Here are the results for the news requested";
+	String reply = "Here are the results for the news requested";
 	/**
 	 * Registers playback callbacks that only log. The voice type goes on the shared
 	 * SpeechRecognizer2.synthesis, not on the instance fetched here. An invalid API key is logged
@@ -115,11 +115,11 @@ public class fun_NewsWebView extends Activity {
 			// " news" is added to the term and the whole is encoded, so "sports" becomes
 			// q=sports%20news.
 			sitesourcef = "https://www.google.co.in/webhp?source=search_app#hl=en&tbo=d&output=search&sclient=psy-ab&q=" + Uri.encode(sitesource+" news");
-			tmp1="Here are the news  for the " +sitesource; 
+			reply="Here are the news  for the " +sitesource; 
 		}
 		
 		// Must come before speechfun below, which reads respanswer through texttospeech.
-		SpeechRecognizer2.respanswer =tmp1;
+		SpeechRecognizer2.respanswer =reply;
 		try {
 			min = (Button) findViewById(R.id.fun_min);
 			max = (Button) findViewById(R.id.fun_max);

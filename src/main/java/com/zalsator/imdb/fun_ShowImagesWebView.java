@@ -41,7 +41,7 @@ public class fun_ShowImagesWebView extends Activity {
 	private static final String [] resp = {"Here are the results for the images of", 
 											"I looked up for the images of and here is what I came up with"
 	};
-	String tmp1 = "Here are the results";
+	String reply = "Here are the results";
 	SpeechSynthesis synthesis;
 	@Override
 	public void onBackPressed() {
@@ -94,7 +94,7 @@ public class fun_ShowImagesWebView extends Activity {
 			sitesourcef = "https://www.google.co.in/search?num=10&hl=en&authuser=0&site=imghp&tbm=isch&source=hp&biw=1517&bih=666&q="+Uri.encode(sitesource);
 		}
 			// Copies the shared reply after it has been spoken. The page URL does not use it.
-			tmp1 = SpeechRecognizer2.respanswer ;
+			reply = SpeechRecognizer2.respanswer ;
 			SpeechRecognizer2.processing = "done";
 			
 			try {

@@ -64,9 +64,9 @@ public class EbayWebView extends Activity{
 					sitesourcef="http://www.ebay.com/";
 				}else{
 					sitesourcef ="http://www.ebay.com/sch/i.html?_trksid=p5197.m570.l1313&_nkw="+Uri.encode(sitesource)+"&_sacat=0";
-					tmp1="Here are the results for the"+sitesource+"in the IMDB dot com";
+					reply="Here are the results for the"+sitesource+"in the IMDB dot com";
 				}
-				tmp1=SpeechRecognizer2.respanswer;
+				reply=SpeechRecognizer2.respanswer;
 		        try{
 		    		min = (Button) findViewById(R.id.fun_min);
 		    		max = (Button) findViewById(R.id.fun_max);
@@ -183,7 +183,7 @@ public class EbayWebView extends Activity{
 	Context _context;
     String sitesource=null;
     String sitesourcef=null;
-    String tmp=null,tmp1="Here are the results in the ebay source";
+    String tmp=null,reply="Here are the results in the ebay source";
 
     
 }

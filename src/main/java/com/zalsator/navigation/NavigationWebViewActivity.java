@@ -50,7 +50,7 @@ public class NavigationWebViewActivity extends Activity {
 	double latitude=0.0,longitude=0.0;
 	LocationManager locationManager = null;
 	String sitesource = null, sitesourcef=null,source=null,tmp=null;
-	String tmp1="Here are the results";
+	String reply="Here are the results";
 
 	/**
 	 * Back closes this screen at once. It does not step back through the WebView's page history.

@@ -40,7 +40,7 @@ public class WhereIsActivity extends Activity {
 	Button min,max,cls;
 	EditText edt;
 	String sitesource = null, sitesourcef=null,tmp=null;
-	String tmp1="Here are the results";
+	String reply="Here are the results";
 
 	/**
 	 * Back closes this screen at once. It does not step back through the WebView's page history.

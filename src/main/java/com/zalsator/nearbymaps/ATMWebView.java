@@ -34,7 +34,7 @@ public class ATMWebView extends Activity{
 	Button min,max,cls;
 	EditText edt;
 	String sitesource = null, sitesourcef=null,tmp=null;
-	String tmp1="Here are the results for the IMDB dot com";
+	String reply="Here are the results for the IMDB dot com";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

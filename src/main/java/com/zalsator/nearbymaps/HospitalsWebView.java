@@ -34,7 +34,7 @@ public class HospitalsWebView extends Activity {
 	String sitesource = null;
 	String sitesourcef=null;
 	String tmp =null;
-	String tmp1 = "Here are the results for the IMDB dot com";
+	String reply = "Here are the results for the IMDB dot com";
 	@Override
 	protected void onCreate(Bundle paramBundle)
 	{

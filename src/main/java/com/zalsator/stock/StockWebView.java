@@ -32,7 +32,7 @@ public class StockWebView extends Activity {
 	String sitesource = null;
 	String sitesourcef = null;
 	String tmp = null;
-	String tmp1 = "Here are the results";
+	String reply = "Here are the results";
 	EditText edt;
 	Button min, max, cls;
 	Context _context;
@@ -65,12 +65,12 @@ public class StockWebView extends Activity {
 		}
 		if (sitesource != null && sitesource.trim().length() >= 1) {
 			sitesourcef = "http://www.google.com/finance?q=" + sitesource;
-			tmp1 = "Here are the results for the" + sitesource;
+			reply = "Here are the results for the" + sitesource;
 		}
 		else {
 			sitesourcef = "http://www.google.com/m/finance";
 		}
-		tmp1 = SpeechRecognizer2.respanswer;
+		reply = SpeechRecognizer2.respanswer;
 
 		try {
 			min = (Button) findViewById(R.id.fun_min);
