@@ -83,10 +83,10 @@ public class WhereIsActivity extends Activity {
 		Display d = getWindowManager().getDefaultDisplay();
 		// Integer division, for example: a 1280-pixel display gives 1280 - 426 = 854 pixels of
 		// window height.
-		int temp = d.getHeight();
+		int height = d.getHeight();
 
 		// window takes two thirds of the screen height
-		getWindow().setLayout(LayoutParams.FILL_PARENT, temp-(temp/3));
+		getWindow().setLayout(LayoutParams.FILL_PARENT, height-(height/3));
 
 
 		sitesource = getIntent().getStringExtra("location");
@@ -116,8 +116,8 @@ public class WhereIsActivity extends Activity {
 				public void onClick(View arg0) 
 				{
 					Display d = getWindowManager().getDefaultDisplay();
-					int abc = d.getHeight();
-					TranslateAnimation inAnim = new TranslateAnimation(0, 0, 0, -(abc));
+					int height = d.getHeight();
+					TranslateAnimation inAnim = new TranslateAnimation(0, 0, 0, -(height));
 					inAnim.setDuration(500);
 					edt.setVisibility(View.INVISIBLE);
 					max.setVisibility(View.VISIBLE);
@@ -139,8 +139,8 @@ public class WhereIsActivity extends Activity {
 				public void onClick(View arg0) 
 				{
 					Display d = getWindowManager().getDefaultDisplay();
-					int abc = d.getHeight();
-					TranslateAnimation inAnim = new TranslateAnimation(0, 0, -(abc),0);
+					int height = d.getHeight();
+					TranslateAnimation inAnim = new TranslateAnimation(0, 0, -(height),0);
 					inAnim.setDuration(500);
 					min.setVisibility(View.VISIBLE);
 					max.setVisibility(View.GONE);

@@ -82,8 +82,8 @@ public class StockWebView extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					Display abs = getWindowManager().getDefaultDisplay();
-					int y = abs.getHeight();
+					Display display = getWindowManager().getDefaultDisplay();
+					int y = display.getHeight();
 					TranslateAnimation animate = new TranslateAnimation(0, 0,
 							0, -(y));
 					animate.setDuration(500);
@@ -101,8 +101,8 @@ public class StockWebView extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					Display abs = getWindowManager().getDefaultDisplay();
-					int y = abs.getHeight();
+					Display display = getWindowManager().getDefaultDisplay();
+					int y = display.getHeight();
 					TranslateAnimation animate = new TranslateAnimation(0, 0,
 							-(y), 0);
 					animate.setDuration(500);
