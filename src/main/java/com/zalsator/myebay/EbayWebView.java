@@ -100,12 +100,12 @@ public class EbayWebView extends Activity{
 
 		    		});
 		    		
-			        SpeechRecognizer2 speeh = new SpeechRecognizer2();
+			        SpeechRecognizer2 recognizer = new SpeechRecognizer2();
 			        
 			        // The recognizer's last reply becomes the text that speechfun speaks.
 			        SpeechRecognizer2.texttospeech=SpeechRecognizer2.respanswer;
 			        
-			        speeh.speechfun();
+			        recognizer.speechfun();
 		    		max.setOnClickListener(new OnClickListener() {
 		    			@Override
 		    			public void onClick(View v) {

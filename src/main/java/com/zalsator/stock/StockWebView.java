@@ -94,9 +94,9 @@ public class StockWebView extends Activity {
 					webview.setVisibility(View.GONE);
 				}
 			});
-			SpeechRecognizer2 speechfun = new SpeechRecognizer2();
+			SpeechRecognizer2 recognizer = new SpeechRecognizer2();
 			SpeechRecognizer2.texttospeech = SpeechRecognizer2.respanswer;
-			speechfun.speechfun();
+			recognizer.speechfun();
 			max.setOnClickListener(new View.OnClickListener() {
 
 				@Override
