@@ -53,10 +53,8 @@ public class StockWebView extends Activity {
 		setContentView(R.layout.fun_webslide);
 
 		int dynheight = getWindowManager().getDefaultDisplay().getHeight();
-		// Two thirds of the display height, passed below as the window height. For example, 1200 -
-		// 1200 / 3 = 800.
-		int dynwidth = dynheight - dynheight / 3;
-		getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, dynwidth);
+		// The window is two thirds of the display height. For example, 1200 - 1200 / 3 = 800.
+		getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, dynheight - dynheight / 3);
 		sitesource = getIntent().getStringExtra("sstring");
 		// A missing extra, or the word "stock", falls back to the "google" query. After this
 		// sitesource is never null, so the else branch runs only for an empty or all-space extra.
