@@ -132,13 +132,13 @@ public class fun_NewsWebView extends Activity {
 				public void onClick(View v) {
 					
 					// Slides the page up by the full display height over 500 ms, then removes it
-					// from layout. setVisibility(0) is View.VISIBLE.
+					// from layout.
 					TranslateAnimation	trans = new TranslateAnimation(0, 0, 0, -getWindowManager().getDefaultDisplay().getHeight()); 
 					   trans.setDuration(500);
 					 
 						webview.startAnimation(trans);	
 						edt.setVisibility(View.INVISIBLE);
-					max.setVisibility(0);
+					max.setVisibility(View.VISIBLE);
 					min.setVisibility(View.GONE);
 					webview.setVisibility(View.GONE);
 				
@@ -157,10 +157,10 @@ public class fun_NewsWebView extends Activity {
 					   trans.setDuration(500);
 					 
 						webview.startAnimation(trans);	
-						min.setVisibility(0);
+						min.setVisibility(View.VISIBLE);
 					max.setVisibility(View.GONE);
-					edt.setVisibility(0);
-					webview.setVisibility(0);
+					edt.setVisibility(View.VISIBLE);
+					webview.setVisibility(View.VISIBLE);
 				
 				}
 			});

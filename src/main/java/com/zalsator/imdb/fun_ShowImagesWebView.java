@@ -111,7 +111,7 @@ public class fun_ShowImagesWebView extends Activity {
 					TranslateAnimation	trans = new TranslateAnimation(0, 0, 0, -getWindowManager().getDefaultDisplay().getHeight()); 
 					   trans.setDuration(500);
 					   edt.setVisibility(View.INVISIBLE);
-					max.setVisibility(0);
+					max.setVisibility(View.VISIBLE);
 					min.setVisibility(View.GONE);
 						webview.startAnimation(trans);	
 					webview.setVisibility(View.GONE);
@@ -126,11 +126,11 @@ public class fun_ShowImagesWebView extends Activity {
 					TranslateAnimation	trans = new TranslateAnimation(0, 0, -getWindowManager().getDefaultDisplay().getHeight(), 0); 
 					 
 					   trans.setDuration(500);
-					   min.setVisibility(0);
+					   min.setVisibility(View.VISIBLE);
 					max.setVisibility(View.GONE);
-					edt.setVisibility(0);
+					edt.setVisibility(View.VISIBLE);
 						webview.startAnimation(trans);	
-					webview.setVisibility(0);
+					webview.setVisibility(View.VISIBLE);
 				
 				}
 			});
