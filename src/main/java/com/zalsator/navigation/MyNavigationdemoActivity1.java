@@ -27,8 +27,8 @@ public class MyNavigationdemoActivity1 implements LocationListener{
     String source = null,destination=null;
     Address addresses = null;
     Geocoder geocoder = null;
-    Context c1;
-    Activity macti1;
+    Context context;
+    Activity activity;
     SpeechRecognizer2 macti;
 	/**
 	 * c is used to start activities and get services. ma is used only to send a broadcast.
@@ -36,8 +36,8 @@ public class MyNavigationdemoActivity1 implements LocationListener{
 	public MyNavigationdemoActivity1(Context c,Activity ma) 
     {
 		System.out.println("In the constructor");
-		c1=c;
-		macti1=ma;
+		context=c;
+		activity=ma;
     }
 	
 /**
@@ -68,7 +68,7 @@ public void navigate(String sc,String dest)
      		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-      		c1.startActivity(intent);
+      		context.startActivity(intent);
         }
         else if(source==null && destination==null)
         {
@@ -79,7 +79,7 @@ public void navigate(String sc,String dest)
            		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-         		c1.startActivity(intent);	        	
+         		context.startActivity(intent);	        	
         	} catch (Exception e) {
         	}
         }
@@ -101,7 +101,7 @@ public void navigate(String sc,String dest)
         	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-      		c1.startActivity(intent);
+      		context.startActivity(intent);
             }else{
             	
             	SpeechRecognizer2.answer="Please check your gprs settings";
@@ -117,7 +117,7 @@ public void navigate(String sc,String dest)
 public void find_dest_location(){
 	Log.d("Find Location","in find_location");
 	
-	locationManager =  (LocationManager) c1.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+	locationManager =  (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 	locationManager.getProviders(true);
 	
 	Intent in = new Intent("android.location.GPS_ENABLED_CHANGE");
@@ -125,11 +125,11 @@ public void find_dest_location(){
 	// Sent through the Activity given to the constructor. A system that keeps this broadcast
 	// to itself refuses it from an app; the lookup then goes on without it.
 	try {
-		macti1.sendBroadcast(in);
+		activity.sendBroadcast(in);
 	} catch (SecurityException e) {
 	}
 	
-	locationManager =  (LocationManager) macti1.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+	locationManager =  (LocationManager) activity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 			locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				
@@ -291,7 +291,7 @@ public void find_dest_location(){
 				System.out.println("The latitude and longitude is"+location.getLatitude());
 			     latitude=location.getLatitude();
 			     longitude=location.getLongitude();
-			     Geocoder geocoder=new Geocoder(c1.getApplicationContext(),Locale.getDefault());
+			     Geocoder geocoder=new Geocoder(context.getApplicationContext(),Locale.getDefault());
 			     
 			     List<Address> sourceaddresses = null;
 			     try {
@@ -342,7 +342,7 @@ public void find_dest_location(){
 			     Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(uri));
 			     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			     c1.startActivity(intent2);
+			     context.startActivity(intent2);
 			     
 			     // Stops after the first provider whose fix yields an address, so later providers
 			     // are not queried.
