@@ -86,12 +86,12 @@ public void navigate(String sc,String dest)
         else if (source==null && destination!=null)
         {
         	System.out.println("In the Sourc = null and dest is not equal to null");
-        	SpeechRecognizer2 sss = new SpeechRecognizer2();
+        	SpeechRecognizer2 recognizer = new SpeechRecognizer2();
         	
         	// The start point comes from SpeechRecognizer2.detusercurrlocation after
         	// find_Location. If it is still null, the reply text is set to a settings hint and
         	// nothing is started.
-        	sss.find_Location();
+        	recognizer.find_Location();
         	
         	if(SpeechRecognizer2.detusercurrlocation!=null)
         	{
@@ -134,10 +134,10 @@ public void find_dest_location(){
 			locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				
 			locationManager.getProviders(true);
-			List<String> providerss = locationManager.getAllProviders();
-			for (String pr : providerss) {
+			List<String> providers = locationManager.getAllProviders();
+			for (String pr : providers) {
 				
-				System.out.println("Providers is "+providerss);
+				System.out.println("Providers is "+providers);
 			}
 		
 			// Unlike getProviders(true), getAllProviders includes providers that are currently
@@ -252,15 +252,15 @@ public void find_dest_location(){
 				      {
 			       
 			    		   System.out.println("LOCATION 2 is null");
-					     Criteria crta = new Criteria();
+					     Criteria criteria = new Criteria();
 					     // getBestProvider with enabledOnly true can return null, which is why the
 					     // request and the read below are both guarded.
-					     crta.setAccuracy(Criteria.ACCURACY_FINE);
-					     crta.setAltitudeRequired(false);
-					     crta.setBearingRequired(false);
-					     crta.setCostAllowed(true);
-					     crta.setPowerRequirement(Criteria.POWER_LOW);
-					     String providerName = locationManager.getBestProvider(crta, true);
+					     criteria.setAccuracy(Criteria.ACCURACY_FINE);
+					     criteria.setAltitudeRequired(false);
+					     criteria.setBearingRequired(false);
+					     criteria.setCostAllowed(true);
+					     criteria.setPowerRequirement(Criteria.POWER_LOW);
+					     String providerName = locationManager.getBestProvider(criteria, true);
 					     if (providerName!=null) {
 					    	 // Minimum interval 10 ms and minimum distance 500 m.
 					    	 locationManager.requestLocationUpdates(providerName, 10, 500, new LocationListener() {
