@@ -121,13 +121,13 @@ public class fun_GoogleReaderActivity implements AdapterView.OnItemClickListener
 		// Fall back to a web search when a spoken category is not recognised
 		if (newscateg != null && (newsmatch) == false) {
 			new_flag = 1;
-			Intent fun_GoogleSearchWebView1 = new Intent(macti1,
+			Intent searchIntent = new Intent(macti1,
 					fun_GoogleSearchWebView.class);
 			System.out.println("In the Google Serach  1");
 			// The search receives the trimmed, lowercased spoken text.
-			fun_GoogleSearchWebView1.putExtra("sstring", newscateg);
+			searchIntent.putExtra("sstring", newscateg);
 			System.out.println("In the Google Serach  2");
-			macti1.startActivity(fun_GoogleSearchWebView1);
+			macti1.startActivity(searchIntent);
 		}
 
 	}
@@ -189,8 +189,8 @@ public class fun_GoogleReaderActivity implements AdapterView.OnItemClickListener
 		newsreader.execute(new String[] {});
 
 		SpeechRecognizer2.texttospeech = "Here I go";
-		SpeechRecognizer2 macti = new SpeechRecognizer2();
-		macti.speechfun();
+		SpeechRecognizer2 recognizer = new SpeechRecognizer2();
+		recognizer.speechfun();
 
 	}
 
@@ -205,11 +205,11 @@ public class fun_GoogleReaderActivity implements AdapterView.OnItemClickListener
 		System.out.println("In the Show Alert Dialog1");
 		ListView list = new ListView(macti1);
 		TextView name = new TextView(macti1);
-		ArrayAdapter<String> fruitstr1 = new ArrayAdapter<String>(c1,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(c1,
 				android.R.layout.simple_list_item_1, android.R.id.text1,
 				listitems);
 		System.out.println("Before SetAdepter");
-		list.setAdapter(fruitstr1);
+		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		System.out.println("After SetAdepter");
 		builder.setView(list);
