@@ -23,7 +23,7 @@ import com.zalsator.googlesearch.fun_GoogleSearchWebView;
 import java.util.Random;
 
 /**
- * This is not an Activity. It shows the category picker and starts feed downloads through macti1.
+ * This is not an Activity. It shows the category picker and starts feed downloads through the given activity.
  */
 public class fun_GoogleReaderActivity implements AdapterView.OnItemClickListener {
 	SpeechRecognizer2 macti;
@@ -32,8 +32,8 @@ public class fun_GoogleReaderActivity implements AdapterView.OnItemClickListener
 	private static final String[] nresp = { "Here are the results for the news",
 			"Here I go  for the news ",
 			"I looked up for the news of and here is what I came up with" };
-	Context c1;
-	Activity macti1;
+	Context context;
+	Activity activity;
 	Dialog dialog;
 	public static int new_flag = 0;
 
@@ -57,10 +57,10 @@ public class fun_GoogleReaderActivity implements AdapterView.OnItemClickListener
 	String[] listitemsl = { "business", "education", "entertainment", "health",
 			"politics", "science", "sports", "technology", "world" };
 
-	public fun_GoogleReaderActivity(Context c, Activity macti) {
+	public fun_GoogleReaderActivity(Context c, Activity activity) {
 		System.out.println("In the constructor");
-		c1 = c;
-		macti1 = macti;
+		context = c;
+		this.activity = activity;
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class fun_GoogleReaderActivity implements AdapterView.OnItemClickListener
 				SpeechRecognizer2.newsreadflag = 2;
 
 				newscategt = listitems[kk];
-				fun_DownloadTask newsreader = new fun_DownloadTask(macti1,
+				fun_DownloadTask newsreader = new fun_DownloadTask(activity,
 						links[kk]);
 
 				newsreader.execute(new String[] {});
@@ -121,13 +121,13 @@ public class fun_GoogleReaderActivity implements AdapterView.OnItemClickListener
 		// Fall back to a web search when a spoken category is not recognised
 		if (newscateg != null && (newsmatch) == false) {
 			new_flag = 1;
-			Intent searchIntent = new Intent(macti1,
+			Intent searchIntent = new Intent(activity,
 					fun_GoogleSearchWebView.class);
 			System.out.println("In the Google Serach  1");
 			// The search receives the trimmed, lowercased spoken text.
 			searchIntent.putExtra("sstring", newscateg);
 			System.out.println("In the Google Serach  2");
-			macti1.startActivity(searchIntent);
+			activity.startActivity(searchIntent);
 		}
 
 	}
@@ -185,7 +185,7 @@ public class fun_GoogleReaderActivity implements AdapterView.OnItemClickListener
 		newscategt = listitems[pos];
 		System.out.println("The pos is " + pos);
 		SpeechRecognizer2.newsflag = 1;
-		fun_DownloadTask newsreader = new fun_DownloadTask(macti1, links[pos]);
+		fun_DownloadTask newsreader = new fun_DownloadTask(activity, links[pos]);
 		newsreader.execute(new String[] {});
 
 		SpeechRecognizer2.texttospeech = "Here I go";
@@ -198,14 +198,14 @@ public class fun_GoogleReaderActivity implements AdapterView.OnItemClickListener
 	 * Always lists listitems in a plain AlertDialog, and this object receives the clicks.
 	 */
 	void showContactsInAlertDialog1(String[] dialogList) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(macti1);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-		builder = new AlertDialog.Builder(macti1);
+		builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Choose the news category");
 		System.out.println("In the Show Alert Dialog1");
-		ListView list = new ListView(macti1);
-		TextView name = new TextView(macti1);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(c1,
+		ListView list = new ListView(activity);
+		TextView name = new TextView(activity);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
 				android.R.layout.simple_list_item_1, android.R.id.text1,
 				listitems);
 		System.out.println("Before SetAdepter");
@@ -226,13 +226,13 @@ public class fun_GoogleReaderActivity implements AdapterView.OnItemClickListener
 	 * through ViewAdapter.
 	 */
 	void showContactsInAlertDialog2(String[] dialogList) {
-		dialog = new Dialog(macti1);
+		dialog = new Dialog(activity);
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		Window window = dialog.getWindow();
 
-		int height = macti1.getWindowManager().getDefaultDisplay().getHeight();
+		int height = activity.getWindowManager().getDefaultDisplay().getHeight();
 		int nheight;
 		// Reducing the height
 		nheight = height / 4;
@@ -246,7 +246,7 @@ public class fun_GoogleReaderActivity implements AdapterView.OnItemClickListener
 		dialog.setContentView(R.layout.fun_newscatagories);
 		ListView list = (ListView) dialog.findViewById(R.id.fun_listView1);
 
-		list.setAdapter(new ViewAdapter(macti1));
+		list.setAdapter(new ViewAdapter(activity));
 
 		list.setOnItemClickListener(this);
 		dialog.show();
