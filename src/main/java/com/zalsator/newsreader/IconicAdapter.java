@@ -18,19 +18,19 @@ import java.util.ArrayList;
 public class IconicAdapter extends BaseAdapter {
 	ViewHolder holder;
 	LayoutInflater mInflater;
-	ArrayList itemsCmn;
+	ArrayList items;
 
 	Activity context;
 
-	IconicAdapter(Activity context, ArrayList cnt) {
+	IconicAdapter(Activity context, ArrayList items) {
 		this.context = context;
-		itemsCmn = cnt;
+		this.items = items;
 		mInflater = LayoutInflater.from(context);
 
 	}
 
 	public int getCount() {
-		return itemsCmn.size();
+		return items.size();
 	}
 
 	public Object getItem(int position) {
@@ -58,11 +58,11 @@ public class IconicAdapter extends BaseAdapter {
 		} else
 			holder = (ViewHolder) row.getTag();
 
-		holder.title.setText(((Item) itemsCmn.get(pos)).getTitle());
+		holder.title.setText(((Item) items.get(pos)).getTitle());
 		System.out.println("0000in the iconi adapter is "
-				+ (((Item) itemsCmn.get(pos)).getTitle()));
+				+ (((Item) items.get(pos)).getTitle()));
 
-		holder.desc.setText(((Item) itemsCmn.get(pos)).getDes());
+		holder.desc.setText(((Item) items.get(pos)).getDes());
 
 		return row;
 
