@@ -85,9 +85,9 @@ public class fun_DownloadTask extends AsyncTask<String, Integer, Integer> {
 		// The dialog was created in onPreExecute, which runs before this on the UI thread, so it
 		// is set here.
 		dialog.dismiss();
-		Intent intend = new Intent(this.activity,
+		Intent intent = new Intent(this.activity,
 				fun_Text2SpeechTest.class);
-		this.activity.startActivity(intend);
+		this.activity.startActivity(intent);
 	}
 
 	@Override
