@@ -142,10 +142,10 @@ public class fun_PlayAudioActivity extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			System.gc();
-			TextView mGridName=new TextView(mContext.getApplicationContext());
+			TextView row=new TextView(mContext.getApplicationContext());
 			if (convertView!=null)
 			{
-			   mGridName=(TextView) convertView;
+			   row=(TextView) convertView;
 			}
 			// music_column_index is shared with the click listener, so the column is looked up
 			// again before every read.
@@ -157,9 +157,9 @@ public class fun_PlayAudioActivity extends Activity {
 			musiccursor.moveToPosition(position);
 			playfile_name=playfile_name + " Size(KB):"+musiccursor.getString(music_column_index);
 			
-			mGridName.setText(playfile_name);
+			row.setText(playfile_name);
 			System.out.println("The Music to be played is " + playfile_name);
-			return mGridName;
+			return row;
 		}
 		
 	}
