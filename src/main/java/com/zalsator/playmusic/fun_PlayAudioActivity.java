@@ -34,7 +34,7 @@ public class fun_PlayAudioActivity extends Activity {
 	 * The tapped list position is used directly as the cursor row, so the list and the cursor must
 	 * keep the same order.
 	 */
-	private AdapterView.OnItemClickListener musicgridlistener= new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener musicListListener= new AdapterView.OnItemClickListener() {
 		public void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
 			//Query the content provider for a name to associate
 			music_column_index= musiccursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
@@ -80,7 +80,7 @@ public class fun_PlayAudioActivity extends Activity {
 		count=musiccursor.getCount();
 		musiclist=(ListView)findViewById(R.id.fun_playlist);
 		musiclist.setAdapter(new MusicAdapter(getApplicationContext()));
-		musiclist.setOnItemClickListener(musicgridlistener);
+		musiclist.setOnItemClickListener(musicListListener);
 			
 		// Taps can only arrive after onCreate returns, so the player already exists when the
 		// listener first uses it.
