@@ -2,7 +2,6 @@ package com.zalsator.myebay;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,8 +49,7 @@ public class EbayWebView extends Activity{
 			// of 1000 gives 1000 - 333 = 667.
 			getWindow().setLayout(LayoutParams.FILL_PARENT, height-(height/3)); 
 			
-	        Intent  sourceint = getIntent();
-			sitesource = sourceint.getStringExtra("sstring");
+			sitesource = getIntent().getStringExtra("sstring");
 			System.out.println("the site source is"+sitesource);
 			if(sitesource!=null){
 				System.out.println("the site source lenght is"+sitesource.trim().length());

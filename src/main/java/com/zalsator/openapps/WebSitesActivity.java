@@ -1,7 +1,6 @@
 package com.zalsator.openapps;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -27,8 +26,7 @@ public class WebSitesActivity extends Activity{
 	  super.onCreate(savedInstanceState);
 	  // The caller must put the spoken site name in the "sstring" extra, because the check below
 	  // reads it without a null test.
-	  Intent myIntent=getIntent();
-	  sstr=myIntent.getStringExtra("sstring");
+	  sstr=getIntent().getStringExtra("sstring");
 	  
 
 
