@@ -41,7 +41,7 @@ public class fun_ShowImagesWebView extends Activity {
 	private static final String [] resp = {"Here are the results for the images of", 
 											"I looked up for the images of and here is what I came up with"
 	};
-	String tmp1 = "Here are the results";
+	String reply = "Here are the results";
 	SpeechSynthesis synthesis;
 	@Override
 	public void onBackPressed() {
@@ -94,7 +94,7 @@ public class fun_ShowImagesWebView extends Activity {
 			sitesourcef = "https://www.google.co.in/search?num=10&hl=en&authuser=0&site=imghp&tbm=isch&source=hp&biw=1517&bih=666&q="+Uri.encode(sitesource);
 		}
 			// Copies the shared reply after it has been spoken. The page URL does not use it.
-			tmp1 = SpeechRecognizer2.respanswer ;
+			reply = SpeechRecognizer2.respanswer ;
 			SpeechRecognizer2.processing = "done";
 			
 			try {
@@ -111,7 +111,7 @@ public class fun_ShowImagesWebView extends Activity {
 					TranslateAnimation	trans = new TranslateAnimation(0, 0, 0, -getWindowManager().getDefaultDisplay().getHeight()); 
 					   trans.setDuration(500);
 					   edt.setVisibility(View.INVISIBLE);
-					max.setVisibility(0);
+					max.setVisibility(View.VISIBLE);
 					min.setVisibility(View.GONE);
 						webview.startAnimation(trans);	
 					webview.setVisibility(View.GONE);
@@ -126,11 +126,11 @@ public class fun_ShowImagesWebView extends Activity {
 					TranslateAnimation	trans = new TranslateAnimation(0, 0, -getWindowManager().getDefaultDisplay().getHeight(), 0); 
 					 
 					   trans.setDuration(500);
-					   min.setVisibility(0);
+					   min.setVisibility(View.VISIBLE);
 					max.setVisibility(View.GONE);
-					edt.setVisibility(0);
+					edt.setVisibility(View.VISIBLE);
 						webview.startAnimation(trans);	
-					webview.setVisibility(0);
+					webview.setVisibility(View.VISIBLE);
 				
 				}
 			});

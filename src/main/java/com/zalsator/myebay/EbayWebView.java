@@ -2,7 +2,6 @@ package com.zalsator.myebay;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,8 +49,7 @@ public class EbayWebView extends Activity{
 			// of 1000 gives 1000 - 333 = 667.
 			getWindow().setLayout(LayoutParams.FILL_PARENT, height-(height/3)); 
 			
-	        Intent  sourceint = getIntent();
-			sitesource = sourceint.getStringExtra("sstring");
+			sitesource = getIntent().getStringExtra("sstring");
 			System.out.println("the site source is"+sitesource);
 			if(sitesource!=null){
 				System.out.println("the site source lenght is"+sitesource.trim().length());
@@ -64,9 +62,9 @@ public class EbayWebView extends Activity{
 					sitesourcef="http://www.ebay.com/";
 				}else{
 					sitesourcef ="http://www.ebay.com/sch/i.html?_trksid=p5197.m570.l1313&_nkw="+Uri.encode(sitesource)+"&_sacat=0";
-					tmp1="Here are the results for the"+sitesource+"in the IMDB dot com";
+					reply="Here are the results for the"+sitesource+"in the IMDB dot com";
 				}
-				tmp1=SpeechRecognizer2.respanswer;
+				reply=SpeechRecognizer2.respanswer;
 		        try{
 		    		min = (Button) findViewById(R.id.fun_min);
 		    		max = (Button) findViewById(R.id.fun_max);
@@ -100,12 +98,12 @@ public class EbayWebView extends Activity{
 
 		    		});
 		    		
-			        SpeechRecognizer2 speeh = new SpeechRecognizer2();
+			        SpeechRecognizer2 recognizer = new SpeechRecognizer2();
 			        
 			        // The recognizer's last reply becomes the text that speechfun speaks.
 			        SpeechRecognizer2.texttospeech=SpeechRecognizer2.respanswer;
 			        
-			        speeh.speechfun();
+			        recognizer.speechfun();
 		    		max.setOnClickListener(new OnClickListener() {
 		    			@Override
 		    			public void onClick(View v) {
@@ -183,7 +181,7 @@ public class EbayWebView extends Activity{
 	Context _context;
     String sitesource=null;
     String sitesourcef=null;
-    String tmp=null,tmp1="Here are the results in the ebay source";
+    String tmp=null,reply="Here are the results in the ebay source";
 
     
 }

@@ -34,7 +34,7 @@ public class fun_PlayAudioActivity extends Activity {
 	 * The tapped list position is used directly as the cursor row, so the list and the cursor must
 	 * keep the same order.
 	 */
-	private AdapterView.OnItemClickListener musicgridlistener= new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener musicListListener= new AdapterView.OnItemClickListener() {
 		public void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
 			//Query the content provider for a name to associate
 			music_column_index= musiccursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
@@ -80,7 +80,7 @@ public class fun_PlayAudioActivity extends Activity {
 		count=musiccursor.getCount();
 		musiclist=(ListView)findViewById(R.id.fun_playlist);
 		musiclist.setAdapter(new MusicAdapter(getApplicationContext()));
-		musiclist.setOnItemClickListener(musicgridlistener);
+		musiclist.setOnItemClickListener(musicListListener);
 			
 		// Taps can only arrive after onCreate returns, so the player already exists when the
 		// listener first uses it.
@@ -142,10 +142,10 @@ public class fun_PlayAudioActivity extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			System.gc();
-			TextView mGridName=new TextView(mContext.getApplicationContext());
+			TextView row=new TextView(mContext.getApplicationContext());
 			if (convertView!=null)
 			{
-			   mGridName=(TextView) convertView;
+			   row=(TextView) convertView;
 			}
 			// music_column_index is shared with the click listener, so the column is looked up
 			// again before every read.
@@ -157,9 +157,9 @@ public class fun_PlayAudioActivity extends Activity {
 			musiccursor.moveToPosition(position);
 			playfile_name=playfile_name + " Size(KB):"+musiccursor.getString(music_column_index);
 			
-			mGridName.setText(playfile_name);
+			row.setText(playfile_name);
 			System.out.println("The Music to be played is " + playfile_name);
-			return mGridName;
+			return row;
 		}
 		
 	}

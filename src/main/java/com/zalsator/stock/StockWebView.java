@@ -32,7 +32,7 @@ public class StockWebView extends Activity {
 	String sitesource = null;
 	String sitesourcef = null;
 	String tmp = null;
-	String tmp1 = "Here are the results";
+	String reply = "Here are the results";
 	EditText edt;
 	Button min, max, cls;
 	Context _context;
@@ -53,10 +53,8 @@ public class StockWebView extends Activity {
 		setContentView(R.layout.fun_webslide);
 
 		int dynheight = getWindowManager().getDefaultDisplay().getHeight();
-		// Two thirds of the display height, passed below as the window height. For example, 1200 -
-		// 1200 / 3 = 800.
-		int dynwidth = dynheight - dynheight / 3;
-		getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, dynwidth);
+		// The window is two thirds of the display height. For example, 1200 - 1200 / 3 = 800.
+		getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, dynheight - dynheight / 3);
 		sitesource = getIntent().getStringExtra("sstring");
 		// A missing extra, or the word "stock", falls back to the "google" query. After this
 		// sitesource is never null, so the else branch runs only for an empty or all-space extra.
@@ -65,12 +63,12 @@ public class StockWebView extends Activity {
 		}
 		if (sitesource != null && sitesource.trim().length() >= 1) {
 			sitesourcef = "http://www.google.com/finance?q=" + sitesource;
-			tmp1 = "Here are the results for the" + sitesource;
+			reply = "Here are the results for the" + sitesource;
 		}
 		else {
 			sitesourcef = "http://www.google.com/m/finance";
 		}
-		tmp1 = SpeechRecognizer2.respanswer;
+		reply = SpeechRecognizer2.respanswer;
 
 		try {
 			min = (Button) findViewById(R.id.fun_min);
@@ -82,8 +80,8 @@ public class StockWebView extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					Display abs = getWindowManager().getDefaultDisplay();
-					int y = abs.getHeight();
+					Display display = getWindowManager().getDefaultDisplay();
+					int y = display.getHeight();
 					TranslateAnimation animate = new TranslateAnimation(0, 0,
 							0, -(y));
 					animate.setDuration(500);
@@ -94,15 +92,15 @@ public class StockWebView extends Activity {
 					webview.setVisibility(View.GONE);
 				}
 			});
-			SpeechRecognizer2 speechfun = new SpeechRecognizer2();
+			SpeechRecognizer2 recognizer = new SpeechRecognizer2();
 			SpeechRecognizer2.texttospeech = SpeechRecognizer2.respanswer;
-			speechfun.speechfun();
+			recognizer.speechfun();
 			max.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					Display abs = getWindowManager().getDefaultDisplay();
-					int y = abs.getHeight();
+					Display display = getWindowManager().getDefaultDisplay();
+					int y = display.getHeight();
 					TranslateAnimation animate = new TranslateAnimation(0, 0,
 							-(y), 0);
 					animate.setDuration(500);
