@@ -24,12 +24,12 @@ MediaPlayer mediaPlayer;
 Context context;
 SpeechRecognizer2 macti;
 String conn_type=null,onoff=null;
-Activity macti1;
+Activity activity;
 
 public ConnectionsSettingsMode(Context c,Activity ac)
 {
 context= c;
-macti1=ac;
+activity=ac;
 }
 /**
  * type is "bluetooth", "wifi" or "airplane", and val is "flip", "on" or "off". Any other value
@@ -111,15 +111,15 @@ public void ConnectionsSettings(String type,String val)
 	   {
 		   System.out.println("In the Connectiins airplane flip if");
 		   // Reads the current setting. A missing value counts as off (default 0).
-		   isFlightModeOn = Settings.System.getInt(macti1.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-	       ContentResolver cr = macti1.getContentResolver();
+		   isFlightModeOn = Settings.System.getInt(activity.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
+	       ContentResolver cr = activity.getContentResolver();
 	       
 	       // Writes the opposite of what was read: 1 becomes 0 and 0 becomes 1.
 	       Settings.System.putInt(cr, Settings.System.AIRPLANE_MODE_ON, isFlightModeOn ? 0 : 1);
 	        Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
 	        // The broadcast carries the new state, the inverse of the value read above.
 	        intent.putExtra("state", !isFlightModeOn); 
-	        macti1.sendBroadcast(intent);
+	        activity.sendBroadcast(intent);
 	        
 		    }
 	   else if(onoff.equalsIgnoreCase("on"))
@@ -134,7 +134,7 @@ public void ConnectionsSettings(String type,String val)
 		    Intent intent = new Intent("android.intent.action.AIRPLANE_MODE"); 
 	        // The broadcast carries the new state, the value written.
 	        intent.putExtra("state", k == 1);
-	        macti1.sendBroadcast(intent);
+	        activity.sendBroadcast(intent);
 		   }
 	    else if(onoff.equalsIgnoreCase("off"))
 	    {
@@ -147,7 +147,7 @@ public void ConnectionsSettings(String type,String val)
 		    boolean flight = Settings.System.putInt(contentresolver,Settings.System.AIRPLANE_MODE_ON, i);
 		    Intent intent = new Intent("android.intent.action.AIRPLANE_MODE"); 
 	        intent.putExtra("state", i == 1);
-	        macti1.sendBroadcast(intent);
+	        activity.sendBroadcast(intent);
 	    }
 	}
 	System.out.println("In the Connectiins end");

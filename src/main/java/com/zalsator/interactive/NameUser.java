@@ -36,7 +36,7 @@ public class NameUser {
 		
 	 Context c;
 	 Context appContext;
-	 Activity macti1;
+	 Activity activity;
 	
 	 ArrayList names;
 	  ArrayList numbers;
@@ -107,7 +107,7 @@ public class NameUser {
 			    public NameUser(Context context, Activity activity){
 			    	System.out.println("In the constructor");
 			    	appContext=context;
-			    	macti1=activity;
+			    	this.activity=activity;
 			    	
 			    
 			    }
@@ -127,7 +127,7 @@ public class NameUser {
 		    	name = name.trim();
 		    	name = name.substring(0, 1).toUpperCase() + name.substring(1);
 
-		    	SharedPreferences sh_Pref = macti1.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+		    	SharedPreferences sh_Pref = activity.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		    	SharedPreferences.Editor toEdit = sh_Pref.edit();
 		    	toEdit.putString("username", name);
 		    	toEdit.commit();

@@ -27,7 +27,7 @@ public class Text2SpeechAlarm {
 	
 	 Context c;
 	 Context appContext;
-	 Activity macti1;
+	 Activity activity;
 	
 	 ArrayList names;
 	  ArrayList numbers;
@@ -102,7 +102,7 @@ public class Text2SpeechAlarm {
 			    public Text2SpeechAlarm(Context context, Activity activity){
 			    	System.out.println("In the constructor");
 			    	appContext=context;
-			    	macti1=activity;
+			    	this.activity=activity;
 			    	
 			    
 			    }

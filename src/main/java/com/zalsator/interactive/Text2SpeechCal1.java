@@ -22,7 +22,7 @@ import org.ispeech.SpeechSynthesis;
 public class Text2SpeechCal1 {
     String msgBody;
     Context appContext;
-    Activity macti1;
+    Activity activity;
     Context c;
     Dialog dialog;
     private ListView listView = null;
@@ -71,7 +71,7 @@ public class Text2SpeechCal1 {
 	System.out.println("In the constructor");
 
 	appContext = context;
-	macti1 = activity;
+	this.activity = activity;
     }
 
     /**

@@ -32,7 +32,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 	String msgBody;
 	Context context;
 	Context appContext;
-	Activity macti1;
+	Activity activity;
 	ArrayList names;
 	ArrayList numbers;
 	SpeechRecognizer2 macti;
@@ -77,12 +77,12 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 	ArrayList list;
 	     
 	/**
-	 * appContext is used for contact queries; macti1 is used to start activities and host dialogs.
+	 * appContext is used for contact queries; activity is used to start activities and host dialogs.
 	 */
 	public Text2SpeechEmail1(Context ctx, Activity activity2) {
 		System.out.println("In the constructor");
 		appContext = ctx;
-		macti1 = activity2;
+		activity = activity2;
 
 	}
 	private void getContacts(){
@@ -216,7 +216,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 					email.putExtra(Intent.EXTRA_TEXT, SpeechRecognizer2.message_tobe_sent);
 					//need this to prompts email client only
 					email.setType("message/rfc822");
-					macti1.startActivity(Intent.createChooser(email, "Choose an Email client :"));
+					activity.startActivity(Intent.createChooser(email, "Choose an Email client :"));
 
 				} 
 				else{
@@ -253,7 +253,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 				email.putExtra(Intent.EXTRA_TEXT, SpeechRecognizer2.message_tobe_sent);
 				//need this to prompts email client only
 				email.setType("message/rfc822");
-				macti1.startActivity(Intent.createChooser(email, "Choose an Email client :"));
+				activity.startActivity(Intent.createChooser(email, "Choose an Email client :"));
 			}	
 		} else if (SpeechRecognizer2.email_cnf_flag == 2 && (message
 				.equalsIgnoreCase("no")||message
@@ -500,7 +500,7 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 				//need this to prompts email client only
 				email.setType("message/rfc822");
 
-				macti1.startActivity(Intent.createChooser(email, "Choose an Email client :"));
+				activity.startActivity(Intent.createChooser(email, "Choose an Email client :"));
 			} else {
 				names_flag = 0;
 				showContactsInAlertDialog1(mnumberlist);
@@ -517,13 +517,13 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 			//need this to prompts email client only
 			email.setType("message/rfc822");
 
-			macti1.startActivity(Intent.createChooser(email, "Choose an Email client :"));
+			activity.startActivity(Intent.createChooser(email, "Choose an Email client :"));
 		}
 	}
 
 	void showContactsInAlertDialog(String[] names2) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(macti1);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Choose contact to call");
 		System.out.println("In the showContacts in Alert Diaog");
 
@@ -548,13 +548,13 @@ public class Text2SpeechEmail1 implements AdapterView.OnItemClickListener{
 
 		// The dialog is built on the activity rather than the application context, since a dialog
 		// needs an activity window to show in.
-		AlertDialog.Builder builder = new AlertDialog.Builder(macti1);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Choose contact to call");
 
 
 		ListView lv = new ListView(appContext);
 
-		ArrayAdapter adapter = new ArrayAdapter(macti1,
+		ArrayAdapter adapter = new ArrayAdapter(activity,
 				android.R.layout.simple_list_item_1,
 				android.R.id.text1, names2);
 

@@ -78,7 +78,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
         Intent intentR1;
         SpeechRecognizer2 macti;
         Context appContext;
-        Activity macti1;
+        Activity activity;
 
         private String welcomemessage = "I am 3D Pal,"  +
         		"the world's first true 3D Personal Assistant. Check the App Guide " +
@@ -216,7 +216,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 		public Text2SpeechInter1(Context applicationContext, Activity activity) {
 			System.out.println("In the constructor");
 			appContext = applicationContext;
-			macti1 = activity;
+			this.activity = activity;
 		}
 
 		private void returnSpeechResults(int requestCode, ArrayList results) {
@@ -239,7 +239,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 			   // The message has already been put into the intent extras, so clearing the shared
 			   // field does not change what ContactsDisplay receives.
 			   SpeechRecognizer2.message_tobe_sent = null;
-			   macti1.startActivity(intent1);
+			   activity.startActivity(intent1);
 		   }else if(SpeechRecognizer2.sms_cnf_flag1 == 2 && (text1.equalsIgnoreCase("no") || text1.equalsIgnoreCase("skip") || text1.equalsIgnoreCase("cancel"))){
 			   System.out.println("In the sms cnf flag is 2 for the no condition ");
 				SpeechRecognizer2.sms_cnf_flag1 = 0;
@@ -379,9 +379,9 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 					
 				}
 			};
-			// startListening is posted to macti1's UI thread, so ContCon returns before listening
+			// startListening is posted to activity's UI thread, so ContCon returns before listening
 			// starts.
-			macti1.runOnUiThread(runOnUiThread);
+			activity.runOnUiThread(runOnUiThread);
 			
 			System.out.println("After calling the Text2SpeechSMS");
 		}
@@ -395,7 +395,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 			// before the how-are-you branch.
 			String lowerText = text.trim().toLowerCase();
 			if(lowerText.equals("greet")) {
-				SharedPreferences sh_Pref = macti1.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+				SharedPreferences sh_Pref = activity.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 				SharedPreferences.Editor toEdit = sh_Pref.edit();
 				String mes1 = sh_Pref.getString("welcomemsg1", "");
 				System.out.println("Welcome message is " + mes1);
@@ -600,7 +600,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 		}
 
 		void showContactsInAlertDialog(String[] name) {
-			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(macti1);
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 			alertDialogBuilder.setTitle("Choose contact to call");
 			System.out.println("In the showContacts in Alert Diaog");
 			ListView modeList = new ListView(appContext);
@@ -620,11 +620,11 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 		void showContactsInAlertDialog1(String[] name1) {
 			// Unlike showContactsInAlertDialog, the adapter too is built on the activity, not the
 			// application context.
-			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(macti1);
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 			alertDialogBuilder.setTitle("Choose contact to call");
 			System.out.println("In the Show Alert Dialog1");
 			ListView modeList = new ListView(appContext);
-			ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(macti1,
+			ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(activity,
 					android.R.layout.simple_list_item_1,android.R.id.text1,name1);
 
 			System.out.println("Before SetAdepter");
@@ -671,7 +671,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 					// CALL_PHONE permission.
 					Intent callIntent = new Intent(Intent.ACTION_CALL);
 					callIntent.setData(Uri.parse("tel:"+mnumberlist[0]));
-					macti1.startActivity(callIntent);
+					activity.startActivity(callIntent);
 				}else{
 					Toast.makeText(appContext, "In the else of mnumber list"+mnumberlist[0] + "and"+ mnumberlist[1] , 40000).show();
 					System.out.println("In the else of mnumber list is "+mnumberlist[0]);
@@ -687,7 +687,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 			Toast.makeText(appContext, "In the if of mnumber list"+ item, 30000).show();
 			Intent callIntent = new Intent(Intent.ACTION_CALL);
 			callIntent.setData(Uri.parse("tel:"+item));
-			macti1.startActivity(callIntent);
+			activity.startActivity(callIntent);
 			}
 
 		}

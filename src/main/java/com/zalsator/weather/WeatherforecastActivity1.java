@@ -54,7 +54,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 	     String reply = "Here is weather details";
 	     public static String curlocation1 = null;
 	     SpeechRecognizer2 macti ;
-	     Activity macti1;
+	     Activity activity;
 	      int waitSeconds=0;
 	      int replyWanted=0;
 	      Context _context ;
@@ -103,7 +103,7 @@ public class WeatherforecastActivity1 implements AdapterView.OnItemClickListener
 			System.out.println("In the constructor");	
 		   	sharedContext= context;
 		   	_context = sharedContext;
-		   	this.macti1 = activity;
+		   	this.activity = activity;
 	  }
       
       void displayweather() {
