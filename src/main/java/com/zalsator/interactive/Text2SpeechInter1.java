@@ -692,10 +692,10 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 
 		}
 
-		public void say11(String text) {
+		public void say(String text) {
 		}
 
-		public void say12(String text){
+		public void sayNow(String text){
 		}
 
 		public void onDestroy () {
@@ -710,7 +710,7 @@ public class Text2SpeechInter1 implements TextToSpeech.OnInitListener, TextToSpe
 			.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog,int id) {
-					say11(msgBody);
+					say(msgBody);
 				}
 			})
 			.setNegativeButton("No",new DialogInterface.OnClickListener() {

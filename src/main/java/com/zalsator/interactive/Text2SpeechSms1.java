@@ -569,10 +569,10 @@ public class Text2SpeechSms1 implements TextToSpeech.OnInitListener,TextToSpeech
 	        dialog.show();
 	}
 
-public void say11(String txt){
+public void say(String txt){
 }
 
-public void say12(String txt){
+public void sayNow(String txt){
 }
 
 @Override
@@ -596,7 +596,7 @@ void showAlertDialog(Context context) {
 	.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int id) {
-			say11(msgBody);
+			say(msgBody);
 		}
 	  })
 	.setNegativeButton("No",new DialogInterface.OnClickListener() {

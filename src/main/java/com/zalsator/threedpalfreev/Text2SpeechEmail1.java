@@ -93,9 +93,9 @@ public class Text2SpeechEmail1 implements TextToSpeech.OnInitListener, TextToSpe
                 // A cancelled recognizer brings no results.
                 if (resultCode != Activity.RESULT_OK) return;
                 ArrayList results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
-                handleSpeechResults(requestCode,results);
+                returnSpeechResults(requestCode,results);
    }
-	    private void handleSpeechResults(final int requestCode,final ArrayList results) {
+	    private void returnSpeechResults(final int requestCode,final ArrayList results) {
 	        System.out.println("Begin of Return Speech Results");
 	    	StringBuilder matches = new StringBuilder();
 	        String answer=(String) results.get(0);
