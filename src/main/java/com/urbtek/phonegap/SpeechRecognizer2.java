@@ -96,7 +96,7 @@ public class SpeechRecognizer2 extends Plugin {
 	/** The question and answer pairs of this session, convlogcount of them. */
 	public static final ArrayList<String[]> conversationLog = new ArrayList<String[]>();
 	public static ArrayList<String> smsMsgDetails;
-	public static Activity ctx11;
+	public static Activity activity;
 	public static SpeechRecognizer sprecognizer;
 	public static SpeechSynthesis synthesis;
 	public static Bitmap aimg;
@@ -111,7 +111,7 @@ public class SpeechRecognizer2 extends Plugin {
 
 	@Override
 	public PluginResult execute(String action, JSONArray args, String callbackId) {
-		ctx11 = ctx;
+		activity = ctx;
 		pagePlugin = this;
 		try {
 			if (action.equals("startRecognize")) {
@@ -148,12 +148,12 @@ public class SpeechRecognizer2 extends Plugin {
 	}
 
 	/**
-	 * Starts one recognition pass on ctx11; its result is routed by processSpeech and the answer goes back to the page.
+	 * Starts one recognition pass on activity; its result is routed by processSpeech and the answer goes back to the page.
 	 */
 	public static class voiceRecogProc1 {
 		public voiceRecogProc1(int pass) {
 			if (sprecognizer == null) {
-				sprecognizer = SpeechRecognizer.createSpeechRecognizer(ctx11);
+				sprecognizer = SpeechRecognizer.createSpeechRecognizer(activity);
 				sprecognizer.setRecognitionListener(new Listener());
 			}
 			Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -261,30 +261,30 @@ public class SpeechRecognizer2 extends Plugin {
 	private boolean route(String text) {
 		Matcher m;
 		if (sms_cnf_flag1 != 0) {
-			new Text2SpeechSms1(ctx11, ctx11).sendSms("sms", text, text);
+			new Text2SpeechSms1(activity, activity).sendSms("sms", text, text);
 		} else if (email_cnf_flag != 0) {
-			new Text2SpeechEmail1(ctx11, ctx11).sendEmail("email", text, text);
+			new Text2SpeechEmail1(activity, activity).sendEmail("email", text, text);
 		} else if (fb_cnf_flag == 2 || twitter_cnf_flag == 2 || linkedin_cnf_flag == 2 || callcontact_cnf_flag == 2) {
 			confirm(text);
 		} else if (text.equals("greet")) {
-			new Text2SpeechInter1(ctx11, ctx11).converse(text);
+			new Text2SpeechInter1(activity, activity).converse(text);
 		} else if (USER_NAME.matcher(text).find()) {
-			new NameUser(ctx11, ctx11).nameUser(text);
+			new NameUser(activity, activity).nameUser(text);
 		} else if (APP_NAME.matcher(text).find()) {
-			new NameTheApp(ctx11, ctx11).nameTheApp(text);
+			new NameTheApp(activity, activity).nameTheApp(text);
 		} else if ((m = SOCIAL.matcher(text)).find()) {
 			Intent intent = screen(ContactsDisplay.class, "Please confirm the text you want to post: " + m.group(3));
 			intent.putExtra("mtype", "social");
 			intent.putExtra("socialmedia", m.group(1) != null ? m.group(1) : "twitter");
 			intent.putExtra("msg_details", m.group(3));
-			ctx11.startActivity(intent);
+			activity.startActivity(intent);
 			return true;
 		} else if ((m = CALL.matcher(text)).find()) {
-			new ContactPopupActivity1(ctx11, ctx11).ContactList(m.group(1));
+			new ContactPopupActivity1(activity, activity).ContactList(m.group(1));
 		} else if ((m = SMS.matcher(text)).find()) {
-			new Text2SpeechSms1(ctx11, ctx11).sendSms("sms", null, m.group(1));
+			new Text2SpeechSms1(activity, activity).sendSms("sms", null, m.group(1));
 		} else if ((m = EMAIL.matcher(text)).find()) {
-			new Text2SpeechEmail1(ctx11, ctx11).sendEmail("email", null, m.group(1));
+			new Text2SpeechEmail1(activity, activity).sendEmail("email", null, m.group(1));
 		} else if ((m = WEATHER.matcher(text)).find()) {
 			String place = m.group(1);
 			if (place == null && find_Location() != null) {
@@ -293,20 +293,20 @@ public class SpeechRecognizer2 extends Plugin {
 			if (place == null) {
 				answer = "Please check your gprs settings";
 			} else {
-				new WeatherforecastActivity1(ctx11, ctx11).weatherforecast(place);
+				new WeatherforecastActivity1(activity, activity).weatherforecast(place);
 			}
 		} else if ((m = NEWS.matcher(text)).find()) {
-			new fun_GoogleReaderActivity(ctx11, ctx11).readNews("news", m.group(1) == null ? null : text);
+			new fun_GoogleReaderActivity(activity, activity).readNews("news", m.group(1) == null ? null : text);
 		} else if ((m = HEADLINES.matcher(text)).find()) {
 			return open(fun_NewsWebView.class, "Here are the headlines", "categ", m.group(1));
 		} else if ((m = NAVIGATE.matcher(text)).find()) {
 			answer = "Here is the way to " + m.group(2);
-			new MyNavigationdemoActivity1(ctx11, ctx11).navigate(m.group(1), m.group(2));
+			new MyNavigationdemoActivity1(activity, activity).navigate(m.group(1), m.group(2));
 		} else if ((m = ROUTE.matcher(text)).find()) {
 			Intent intent = screen(NavigationWebViewActivity.class, "Here is the route");
 			intent.putExtra("source", m.group(1));
 			intent.putExtra("destination", m.group(2));
-			ctx11.startActivity(intent);
+			activity.startActivity(intent);
 			return true;
 		} else if ((m = WHERE.matcher(text)).find()) {
 			return open(WhereIsActivity.class, "Here it is", "location", m.group(1));
@@ -324,7 +324,7 @@ public class SpeechRecognizer2 extends Plugin {
 			Intent intent = screen(SearchWebView.class, "Here are the places for " + m.group(1));
 			intent.putExtra("search", m.group(1));
 			intent.putExtra("category", "plcs");
-			ctx11.startActivity(intent);
+			activity.startActivity(intent);
 		} else if ((m = SEARCH.matcher(text)).find()) {
 			return open(fun_GoogleSearchWebView.class, "Here are the search results for " + m.group(1), "sstring", m.group(1));
 		} else if ((m = OPEN.matcher(text)).find()) {
@@ -340,7 +340,7 @@ public class SpeechRecognizer2 extends Plugin {
 		} else if ((m = CONNECTION.matcher(text)).find()) {
 			String type = m.group(1).startsWith("wi") ? "wifi" : m.group(1).equals("bluetooth") ? "bluetooth" : "airplane";
 			String value = text.matches(".*\\b(toggle|flip|switch)\\b(?! (on|off)).*") ? "flip" : text.matches(".*\\boff\\b.*") ? "off" : text.matches(".*\\bon\\b.*") ? "on" : "flip";
-			new ConnectionsSettingsMode(ctx11, ctx11).ConnectionsSettings(type, value);
+			new ConnectionsSettingsMode(activity, activity).setConnection(type, value);
 			answer = "Turning " + (value.equals("flip") ? "over" : value) + " " + m.group(1);
 		} else if (MUSIC.matcher(text).find()) {
 			open(fun_PlayAudioActivity.class, "Here is your music", null, null);
@@ -348,11 +348,11 @@ public class SpeechRecognizer2 extends Plugin {
 			answer = "Say cheese";
 			new CameraClick().execute();
 		} else if (CALENDAR.matcher(text).find()) {
-			new Text2SpeechCal1(ctx11, ctx11).addEvent(text);
+			new Text2SpeechCal1(activity, activity).addEvent(text);
 		} else if (ALARM.matcher(text).find()) {
-			new Text2SpeechAlarm(ctx11, ctx11).setAlarm(text);
+			new Text2SpeechAlarm(activity, activity).setAlarm(text);
 		} else {
-			new Text2SpeechInter1(ctx11, ctx11).converse(text);
+			new Text2SpeechInter1(activity, activity).converse(text);
 		}
 		return false;
 	}
@@ -363,7 +363,7 @@ public class SpeechRecognizer2 extends Plugin {
 		if (extra != null) {
 			intent.putExtra(extra, value);
 		}
-		ctx11.startActivity(intent);
+		activity.startActivity(intent);
 		return true;
 	}
 
@@ -371,7 +371,7 @@ public class SpeechRecognizer2 extends Plugin {
 		answer = reply;
 		respanswer = reply;
 		texttospeech = reply;
-		return new Intent(ctx11, screenClass);
+		return new Intent(activity, screenClass);
 	}
 
 	/** Settles a post or call that ContactsDisplay holds for a yes or a no. */
@@ -379,16 +379,16 @@ public class SpeechRecognizer2 extends Plugin {
 		if (text.equals("yes") || text.equals("yup") || text.equals("confirm")) {
 			if (fb_cnf_flag == 2) {
 				answer = "Posting to Facebook";
-				new ConnectFB(ctx11, ctx11).Connect("", string_tobe_posted, string_tobe_posted);
+				new ConnectFB(activity, activity).Connect("", string_tobe_posted, string_tobe_posted);
 			} else if (twitter_cnf_flag == 2) {
 				answer = "Posting to Twitter";
-				ctx11.startActivity(new Intent(ctx11, TwTestPost.class).putExtra("msg_details", string_tobe_posted));
+				activity.startActivity(new Intent(activity, TwTestPost.class).putExtra("msg_details", string_tobe_posted));
 			} else if (linkedin_cnf_flag == 2) {
 				answer = "Posting to LinkedIn";
-				ctx11.startActivity(new Intent(ctx11, LITestActivity.class));
+				activity.startActivity(new Intent(activity, LITestActivity.class));
 			} else {
 				answer = "Here I go";
-				ctx11.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contactnumber_tobe_called)));
+				activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contactnumber_tobe_called)));
 			}
 		} else if (text.equals("no") || text.equals("skip") || text.equals("cancel")) {
 			answer = "Cancelled";
@@ -412,7 +412,7 @@ public class SpeechRecognizer2 extends Plugin {
 			ttsIdentifier = 3;
 			if (defaultVoice == null || Text2SpeechFun.talkinstance == null) {
 				// Speaks from onInit once the engine is ready
-				defaultVoice = new Text2SpeechFun(ctx11, ctx11);
+				defaultVoice = new Text2SpeechFun(activity, activity);
 			} else {
 				defaultVoice.say();
 			}
@@ -421,12 +421,12 @@ public class SpeechRecognizer2 extends Plugin {
 		ttsIdentifier = 11;
 		try {
 			if (synthesis == null) {
-				synthesis = SpeechSynthesis.getInstance(ctx11);
+				synthesis = SpeechSynthesis.getInstance(activity);
 				synthesis.setSpeechSynthesisEvent(new SpeechSynthesisEvent() {
 					public void onPlaySuccessful() {
 						answer2 = "nontbd";
 						if (handsfree_flag == 0 && contconv == 0) {
-							ctx11.runOnUiThread(new Runnable() {
+							activity.runOnUiThread(new Runnable() {
 								public void run() {
 									new voiceRecogProc1(1);
 								}
@@ -479,7 +479,7 @@ public class SpeechRecognizer2 extends Plugin {
 	public String find_Location() {
 		detusercurrlocation = null;
 		usercurrlocation = null;
-		LocationManager manager = (LocationManager) ctx11.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		Location location = null;
 		for (String provider : manager.getProviders(true)) {
 			if (location == null) {
@@ -490,7 +490,7 @@ public class SpeechRecognizer2 extends Plugin {
 			return null;
 		}
 		try {
-			List<Address> addresses = new Geocoder(ctx11, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			List<Address> addresses = new Geocoder(activity, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			if (addresses != null && !addresses.isEmpty()) {
 				Address address = addresses.get(0);
 				String text = "";
@@ -525,7 +525,7 @@ public class SpeechRecognizer2 extends Plugin {
 
 	/** Shows the waiting messages on the host activity. */
 	public void showSmsDialog() {
-		new AlertDialog.Builder(ctx11).setTitle(answer)
+		new AlertDialog.Builder(activity).setTitle(answer)
 				.setItems(smsMsgDetails.toArray(new String[smsMsgDetails.size()]), null)
 				.setPositiveButton("OK", null).show();
 	}

@@ -36,7 +36,7 @@ activity=ac;
  * does nothing. A null type throws NullPointerException, and so does a null val once a known type
  * matches.
  */
-public void ConnectionsSettings(String type,String val)
+public void setConnection(String type,String val)
 {
 	System.out.println("In the Connectiins 0");
 	

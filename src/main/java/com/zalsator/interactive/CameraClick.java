@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import com.urbtek.phonegap.SpeechRecognizer2;
 
 /**
- * Starts the image-capture activity through SpeechRecognizer2.ctx11, then sets
+ * Starts the image-capture activity through SpeechRecognizer2.activity, then sets
  * SpeechRecognizer2.camaraclick to 1.
  */
 public class CameraClick extends AsyncTask< String, Boolean, Boolean> {
@@ -30,7 +30,7 @@ public class CameraClick extends AsyncTask< String, Boolean, Boolean> {
 	    	  i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    	 
 	    	  // For a result, so the photo comes back to the host (MPSynth sends it to the ModelPass server)
-	    	  SpeechRecognizer2.ctx11.startActivityForResult(i, 1);
+	    	  SpeechRecognizer2.activity.startActivityForResult(i, 1);
 	    	
 	    	
 	    	return true;

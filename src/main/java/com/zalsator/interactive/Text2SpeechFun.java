@@ -125,7 +125,7 @@ public class Text2SpeechFun implements TextToSpeech.OnInitListener {
 				
 			    // Progress callbacks arrive off the main thread, so the next recognition pass is
 			    // posted to the UI thread.
-			    SpeechRecognizer2.ctx11.runOnUiThread(new Runnable() {
+			    SpeechRecognizer2.activity.runOnUiThread(new Runnable() {
 			        
 			         public void run() 
 			         {
@@ -186,7 +186,7 @@ public class Text2SpeechFun implements TextToSpeech.OnInitListener {
 			 SpeechRecognizer2.convlogindex=SpeechRecognizer2.convlogcount;
 			 System.out.println("DEBUG before showing smsDialogUpdateText");
 			 // The dialog update is posted, so speechfun() below may run before it appears.
-			 SpeechRecognizer2.ctx11.runOnUiThread(new Runnable() {
+			 SpeechRecognizer2.activity.runOnUiThread(new Runnable() {
 			        
 			        public void run()
 			        {

@@ -124,7 +124,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 	Dialog dialogCG;
 	/**
 	 * Needs a context left by an earlier onReceive. The dialog is shown on
-	 * SpeechRecognizer2.ctx11's UI thread because dialogs must be shown from the main thread.
+	 * SpeechRecognizer2.activity's UI thread because dialogs must be shown from the main thread.
 	 */
 	public void showSmsReaderDialog()
 	{
@@ -147,7 +147,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 		}
 		};
 
-		SpeechRecognizer2.ctx11.runOnUiThread(showDialog);
+		SpeechRecognizer2.activity.runOnUiThread(showDialog);
 		
 	}
 	

@@ -32,7 +32,7 @@ public class MPSynth extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SpeechRecognizer2.ctx11 = this;
+		SpeechRecognizer2.activity = this;
 		setContentView(R.layout.fun_avatar);
 		findViewById(R.id.talk).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -115,7 +115,7 @@ public class Text2SpeechSms1Test {
 		SpeechRecognizer2.sms_cnf_flag1 = 2;
 		SpeechRecognizer2.number_tobe_sent = "anna";
 		SpeechRecognizer2.message_tobe_sent = "hi";
-		new Text2SpeechInter1(RuntimeEnvironment.getApplication(), SpeechRecognizer2.ctx11).onActivityResult(0, Activity.RESULT_OK, heard("yes"));
+		new Text2SpeechInter1(RuntimeEnvironment.getApplication(), SpeechRecognizer2.activity).onActivityResult(0, Activity.RESULT_OK, heard("yes"));
 		Intent screen = Start3DPal.started().get(0);
 		assertEquals(ContactsDisplay.class.getName(), screen.getComponent().getClassName());
 		assertEquals("anna", screen.getStringExtra("contact_tobe_called"));
